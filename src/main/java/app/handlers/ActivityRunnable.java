@@ -1,0 +1,119 @@
+package app.handlers;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import app.animation.ThemedContext;
+import app.core.AppState;
+import app.prefs.PrefsStore;
+import app.receiver.DialogBuilder;
+import app.receiver.DialogParams;
+import com.ralranor.infinity2.R;
+import com.ralranor.infinity2.view.Main;
+import com.ralranor.infinity2.view.Splash;
+import com.ralranor.infinity2.view.user.Welcome;
+
+/**
+ * what selects the event and arg its result. Mode 0 requires the activity to be Main; any other
+ * mode requires Splash, or the cast fails.
+ */
+public final class ActivityRunnable implements Runnable {
+    public final Activity activity;
+    public final int arg;
+    public final int mode;
+    public final int what;
+
+    public ActivityRunnable(Activity activity, int i, int i2, int i3) {
+        this.mode = i3;
+        this.activity = activity;
+        this.what = i;
+        this.arg = i2;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.mode;
+        int i2 = this.arg;
+        int i3 = this.what;
+        Activity activity = this.activity;
+        switch (i) {
+            case 0:
+                Main main = (Main) activity;
+                SwitchCompat switchCompat = Main.bluetoothSwitch;
+                main.getClass();
+                // Only what 8 is handled. arg 1 logs out and replaces Main with Welcome, 3 and 32
+                // only show a toast, and any other arg is ignored.
+                if (i3 == 8) {
+                    if (i2 == 1) {
+                        PrefsStore.logout(main.appContext);
+                        Intent intent = new Intent(main.appContext, Welcome.class);
+                        intent.setFlags(335544320);
+                        main.startActivity(intent);
+                        main.finish();
+                        return;
+                    } else if (i2 == 3) {
+                        BluetoothAdapter bluetoothAdapter = AppState.bluetoothAdapter;
+                        Toast.makeText(main.appContext, main.getResources().getString(R.string.error_generic), 1).show();
+                        return;
+                    } else if (i2 == 32) {
+                        BluetoothAdapter bluetoothAdapter = AppState.bluetoothAdapter;
+                        Toast.makeText(main.appContext, main.getResources().getString(R.string.offline_error), 1).show();
+                        return;
+                    } else {
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            default:
+                Splash splash = (Splash) activity;
+                int i4 = Splash.splashCode;
+                // Only what 9 is handled. arg 11 logs out, 32 is the offline path, and any other
+                // value clears the session.
+                if (i3 == 9) {
+                    if (i2 == 11) {
+                        PrefsStore.logout(splash.context);
+                    } else if (i2 != 32) {
+                        PrefsStore.clearSession(splash.getBaseContext());
+                        PrefsStore.prefs = splash.getApplicationContext().getApplicationContext().getSharedPreferences("Infinity_RalraNor", 0);
+                        PrefsStore.editor = PrefsStore.prefs.edit();
+                        // Resetting the counter to 0 restores the full offline allowance.
+                        PrefsStore.editor.putInt("token", 0);
+                        PrefsStore.editor.apply();
+                        splash.finishSplash();
+                        return;
+                    } else {
+                        // Offline: count attempts and force logout once the limit is reached
+                        PrefsStore.prefs = splash.context.getApplicationContext().getSharedPreferences("Infinity_RalraNor", 0);
+                        int tokenCount = PrefsStore.prefs.getInt("token", 0);
+                        // The counter starts at 0 and is raised once per offline start. At 8 it
+                        // becomes 9 and the start continues; at 9 the non-cancelable dialog shows
+                        // and finishSplash is not called.
+                        if (tokenCount >= 9) {
+                            DialogBuilder dialogBuilder = new DialogBuilder(new ThemedContext(splash, R.style.DialogStyle));
+                            dialogBuilder.setTitle(splash.getString(R.string.dialog_title));
+                            dialogBuilder.setMessage(splash.getString(R.string.force_logout));
+                            ((DialogParams) dialogBuilder.params).cancelable = false;
+                            dialogBuilder.show();
+                            return;
+                        }
+                        Context applicationContext = splash.context.getApplicationContext();
+                        PrefsStore.prefs = applicationContext.getSharedPreferences("Infinity_RalraNor", 0);
+                        PrefsStore.editor = PrefsStore.prefs.edit();
+                        PrefsStore.editor.putInt("token", tokenCount + 1);
+                        PrefsStore.editor.apply();
+                        BluetoothAdapter bluetoothAdapter = AppState.bluetoothAdapter;
+                        Toast.makeText(splash.context, splash.getResources().getString(R.string.offline_error), 1).show();
+                    }
+                    splash.finishSplash();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package app.handlers;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import app.activity.PermissionRequester;
+import app.core.AppState;
+import app.permission.PermissionChecker;
+import app.service.ServiceFlags;
+import app.text.HexFormatter;
+import com.ralranor.infinity2.view.Main;
+import com.ralranor.infinity2.view.service.BluetoothService;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.UUID;
+
+/**
+ * Mode 0 starts mode 1 on a new thread because that loop sleeps between writes; any other mode
+ * does nothing.
+ */
+public final class BluetoothRunnable implements Runnable {
+    public final int mode;
+
+    public BluetoothRunnable(int i) {
+        this.mode = i;
+    }
+
+    @Override
+    public final void run() {
+        if (this.mode == 0) {
+            SwitchCompat switchCompat = Main.bluetoothSwitch;
+            Log.i("transmissionType", "---- AUTO ----");
+            new Thread(new BluetoothRunnable(1)).start();
+            return;
+        }
+        if (this.mode != 1) {
+            int receiverValue = AlarmManagerSchedulerBroadcastReceiver.a;
+            return;
+        }
+        SwitchCompat switchCompat2 = Main.bluetoothSwitch;
+        // Every queued value is sent in order; the list is not cleared here.
+        Iterator it = ((ArrayList<Integer>) AppState.bleHelper.pendingValues).iterator();
+        while (it.hasNext()) {
+            int intValue = ((Integer) it.next()).intValue();
+            BluetoothService bluetoothService = ServiceFlags.service;
+            if (bluetoothService != null) {
+                // Below API 31 there is no runtime BLUETOOTH_CONNECT permission, so the write goes
+                // ahead without a check.
+                if (Build.VERSION.SDK_INT < 31 || PermissionChecker.check(bluetoothService, "android.permission.BLUETOOTH_CONNECT") == 0) {
+                    BluetoothAdapter bluetoothAdapter = AppState.bluetoothAdapter;
+                    if (bluetoothAdapter == null || BluetoothService.gatt == null) {
+                        Log.d("BluetoothService", "BluetoothAdapter not initialized");
+                    }
+                    BluetoothGattService service = BluetoothService.gatt.getService(UUID.fromString("0000baa0-0000-1000-8000-00805f9b34fb"));
+                    if (service == null) {
+                        Log.d("BluetoothService", "Service es null");
+                    } else {
+                        BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString("0000baa2-0000-1000-8000-00805f9b34fb"));
+                        if (characteristic != null) {
+                            // Value written as four little-endian bytes
+                            byte[] bytes = new byte[4];
+                            // Example: 0x01020304 is sent as 04 03 02 01.
+                            bytes[3] = (byte) ((intValue >> 24) & 255);
+                            bytes[2] = (byte) ((intValue >> 16) & 255);
+                            bytes[1] = (byte) ((intValue >> 8) & 255);
+                            bytes[0] = (byte) (intValue & 255);
+                            String str = "";
+                            for (int i = 0; i < 4; i++) {
+                                StringBuilder sb = HexFormatter.builderOf(str);
+                                sb.append(Integer.toString((bytes[i] & 255) + 256, 16).substring(1));
+                                str = sb.toString();
+                            }
+                            characteristic.setValue(bytes);
+                            // The characteristic is queued before the write is issued.
+                            BluetoothService.writeQueue.add(characteristic);
+                            BluetoothService.gatt.writeCharacteristic(characteristic);
+                            Log.e("BluetoothService", "chara -> wrote");
+                        } else {
+                            Log.d("BluetoothService", "characteristic es null");
+                        }
+                    }
+                } else {
+                    PermissionRequester.requestPermissions(AppState.mainView, new String[]{"android.permission.BLUETOOTH_SCAN"}, 1);
+                }
+                Log.e("WRITE", "on ATC -> " + intValue);
+            } else {
+                Log.e("WRITE", "error on ATC -> " + intValue);
+            }
+            try {
+                // The 350 ms pause spaces out the writes, since Android GATT accepts one
+                // outstanding write at a time. It also applies when the service is absent.
+                Thread.sleep(350);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

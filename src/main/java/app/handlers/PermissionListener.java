@@ -1,0 +1,34 @@
+package app.handlers;
+
+import com.ralranor.infinity2.view.Main;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+
+import i4.PrefsStore;
+
+import java.util.List;
+
+public final class PermissionListener implements MultiplePermissionsListener {
+  public final Main activity;
+
+  public PermissionListener(Main activity2) {
+    this.activity = activity2;
+  }
+
+  @Override
+  public final void onPermissionRationaleShouldBeShown(List list, PermissionToken permissionToken) {
+  }
+
+  @Override
+  public final void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
+    for (PermissionGrantedResponse permissionGrantedResponse : multiplePermissionsReport.getGrantedPermissionResponses()) {
+      if (permissionGrantedResponse.getPermissionName().equalsIgnoreCase("android.permission.ACCESS_FINE_LOCATION")) {
+        (PrefsStore.editor = (PrefsStore.preferences = this.activity.appContext.getApplicationContext().getSharedPreferences("Infinity_RalraNor", 0)).edit())
+            .putBoolean("permission", true);
+        PrefsStore.editor.apply();
+      }
+    }
+  }
+}

@@ -1,0 +1,64 @@
+package app.handlers;
+
+import android.widget.CompoundButton;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.ralranor.infinity2.R;
+import com.ralranor.infinity2.view.Main;
+
+import i4.PrefsStore;
+import app.core.AppState;
+import n1.ServiceFlags;
+
+public final class SettingsSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public final int kind;
+    public final Main activity;
+
+    public SettingsSwitchListener(Main activity, int index) {
+        this.kind = index;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        int id2 = this.kind;
+        Main main = this.activity;
+        switch (id2) {
+            default:
+                SwitchCompat unused = Main.bluetoothSwitch;
+                AppState.useDot = isChecked;
+                (PrefsStore.editor = (PrefsStore.preferences = main.appContext.getApplicationContext()
+                        .getSharedPreferences("Infinity_RalraNor", 0)).edit()).putBoolean("dot", AppState.useDot);
+                PrefsStore.editor.apply();
+                Main.decimalSeparator = AppState.useDot ? "." : ",";
+                main.separatorKey.setText(Main.decimalSeparator);
+                return;
+            case 0:
+                SwitchCompat unused2 = Main.bluetoothSwitch;
+                if (compoundButton.getId() == R.id.drawer_switch) {
+                    AppState.bluetoothEnabled = isChecked;
+                    (PrefsStore.editor = (PrefsStore.preferences = main.appContext.getApplicationContext()
+                            .getSharedPreferences("Infinity_RalraNor", 0)).edit())
+                            .putBoolean("bluetooth", AppState.bluetoothEnabled);
+                    PrefsStore.editor.apply();
+                    if (AppState.bluetoothEnabled) {
+                        AppState.bluetoothActive = true;
+                        main.startServiceDelayed();
+                        if (ServiceFlags.connected) {
+                            main.updateConnection(true);
+                        }
+                        if (!AppState.bluetoothAdapter.isEnabled()) {
+                            main.requestEnableBluetooth();
+                        }
+                    } else {
+                        Main.onScreenOff();
+                        main.updateConnection(false);
+                        AppState.bluetoothActive = false;
+                        AppState.connectionState.connected = Boolean.FALSE;
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package app.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+
+import androidx.fragment.app.e1_2;
+
+import app.signal.CompletionSignal;
+
+import java.util.HashSet;
+
+/**
+ * host and registered change type with the constructor: a ContextHost with a receiver, or a
+ * CompletionSignal with an e1_2. Each method casts for one pairing only.
+ */
+public abstract class ReceiverRegistration {
+
+    public final Object host;
+    public Object registered;
+
+    public ReceiverRegistration(ContextHost contextHost) {
+        this.host = contextHost;
+    }
+
+    public ReceiverRegistration(e1_2 operation, CompletionSignal signal) {
+        this.registered = operation;
+        this.host = signal;
+    }
+
+
+    public abstract void handleUpdate();
+
+    public abstract IntentFilter createFilter();
+
+    public abstract int getStateType();
+
+    public final boolean matchesState() {
+        int mappedState = androidx.activity.b_2.c(((e1_2) this.registered).c.J);
+        int targetState = ((e1_2) this.registered).a;
+        // States match when they are equal or when neither is 2. For example, 1 and 3 match, but 2
+        // and 3 do not.
+        return mappedState == targetState || mappedState != 2 && targetState != 2;
+    }
+
+    public final void register() {
+        // unregister also clears registered, so every call registers a fresh ActionReceiver.
+        unregister();
+        IntentFilter createFilter = createFilter();
+        if (createFilter != null && createFilter.countActions() != 0) {
+            if (this.registered == null) {
+                this.registered = new ActionReceiver(0, this);
+            }
+            ((ContextHost) this.host).context.registerReceiver((BroadcastReceiver) this.registered, createFilter);
+        }
+    }
+
+    public final void removeListener() {
+
+        e1_2 operation = (e1_2) this.registered;
+        CompletionSignal signal = (CompletionSignal) this.host;
+
+        HashSet hashSet = operation.e;
+
+        // b() runs only when this signal was present and was the last one.
+        if (hashSet.remove(signal) && hashSet.isEmpty()) {
+
+            operation.b();
+        }
+    }
+
+    public final void unregister() {
+
+        BroadcastReceiver broadcastReceiver = (BroadcastReceiver) this.registered;
+        if (broadcastReceiver != null) {
+            // This is thrown for a receiver that is not registered. Ignoring it lets unregister be
+            // called repeatedly.
+            try {
+                ((ContextHost) this.host).context.unregisterReceiver(broadcastReceiver);
+            } catch (IllegalArgumentException e) {
+            }
+            this.registered = null;
+        }
+    }
+
+}

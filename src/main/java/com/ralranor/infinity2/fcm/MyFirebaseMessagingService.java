@@ -1,0 +1,78 @@
+package com.ralranor.infinity2.fcm;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.util.Log;
+
+import com.ralranor.infinity2.R;
+import com.ralranor.infinity2.view.Splash;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import j5.m_2;
+
+import m.k_2;
+
+import v.n_2;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+    @Override
+    public final void d(m_2 remoteMessage) {
+        {
+            Log.d("MyFirebaseMsgService", "From: " + remoteMessage.a.getString("from"));
+
+            // Check if message contains a data payload.
+            if (((k_2) remoteMessage.i()).c > 0) {
+                Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.i());
+            }
+
+            // Check if message contains a notification payload.
+            if (remoteMessage.j() != null) {
+                Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.j().b);
+
+                String title = remoteMessage.j().a;
+                String message = remoteMessage.j().b;
+
+                Intent intent = new Intent(this, Splash.class);
+                // If Splash is already in the task, the activities above it are cleared and do not
+                // stack.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                // With FLAG_ONE_SHOT, the pending intent can be used only once. Request code 0 is
+                // shared by every message.
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+                        PendingIntent.FLAG_ONE_SHOT);
+
+                Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
+                Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                // The channel id must equal the one created in InfinityApp.onCreate.
+                n_2 notificationBuilder = new n_2(this, "notification_channel_01");
+                notificationBuilder.t.icon = R.drawable.notification_icon;
+                notificationBuilder.r = 1;
+                notificationBuilder.d(icon);
+                notificationBuilder.e = n_2.b(title);
+                notificationBuilder.f = n_2.b(message);
+                notificationBuilder.c(true);
+                notificationBuilder.e(defaultSoundUri);
+                notificationBuilder.g = pendingIntent;
+                v.m_2 bigTextStyle = new v.m_2();
+                bigTextStyle.b = n_2.b(message);
+                notificationBuilder.f(bigTextStyle);
+
+                NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+
+                if (notificationManager != null)
+                    notificationManager.notify(0, notificationBuilder.a());
+
+            }
+        }
+    }
+
+    @Override
+    public final void e() {
+
+    }
+}
