@@ -23,8 +23,8 @@ import autoscroll.AutoScroller;
 import autoscroll.ScrollRamp;
 
 import client.ClientConnection;
-import client.ClientResult;
-import client.ClientResults;
+import app.billing.BillingResult;
+import app.billing.BillingResults;
 
 import com.ralranor.infinity2.BLeService2;
 import com.ralranor.infinity2.view.ActivityBluetooth;
@@ -40,9 +40,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import compat.ActivityRestarter;
-import compat.PermissionRequester;
+import app.permission.PermissionRequester;
 
-import content.PermissionUtil;
+import app.compat.PermissionUtils;
 
 import app.core.AppState;
 
@@ -72,7 +72,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.WeakHashMap;
 
-import logs.Logger;
+import app.logging.Logger;
 
 import measurement.BackgroundEvent;
 import measurement.EngagementTracker;
@@ -81,7 +81,7 @@ import measurement.MeasurementService;
 import measurement.ScreenInfo;
 import measurement.StepTask;
 
-import model.DeviceItem;
+import model.DeviceInfo;
 
 import remote.RemoteFetcher;
 
@@ -307,9 +307,9 @@ public final class c_2 implements Runnable {
                 // deliverResult already sees the disconnected state.
                 connection.client.state = 0;
                 connection.client.service = null;
-                a2_2 eventLogger = connection.client.eventLogger;
-                ClientResult result = ClientResults.SERVICE_DISCONNECTED;
-                eventLogger.G(Logger.buildEvent(24, 6, result));
+                a2_2 eventLogger = connection.client.logger;
+                BillingResult result = BillingResults.SERVICE_DISCONNECTED;
+                eventLogger.G(Logger.createEvent(24, 6, result));
                 connection.deliverResult(result);
                 return;
                 case 11:
@@ -324,9 +324,9 @@ public final class c_2 implements Runnable {
                 // BLUETOOTH_CONNECT is a runtime permission from API 31. A non-zero check result
                 // means it is not granted. 34 is the request code the permission callback
                 // receives.
-                if (sdkInt >= 31 && PermissionUtil.checkPermission(activityBluetooth, "android.permission.BLUETOOTH_CONNECT") != 0) {
+                if (sdkInt >= 31 && PermissionUtils.check(activityBluetooth, "android.permission.BLUETOOTH_CONNECT") != 0) {
                     if (sdkInt >= 31) {
-                        PermissionRequester.requestPermissions(activityBluetooth, new String[]{"android.permission.BLUETOOTH_CONNECT"}, 34);
+                        PermissionRequester.request(activityBluetooth, new String[]{"android.permission.BLUETOOTH_CONNECT"}, 34);
                         return;
                     }
                     return;
@@ -340,11 +340,11 @@ public final class c_2 implements Runnable {
                         Iterator it = foundDevices.iterator();
                         while (it.hasNext()) {
                             BluetoothDevice bluetoothDevice = (BluetoothDevice) it.next();
-                            devices.add(new DeviceItem(bluetoothDevice.getName(), bluetoothDevice.getAddress()));
+                            devices.add(new DeviceInfo(bluetoothDevice.getName(), bluetoothDevice.getAddress()));
                         }
                     }
                     // Runs even when no device was found, after the list has been cleared.
-                    activityBluetooth.deviceAdapter.a.b();
+                    activityBluetooth.deviceAdapter.observable.notifyChanged();
                     return;
                 }
                 return;

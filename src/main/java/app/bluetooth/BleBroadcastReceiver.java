@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.ralranor.infinity2.BLeService2;
 
-import app.config.ServiceFlags;
+import app.ble.ServiceFlags;
 import app.core.AppState;
 
 /**
@@ -72,7 +72,7 @@ public final class BleBroadcastReceiver extends BroadcastReceiver {
                     new Handler(Looper.getMainLooper()).post(new ScanDelayRunnable(context, 1));
 
                     this.service.connectionState = 0;
-                    Log.i("BLeService", "ADDRESS: " + ServiceFlags.deviceAddress);
+                    Log.i("BLeService", "ADDRESS: " + ServiceFlags.connectedMac);
                     return;
                 }
                 if ("com.ralranor.infinity.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
@@ -90,7 +90,7 @@ public final class BleBroadcastReceiver extends BroadcastReceiver {
                 if ("com.ralranor.infinity.BOND_STATE_CHANGED".equals(action)) {
                     Log.i("BLeService", "BOND_STATE_CHANGED - HERE!!!");
                     // A bond change triggers a reconnect to the stored device address.
-                    this.service.connect(ServiceFlags.deviceAddress);
+                    this.service.connect(ServiceFlags.connectedMac);
                     return;
                 }
                 return;
@@ -119,8 +119,8 @@ public final class BleBroadcastReceiver extends BroadcastReceiver {
 
                                     // When the stored address is known and the list was fetched,
                                     // finding that device sets the busy flag.
-                                    if (AppState.fetched && ServiceFlags.deviceAddress.length() > 0) {
-                                        if (bluetoothDevice.getAddress().equalsIgnoreCase(ServiceFlags.deviceAddress)) {
+                                    if (AppState.fetched && ServiceFlags.connectedMac.length() > 0) {
+                                        if (bluetoothDevice.getAddress().equalsIgnoreCase(ServiceFlags.connectedMac)) {
                                             AppState.busy = true;
                                         }
                                     }

@@ -10,9 +10,9 @@ import com.ralranor.infinity2.BLeService2;
 import com.ralranor.infinity2.view.Main;
 import com.ralranor.infinity2.view.service.BluetoothScanService;
 
-import app.activity.PermissionRequester;
-import app.config.ServiceFlags;
-import app.content.PermissionChecker;
+import app.permission.PermissionRequester;
+import app.ble.ServiceFlags;
+import app.compat.PermissionUtils;
 import app.core.AppState;
 
 /**
@@ -35,13 +35,13 @@ public final class BleScanCallback implements BluetoothAdapter.LeScanCallback {
             default:
                 // On API 31 and above, results are dropped until BLUETOOTH_SCAN is granted. Each
                 // result without it asks the main view again with request code 1.
-                if (Build.VERSION.SDK_INT >= 31 && PermissionChecker.checkSelfPermission(((BluetoothScanService) this.service).getApplicationContext(), "android.permission.BLUETOOTH_SCAN") != 0) {
-                    PermissionRequester.requestPermissions(AppState.mainView, new String[]{"android.permission.BLUETOOTH_SCAN"}, 1);
+                if (Build.VERSION.SDK_INT >= 31 && PermissionUtils.check(((BluetoothScanService) this.service).getApplicationContext(), "android.permission.BLUETOOTH_SCAN") != 0) {
+                    PermissionRequester.request(AppState.mainView, new String[]{"android.permission.BLUETOOTH_SCAN"}, 1);
                 } else if (bluetoothDevice.getName() != null && bluetoothDevice.getName().length() > 0) {
                     Log.i("Device found", bluetoothDevice.getAddress());
                     // A match with the stored address starts the service only while touchHandled
                     // is set. Clearing it stops later results from starting it again.
-                    if (bluetoothDevice.getAddress().equalsIgnoreCase(ServiceFlags.deviceAddress)) {
+                    if (bluetoothDevice.getAddress().equalsIgnoreCase(ServiceFlags.connectedMac)) {
                         Main main = AppState.mainView;
                         if (main.touchHandled) {
                             if (ServiceFlags.scanService != null) {
@@ -53,8 +53,8 @@ public final class BleScanCallback implements BluetoothAdapter.LeScanCallback {
                         }
                     }
                     // Every named device is recorded once, whether or not it matches.
-                    if (!BluetoothScanService.scannedDevices.contains(bluetoothDevice)) {
-                        BluetoothScanService.scannedDevices.add(bluetoothDevice);
+                    if (!BluetoothScanService.foundDevices.contains(bluetoothDevice)) {
+                        BluetoothScanService.foundDevices.add(bluetoothDevice);
                     }
                 }
                 break;

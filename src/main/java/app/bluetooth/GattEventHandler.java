@@ -22,10 +22,10 @@ import java.util.LinkedList;
 import java.util.List;
 
 import app.core.AppState;
-import check.PermissionChecker;
-import pulse.ModeState;
-import pulse.PulseMode;
-import request.PermissionRequester;
+import app.compat.PermissionUtils;
+import model.ModeState;
+import model.PulseMode;
+import app.permission.PermissionRequester;
 
 /**
  * Routes GATT callbacks to one of two services chosen by mode: 0 drives BLeService2 and the other
@@ -81,7 +81,7 @@ public final class GattEventHandler extends BluetoothGattCallback {
     }
 
     /**
-     * Receivers get the SERVICES_DISCOVERED broadcast before handleGattServices runs. A failed
+     * Receivers get the SERVICES_DISCOVERED broadcast before displayGattServices runs. A failed
      * discovery only logs and sends no broadcast.
      */
     @Override
@@ -94,12 +94,12 @@ public final class GattEventHandler extends BluetoothGattCallback {
                     BLeService2 service = (BLeService2) (Object) this.service;
                     // Broadcast that services were discovered
                     service.sendBroadcast(new Intent("com.ralranor.infinity.ACTION_GATT_SERVICES_DISCOVERED"));
-                    // When the static gatt is null, handleGattServices is called with a null list
+                    // When the static gatt is null, displayGattServices is called with a null list
                     // rather than skipped.
                     if (BLeService2.bluetoothGatt != null) {
                         services = BLeService2.bluetoothGatt.getServices();
                     }
-                    BLeService2.handleGattServices(service, services);
+                    BLeService2.displayGattServices(service, services);
                 } else {
                     Log.i("BLeService", "onServicesDiscovered received_not: " + status);
                 }
@@ -112,10 +112,10 @@ public final class GattEventHandler extends BluetoothGattCallback {
                     BluetoothService service = (BluetoothService) this.service;
                     // Broadcast that services were discovered
                     service.sendBroadcast(new Intent("com.ralranor.finderapp.ACTION_GATT_SERVICES_DISCOVERED"));
-                    if (BluetoothService.bluetoothGatt != null) {
-                        services = BluetoothService.bluetoothGatt.getServices();
+                    if (BluetoothService.gatt != null) {
+                        services = BluetoothService.gatt.getServices();
                     }
-                    BluetoothService.handleGattServices(service, services);
+                    BluetoothService.displayGattServices(service, services);
                 } else {
                     Log.d("BluetoothService", "onServicesDiscovered received_not: %s" + status);
                 }
@@ -156,7 +156,7 @@ public final class GattEventHandler extends BluetoothGattCallback {
                 } else if (BLeService2.descriptorQueue.size() > 0) {
                     String pMil = (String) BLeService2.descriptorQueue.element();
                     if (pMil != null) {
-                        BLeService2.writeDescriptor(pMil);
+                        BLeService2.enableIndication(pMil);
                     }
                 } else if (BLeService2.readQueue.size() > 0) {
                     BluetoothGattCharacteristic q = (BluetoothGattCharacteristic) BLeService2.readQueue.element();
@@ -170,7 +170,7 @@ public final class GattEventHandler extends BluetoothGattCallback {
                 // From API 31 on, a nonzero check result (not granted) sends a permission request
                 // with request code 1 and skips everything else. The completed head then stays
                 // queued and no next operation is started.
-                if (Build.VERSION.SDK_INT >= 31 && PermissionChecker.check(AppState.mainView, "android.permission.BLUETOOTH_CONNECT") != 0) {
+                if (Build.VERSION.SDK_INT >= 31 && PermissionUtils.check(AppState.mainView, "android.permission.BLUETOOTH_CONNECT") != 0) {
                     PermissionRequester.request(AppState.mainView, new String[]{"android.permission.BLUETOOTH_SCAN"}, 1);
                 } else {
                     Log.d("BluetoothService", "onCharacteristicRead received: %s" + status);
@@ -186,17 +186,17 @@ public final class GattEventHandler extends BluetoothGattCallback {
                     if (BluetoothService.writeQueue.size() > 0) {
                         BluetoothGattCharacteristic q = (BluetoothGattCharacteristic) BluetoothService.writeQueue.element();
                         if (q != null) {
-                            BluetoothService.bluetoothGatt.writeCharacteristic((BluetoothGattCharacteristic) q);
+                            BluetoothService.gatt.writeCharacteristic((BluetoothGattCharacteristic) q);
                         }
-                    } else if (BluetoothService.descriptorQueue.size() > 0) {
-                        String pMil = (String) BluetoothService.descriptorQueue.element();
+                    } else if (BluetoothService.notifyQueue.size() > 0) {
+                        String pMil = (String) BluetoothService.notifyQueue.element();
                         if (pMil != null) {
-                            ((BluetoothService) service).writeDescriptor(pMil);
+                            ((BluetoothService) service).enableNotification(pMil);
                         }
                     } else if (BluetoothService.readQueue.size() > 0) {
                         BluetoothGattCharacteristic q = (BluetoothGattCharacteristic) BluetoothService.readQueue.element();
                         if (q != null) {
-                            BluetoothService.bluetoothGatt.readCharacteristic((BluetoothGattCharacteristic) q);
+                            BluetoothService.gatt.readCharacteristic((BluetoothGattCharacteristic) q);
                         }
                     }
                 }
@@ -233,7 +233,7 @@ public final class GattEventHandler extends BluetoothGattCallback {
                 } else if (BLeService2.descriptorQueue.size() > 0) {
                     String pMil = (String) BLeService2.descriptorQueue.element();
                     if (pMil != null) {
-                        BLeService2.writeDescriptor(pMil);
+                        BLeService2.enableIndication(pMil);
                     }
                 } else if (BLeService2.readQueue.size() > 0) {
                     BluetoothGattCharacteristic q = (BluetoothGattCharacteristic) BLeService2.readQueue.element();
@@ -244,7 +244,7 @@ public final class GattEventHandler extends BluetoothGattCallback {
                 return;
             }
             default: {
-                if (Build.VERSION.SDK_INT >= 31 && PermissionChecker.check(AppState.mainView, "android.permission.BLUETOOTH_CONNECT") != 0) {
+                if (Build.VERSION.SDK_INT >= 31 && PermissionUtils.check(AppState.mainView, "android.permission.BLUETOOTH_CONNECT") != 0) {
                     PermissionRequester.request(AppState.mainView, new String[]{"android.permission.BLUETOOTH_SCAN"}, 1);
                 } else {
                     Log.d("BluetoothService", "onCharacteristicWrite received: %s" + status);
@@ -255,17 +255,17 @@ public final class GattEventHandler extends BluetoothGattCallback {
                     if (BluetoothService.writeQueue.size() > 0) {
                         BluetoothGattCharacteristic q = (BluetoothGattCharacteristic) BluetoothService.writeQueue.element();
                         if (q != null) {
-                            BluetoothService.bluetoothGatt.writeCharacteristic((BluetoothGattCharacteristic) q);
+                            BluetoothService.gatt.writeCharacteristic((BluetoothGattCharacteristic) q);
                         }
-                    } else if (BluetoothService.descriptorQueue.size() > 0) {
-                        String pMil = (String) BluetoothService.descriptorQueue.element();
+                    } else if (BluetoothService.notifyQueue.size() > 0) {
+                        String pMil = (String) BluetoothService.notifyQueue.element();
                         if (pMil != null) {
-                            ((BluetoothService) service).writeDescriptor(pMil);
+                            ((BluetoothService) service).enableNotification(pMil);
                         }
                     } else if (BluetoothService.readQueue.size() > 0) {
                         BluetoothGattCharacteristic q = (BluetoothGattCharacteristic) BluetoothService.readQueue.element();
                         if (q != null) {
-                            BluetoothService.bluetoothGatt.readCharacteristic((BluetoothGattCharacteristic) q);
+                            BluetoothService.gatt.readCharacteristic((BluetoothGattCharacteristic) q);
                         }
                     }
                 }
@@ -290,9 +290,11 @@ public final class GattEventHandler extends BluetoothGattCallback {
                     responseStatus = "Callback: Error writing GATT Descriptor: " + status;
                 }
                 Log.i("BLeService", responseStatus);
-                // In this mode the removal is unconditional, so an empty descriptorQueue throws
-                // NoSuchElementException here.
-                BLeService2.descriptorQueue.remove();
+                // The head is removed only when one is queued: enableIndication writes the
+                // descriptor directly without queueing it.
+                if (BLeService2.descriptorQueue.size() > 0) {
+                    BLeService2.descriptorQueue.remove();
+                }
                 LinkedList<?> queue = BLeService2.writeQueue;
                 if (queue.size() > 0) {
                     BluetoothGattCharacteristic q = (BluetoothGattCharacteristic) queue.element();
@@ -303,7 +305,7 @@ public final class GattEventHandler extends BluetoothGattCallback {
                     Log.i("BLeService", "left " + BLeService2.descriptorQueue.size());
                     String pMil = (String) BLeService2.descriptorQueue.element();
                     if (pMil != null) {
-                        BLeService2.writeDescriptor(pMil);
+                        BLeService2.enableIndication(pMil);
                     }
                 } else if (BLeService2.readQueue.size() > 0) {
                     BluetoothGattCharacteristic q = (BluetoothGattCharacteristic) BLeService2.readQueue.element();
@@ -314,34 +316,34 @@ public final class GattEventHandler extends BluetoothGattCallback {
                 return;
             }
             default: {
-                if (Build.VERSION.SDK_INT >= 31 && PermissionChecker.check(AppState.mainView, "android.permission.BLUETOOTH_CONNECT") != 0) {
+                if (Build.VERSION.SDK_INT >= 31 && PermissionUtils.check(AppState.mainView, "android.permission.BLUETOOTH_CONNECT") != 0) {
                     PermissionRequester.request(AppState.mainView, new String[]{"android.permission.BLUETOOTH_SCAN"}, 1);
                 } else {
                     Log.d("BluetoothService", "onDescriptorWrite received: %s" + status);
                     Log.d("BluetoothService", status == BluetoothGatt.GATT_SUCCESS
                             ? "Callback: wrote GATT Descriptor succesfully."
                             : "Callback: Error writing GATT Descriptor: %s" + status);
-                    // In this mode an empty descriptorQueue ends the callback: nothing is removed
+                    // In this mode an empty notifyQueue ends the callback: nothing is removed
                     // and no queued write or read is started.
-                    if (BluetoothService.descriptorQueue.size() > 0) {
-                        BluetoothService.descriptorQueue.remove();
+                    if (BluetoothService.notifyQueue.size() > 0) {
+                        BluetoothService.notifyQueue.remove();
                         if (BluetoothService.writeQueue.size() > 0) {
                             BluetoothGattCharacteristic q = (BluetoothGattCharacteristic) BluetoothService.writeQueue.element();
                             if (q != null) {
-                                BluetoothService.bluetoothGatt.writeCharacteristic((BluetoothGattCharacteristic) q);
+                                BluetoothService.gatt.writeCharacteristic((BluetoothGattCharacteristic) q);
                             }
                         } else {
-                            LinkedList<?> queue = BluetoothService.descriptorQueue;
+                            LinkedList<?> queue = BluetoothService.notifyQueue;
                             if (queue.size() > 0) {
                                 Log.d("BluetoothService", "left %s" + queue.size());
                                 String pMil = (String) queue.element();
                                 if (pMil != null) {
-                                    ((BluetoothService) service).writeDescriptor(pMil);
+                                    ((BluetoothService) service).enableNotification(pMil);
                                 }
                             } else if (BluetoothService.readQueue.size() > 0) {
                                 BluetoothGattCharacteristic q = (BluetoothGattCharacteristic) BluetoothService.readQueue.element();
                                 if (q != null) {
-                                    BluetoothService.bluetoothGatt.readCharacteristic((BluetoothGattCharacteristic) q);
+                                    BluetoothService.gatt.readCharacteristic((BluetoothGattCharacteristic) q);
                                 }
                             }
                         }
@@ -441,34 +443,34 @@ public final class GattEventHandler extends BluetoothGattCallback {
                                 }
 
                                 ModeState modeState = AppState.bleHelper;
-                                if (modeState.currentMode == PulseMode.TIMER) {
+                                if (modeState.pulseMode == PulseMode.TIMER) {
                                     Log.i("BLeService", "-------- press x mode TIMER -------- ");
-                                    // A timerBase of 0 skips the timer update. Otherwise the shown
+                                    // A timerCount of 0 skips the timer update. Otherwise the shown
                                     // time is the stored release value plus this press, so a
-                                    // timerBase of 1200 and a press of 300 format 1500.
-                                    if (modeState.timerBase != 0) {
-                                        int newStartTime = modeState.timerBase + newPulse;
+                                    // timerCount of 1200 and a press of 300 format 1500.
+                                    if (modeState.timerCount != 0) {
+                                        int newStartTime = modeState.timerCount + newPulse;
                                         Log.e("crono", "result: " + newStartTime);
                                         Main.formatMilliseconds(newStartTime);
                                     }
                                 }
-                                if (modeState.currentMode == PulseMode.CARDS) {
+                                if (modeState.pulseMode == PulseMode.CARDS) {
                                     Log.i("BLeService", "-------- press x mode CARDS -------- ");
                                     // The skip flags are one-shot. Each swallows exactly one press
                                     // pulse, then clears itself. Release pulses below never check
                                     // them.
-                                    if (!modeState.skipCardPress) {
+                                    if (!modeState.cardsEnabled) {
                                         modeState.onCardPulse(type1);
                                     } else {
-                                        modeState.skipCardPress = false;
+                                        modeState.cardsEnabled = false;
                                     }
                                 }
-                                if (modeState.currentMode == PulseMode.FORCE) {
+                                if (modeState.pulseMode == PulseMode.FORCE) {
                                     Log.i("BLeService", "-------- press x mode FORCE -------- ");
-                                    if (!modeState.skipForcePress) {
+                                    if (!modeState.forceEnabled) {
                                         modeState.onForcePulse(type1);
                                     } else {
-                                        modeState.skipForcePress = false;
+                                        modeState.forceEnabled = false;
                                     }
                                 }
                                 Log.i("BLeService", "\u00b7 ------------- \u00b7");
@@ -498,23 +500,23 @@ public final class GattEventHandler extends BluetoothGattCallback {
                                 }
 
                                 ModeState modeState = AppState.bleHelper;
-                                if (modeState.currentMode == PulseMode.TIMER) {
+                                if (modeState.pulseMode == PulseMode.TIMER) {
                                     Log.i("BLeService", "-------- release x mode TIMER -------- ");
                                     // The release value becomes the base that the next press in
                                     // TIMER mode adds to.
-                                    modeState.timerBase = newPulse;
+                                    modeState.timerCount = newPulse;
                                 }
-                                if (modeState.currentMode == PulseMode.CARDS) {
+                                if (modeState.pulseMode == PulseMode.CARDS) {
                                     Log.i("BLeService", "-------- release x mode CARDS -------- ");
                                     modeState.onCardPulse(type2);
                                 }
-                                if (modeState.currentMode == PulseMode.FORCE) {
+                                if (modeState.pulseMode == PulseMode.FORCE) {
                                     Log.i("BLeService", "-------- release x mode FORCE -------- ");
                                     modeState.onForcePulse(type2);
                                     Log.e("debug", "notificar valor forzaje");
                                     Main.handleFreeForce();
                                 }
-                                if (modeState.currentMode == PulseMode.MIND_READING) {
+                                if (modeState.pulseMode == PulseMode.MIND_READING) {
                                     Log.i("BLeService", "-------- release x mode MIND READING -------- ");
                                 }
 
@@ -615,28 +617,28 @@ public final class GattEventHandler extends BluetoothGattCallback {
                                 }
 
                                 ModeState modeState = AppState.bleHelper;
-                                if (modeState.currentMode == PulseMode.TIMER) {
+                                if (modeState.pulseMode == PulseMode.TIMER) {
                                     Log.i("BluetoothService", "-------- press x mode TIMER -------- ");
-                                    if (modeState.timerBase != 0) {
-                                        int newStartTime = modeState.timerBase + newPulse;
+                                    if (modeState.timerCount != 0) {
+                                        int newStartTime = modeState.timerCount + newPulse;
                                         Log.e("crono", "result: " + newStartTime);
                                         Main.formatMilliseconds(newStartTime);
                                     }
                                 }
-                                if (modeState.currentMode == PulseMode.CARDS) {
+                                if (modeState.pulseMode == PulseMode.CARDS) {
                                     Log.i("BluetoothService", "-------- press x mode CARDS -------- ");
-                                    if (!modeState.skipCardPress) {
+                                    if (!modeState.cardsEnabled) {
                                         modeState.onCardPulse(type1);
                                     } else {
-                                        modeState.skipCardPress = false;
+                                        modeState.cardsEnabled = false;
                                     }
                                 }
-                                if (modeState.currentMode == PulseMode.FORCE) {
+                                if (modeState.pulseMode == PulseMode.FORCE) {
                                     Log.i("BluetoothService", "-------- press x mode FORCE -------- ");
-                                    if (!modeState.skipForcePress) {
+                                    if (!modeState.forceEnabled) {
                                         modeState.onForcePulse(type1);
                                     } else {
-                                        modeState.skipForcePress = false;
+                                        modeState.forceEnabled = false;
                                     }
                                 }
                                 Log.i("BluetoothService", "\u00b7 ------------- \u00b7");
@@ -662,21 +664,21 @@ public final class GattEventHandler extends BluetoothGattCallback {
                                 }
 
                                 ModeState modeState = AppState.bleHelper;
-                                if (modeState.currentMode == PulseMode.TIMER) {
+                                if (modeState.pulseMode == PulseMode.TIMER) {
                                     Log.i("BluetoothService", "-------- release x mode TIMER -------- ");
-                                    modeState.timerBase = newPulse;
+                                    modeState.timerCount = newPulse;
                                 }
-                                if (modeState.currentMode == PulseMode.CARDS) {
+                                if (modeState.pulseMode == PulseMode.CARDS) {
                                     Log.i("BluetoothService", "-------- release x mode CARDS -------- ");
                                     modeState.onCardPulse(type2);
                                 }
-                                if (modeState.currentMode == PulseMode.FORCE) {
+                                if (modeState.pulseMode == PulseMode.FORCE) {
                                     Log.i("BluetoothService", "-------- release x mode FORCE -------- ");
                                     modeState.onForcePulse(type2);
                                     Log.e("debug", "notificar valor forzaje");
                                     Main.handleFreeForce();
                                 }
-                                if (modeState.currentMode == PulseMode.MIND_READING) {
+                                if (modeState.pulseMode == PulseMode.MIND_READING) {
                                     Log.i("BluetoothService", "-------- release x mode MIND READING -------- ");
                                 }
 

@@ -12,6 +12,8 @@ import shape.ShapeModel;
 
 import support.BaseTreatment;
 
+import net.NetworkUtils;
+
 import util.Logger;
 
 /**
@@ -145,7 +147,7 @@ public final class AccountManager {
 
     public final void logout() {
         // Without a network, this notifies operation 8 with status 32 and sends nothing.
-        if (BaseTreatment.isNetworkAvailable((Context) this.context)) {
+        if (NetworkUtils.isNetworkAvailable((Context) this.context)) {
             try {
                 String json = "{\"userId\":\"" + jsonEscape(AppState.session.userId) + "\"}";
                 (new UserRequestTask(this, 6)).execute(new String[]{json});

@@ -43,7 +43,7 @@ public abstract class AppState {
     public static DataStore store;
     public static ArrayList listeners = new ArrayList();
     public static boolean fetched = true;
-    public static boolean pending = false;
+    public static ArrayList pending = new ArrayList();
     public static boolean busy = false;
     public static ArrayList queue = new ArrayList();
     public static final HashMap cache = new HashMap();
@@ -53,6 +53,9 @@ public abstract class AppState {
     public static String deviceId = "";
     public static final a2_2 sink = new a2_2(12);
     public static String lastMessage = "";
+    public static boolean useDot = true;
+    public static boolean stopRequested = false;
+    public static boolean bluetoothActive = false;
     /**
      * Logout replaces this object, so read AppState.session each time rather than keeping a
      * reference to it.

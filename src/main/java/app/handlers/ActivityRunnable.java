@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.animation.ThemedContext;
 import app.core.AppState;
-import app.prefs.PrefsStore;
+import prefs.PrefsStore;
 import app.receiver.DialogBuilder;
 import app.receiver.DialogParams;
 import com.ralranor.infinity2.R;
@@ -80,8 +80,8 @@ public final class ActivityRunnable implements Runnable {
                         PrefsStore.logout(splash.context);
                     } else if (i2 != 32) {
                         PrefsStore.clearSession(splash.getBaseContext());
-                        PrefsStore.prefs = splash.getApplicationContext().getApplicationContext().getSharedPreferences("Infinity_RalraNor", 0);
-                        PrefsStore.editor = PrefsStore.prefs.edit();
+                        PrefsStore.preferences = splash.getApplicationContext().getApplicationContext().getSharedPreferences("Infinity_RalraNor", 0);
+                        PrefsStore.editor = PrefsStore.preferences.edit();
                         // Resetting the counter to 0 restores the full offline allowance.
                         PrefsStore.editor.putInt("token", 0);
                         PrefsStore.editor.apply();
@@ -89,8 +89,8 @@ public final class ActivityRunnable implements Runnable {
                         return;
                     } else {
                         // Offline: count attempts and force logout once the limit is reached
-                        PrefsStore.prefs = splash.context.getApplicationContext().getSharedPreferences("Infinity_RalraNor", 0);
-                        int tokenCount = PrefsStore.prefs.getInt("token", 0);
+                        PrefsStore.preferences = splash.context.getApplicationContext().getSharedPreferences("Infinity_RalraNor", 0);
+                        int tokenCount = PrefsStore.preferences.getInt("token", 0);
                         // The counter starts at 0 and is raised once per offline start. At 8 it
                         // becomes 9 and the start continues; at 9 the non-cancelable dialog shows
                         // and finishSplash is not called.
@@ -103,8 +103,8 @@ public final class ActivityRunnable implements Runnable {
                             return;
                         }
                         Context applicationContext = splash.context.getApplicationContext();
-                        PrefsStore.prefs = applicationContext.getSharedPreferences("Infinity_RalraNor", 0);
-                        PrefsStore.editor = PrefsStore.prefs.edit();
+                        PrefsStore.preferences = applicationContext.getSharedPreferences("Infinity_RalraNor", 0);
+                        PrefsStore.editor = PrefsStore.preferences.edit();
                         PrefsStore.editor.putInt("token", tokenCount + 1);
                         PrefsStore.editor.apply();
                         BluetoothAdapter bluetoothAdapter = AppState.bluetoothAdapter;

@@ -55,7 +55,7 @@ public final class BleStatusReceiver extends BroadcastReceiver {
           switch (c) {
             case 0:
               SwitchCompat unused2 = Main.bluetoothSwitch;
-              Main.onScreenOff();
+              Main.stopBluetoothService();
               return;
             case 1:
               int isAdapterState2 = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE);
@@ -64,7 +64,7 @@ public final class BleStatusReceiver extends BroadcastReceiver {
                   return;
                 }
                 SwitchCompat unused3 = Main.bluetoothSwitch;
-                Main.onScreenOff();
+                Main.stopBluetoothService();
                 return;
               }
               SwitchCompat unused4 = Main.bluetoothSwitch;

@@ -8,10 +8,10 @@ import android.util.Log;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.activity.PermissionRequester;
+import app.permission.PermissionRequester;
 import app.core.AppState;
-import app.permission.PermissionChecker;
-import app.service.ServiceFlags;
+import app.compat.PermissionUtils;
+import app.ble.ServiceFlags;
 import app.text.HexFormatter;
 import com.ralranor.infinity2.view.Main;
 import com.ralranor.infinity2.view.service.BluetoothService;
@@ -46,17 +46,18 @@ public final class BluetoothRunnable implements Runnable {
         }
         SwitchCompat switchCompat2 = Main.bluetoothSwitch;
         // Every queued value is sent in order; the list is not cleared here.
-        Iterator it = ((ArrayList<Integer>) AppState.bleHelper.pendingValues).iterator();
+        Iterator it = ((ArrayList<Integer>) AppState.bleHelper.mindValues).iterator();
         while (it.hasNext()) {
             int intValue = ((Integer) it.next()).intValue();
-            BluetoothService bluetoothService = ServiceFlags.service;
+            BluetoothService bluetoothService = ServiceFlags.bluetoothService;
             if (bluetoothService != null) {
                 // Below API 31 there is no runtime BLUETOOTH_CONNECT permission, so the write goes
                 // ahead without a check.
-                if (Build.VERSION.SDK_INT < 31 || PermissionChecker.check(bluetoothService, "android.permission.BLUETOOTH_CONNECT") == 0) {
+                if (Build.VERSION.SDK_INT < 31 || PermissionUtils.check(bluetoothService, "android.permission.BLUETOOTH_CONNECT") == 0) {
                     BluetoothAdapter bluetoothAdapter = AppState.bluetoothAdapter;
                     if (bluetoothAdapter == null || BluetoothService.gatt == null) {
                         Log.d("BluetoothService", "BluetoothAdapter not initialized");
+                        return;
                     }
                     BluetoothGattService service = BluetoothService.gatt.getService(UUID.fromString("0000baa0-0000-1000-8000-00805f9b34fb"));
                     if (service == null) {
@@ -87,7 +88,7 @@ public final class BluetoothRunnable implements Runnable {
                         }
                     }
                 } else {
-                    PermissionRequester.requestPermissions(AppState.mainView, new String[]{"android.permission.BLUETOOTH_SCAN"}, 1);
+                    PermissionRequester.request(AppState.mainView, new String[]{"android.permission.BLUETOOTH_SCAN"}, 1);
                 }
                 Log.e("WRITE", "on ATC -> " + intValue);
             } else {

@@ -14,7 +14,7 @@ import com.ralranor.infinity2.view.service.BluetoothScanService;
 
 import model.GameMode;
 
-import services.ServiceFlags;
+import app.ble.ServiceFlags;
 
 /**
  * Runs one of several actions on Main, selected by code. Codes not listed, including negatives,
@@ -38,7 +38,7 @@ public final class MainActionRunnable implements Runnable {
                 DrawerLayout drawerLayout = main.drawerLayout;
                 // 8388611 is Gravity.START. The call throws when no drawer is attached on that
                 // side.
-                View drawerView = drawerLayout.findDrawerWithGravity(8388611);
+                View drawerView = drawerLayout.e(8388611);
                 if (drawerView == null) {
                     throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(8388611));
                 }
@@ -74,7 +74,7 @@ public final class MainActionRunnable implements Runnable {
             case 3:
                 // Acts only while bluetoothPoint is not VISIBLE (0).
                 if (main.bluetoothPoint.getVisibility() != 0) {
-                    Main.toggleBluetoothService();
+                    Main.stopBluetoothService();
                     main.touchHandled = true;
                     BluetoothScanService bluetoothScanService = ServiceFlags.scanService;
                     // With no scan service present, no scan is started.

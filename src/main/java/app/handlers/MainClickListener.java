@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.core.AppState;
-import app.state.Mode;
+import model.GameMode;
 import com.ralranor.infinity2.view.Main;
 import com.google.android.gms.internal.measurement.a2_2;
 
@@ -27,7 +27,7 @@ public final class MainClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Mode mode = Mode.cards;
+        GameMode mode = GameMode.cards;
         int i = this.mode;
         Main main = this.main;
         switch (i) {
@@ -36,7 +36,7 @@ public final class MainClickListener implements View.OnClickListener {
                 main.getClass();
                 // Any of the three conditions failing means normal digit entry, including a second
                 // digit once a card value is already stored.
-                if ((Mode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if ((GameMode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("5");
                     return;
                 }
@@ -48,7 +48,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 1:
                 SwitchCompat switchCompat2 = Main.bluetoothSwitch;
                 main.getClass();
-                if ((Mode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if ((GameMode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("6");
                     return;
                 }
@@ -58,7 +58,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 2:
                 SwitchCompat switchCompat3 = Main.bluetoothSwitch;
                 main.getClass();
-                if ((Mode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if ((GameMode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("7");
                     return;
                 }
@@ -68,7 +68,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 3:
                 SwitchCompat switchCompat4 = Main.bluetoothSwitch;
                 main.getClass();
-                if ((Mode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if ((GameMode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("8");
                     return;
                 }
@@ -78,7 +78,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 4:
                 SwitchCompat switchCompat5 = Main.bluetoothSwitch;
                 main.getClass();
-                if ((Mode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if ((GameMode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("9");
                     return;
                 }
@@ -88,7 +88,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 5:
                 SwitchCompat switchCompat6 = Main.bluetoothSwitch;
                 main.getClass();
-                if ((Mode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if ((GameMode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("0");
                     return;
                 }
@@ -124,10 +124,10 @@ public final class MainClickListener implements View.OnClickListener {
                 SwitchCompat switchCompat7 = Main.bluetoothSwitch;
                 main.getClass();
                 a2_2 sink = AppState.sink;
-                Log.e("display OnClick", "press - " + (Mode) sink.g);
+                Log.e("display OnClick", "press - " + (GameMode) sink.g);
                 // Clearing value and suit re-arms card capture. This happens only while the
                 // current mode is cards.
-                if ((Mode) sink.g == mode) {
+                if ((GameMode) sink.g == mode) {
                     main.cardsMode = Boolean.TRUE;
                     Main.cardValue = "";
                     Main.cardSuit = "";
@@ -138,7 +138,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 10:
                 SwitchCompat switchCompat8 = Main.bluetoothSwitch;
                 main.getClass();
-                if ((Mode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if ((GameMode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("1");
                     return;
                 }
@@ -148,7 +148,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 11:
                 SwitchCompat switchCompat9 = Main.bluetoothSwitch;
                 main.getClass();
-                if ((Mode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if ((GameMode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("2");
                     return;
                 }
@@ -158,7 +158,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 12:
                 SwitchCompat switchCompat10 = Main.bluetoothSwitch;
                 main.getClass();
-                if ((Mode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if ((GameMode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("3");
                     return;
                 }
@@ -168,7 +168,7 @@ public final class MainClickListener implements View.OnClickListener {
             default:
                 SwitchCompat switchCompat11 = Main.bluetoothSwitch;
                 main.getClass();
-                if ((Mode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if ((GameMode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("4");
                     return;
                 }

@@ -29,7 +29,7 @@ public final class MainDialogListener implements DialogInterface.OnClickListener
         switch (action) {
             case 0:
                 dialogInterface.dismiss();
-                main.helper.proceed();
+                main.helper.logout();
                 return;
             case 1:
                 dialogInterface.dismiss();

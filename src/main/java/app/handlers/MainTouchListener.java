@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.core.AppState;
-import app.state.Mode;
+import model.GameMode;
 import com.ralranor.infinity2.view.Main;
 import com.google.android.gms.internal.measurement.a2_2;
 
@@ -27,7 +27,7 @@ public final class MainTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        Mode mode = Mode.cards;
+        GameMode mode = GameMode.cards;
         int i = this.mode;
         Main main = this.main;
         boolean z = true;
@@ -38,42 +38,42 @@ public final class MainTouchListener implements View.OnTouchListener {
                 // On press (action 0) in cards mode, before any card value is recorded, button
                 // feedback is switched off. This happens before the click listener stores the
                 // value.
-                if (motionEvent.getAction() == 0 && (Mode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == 0 && (GameMode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 1:
                 SwitchCompat switchCompat2 = Main.bluetoothSwitch;
                 main.getClass();
-                if (motionEvent.getAction() == 0 && (Mode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == 0 && (GameMode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 2:
                 SwitchCompat switchCompat3 = Main.bluetoothSwitch;
                 main.getClass();
-                if (motionEvent.getAction() == 0 && (Mode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == 0 && (GameMode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 3:
                 SwitchCompat switchCompat4 = Main.bluetoothSwitch;
                 main.getClass();
-                if (motionEvent.getAction() == 0 && (Mode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == 0 && (GameMode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 4:
                 SwitchCompat switchCompat5 = Main.bluetoothSwitch;
                 main.getClass();
-                if (motionEvent.getAction() == 0 && (Mode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == 0 && (GameMode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 5:
                 SwitchCompat switchCompat6 = Main.bluetoothSwitch;
                 main.getClass();
-                if (motionEvent.getAction() == 0 && (Mode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == 0 && (GameMode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
@@ -191,7 +191,7 @@ public final class MainTouchListener implements View.OnTouchListener {
             case 12:
                 SwitchCompat switchCompat13 = Main.bluetoothSwitch;
                 main.getClass();
-                if (motionEvent.getAction() == 0 && (Mode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == 0 && (GameMode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
@@ -199,14 +199,14 @@ public final class MainTouchListener implements View.OnTouchListener {
                 SwitchCompat switchCompat14 = Main.bluetoothSwitch;
                 main.getClass();
                 int action7 = motionEvent.getAction();
-                Mode mind = Mode.mind;
+                GameMode mind = GameMode.mind;
                 // In mind mode, only the first press after mindPending is set schedules
                 // secondRunnable, because the flag is cleared here.
                 if (action7 == 0) {
                     a2_2 sink = AppState.sink;
-                    Log.e("display", "press - " + (Mode) sink.g);
+                    Log.e("display", "press - " + (GameMode) sink.g);
                     main.lastClickTime = System.currentTimeMillis();
-                    if ((Mode) sink.g == mind) {
+                    if ((GameMode) sink.g == mind) {
                         Log.e("display", "in");
                         if (main.mindPending) {
                             main.mindPending = Boolean.FALSE;
@@ -216,7 +216,7 @@ public final class MainTouchListener implements View.OnTouchListener {
                     }
                     // In timer mode each press toggles: one press stores timerStart, the next
                     // stores timerEnd.
-                    if ((Mode) sink.g == Mode.timer) {
+                    if ((GameMode) sink.g == GameMode.timer) {
                         Log.d("do_wild_mode", "doTimer");
                         boolean running = main.timerRunning;
                         long currentTimeMillis = System.currentTimeMillis();
@@ -233,7 +233,7 @@ public final class MainTouchListener implements View.OnTouchListener {
                 } else if (action7 == 1) {
                     Log.e("display", "release");
                     System.currentTimeMillis();
-                    if ((Mode) AppState.sink.g == mind) {
+                    if ((GameMode) AppState.sink.g == mind) {
                         Log.e("display", "out");
                     }
                 }
@@ -242,21 +242,21 @@ public final class MainTouchListener implements View.OnTouchListener {
             case 14:
                 SwitchCompat switchCompat15 = Main.bluetoothSwitch;
                 main.getClass();
-                if (motionEvent.getAction() == 0 && (Mode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == 0 && (GameMode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 15:
                 SwitchCompat switchCompat16 = Main.bluetoothSwitch;
                 main.getClass();
-                if (motionEvent.getAction() == 0 && (Mode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == 0 && (GameMode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             default:
                 SwitchCompat switchCompat17 = Main.bluetoothSwitch;
                 main.getClass();
-                if (motionEvent.getAction() == 0 && (Mode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == 0 && (GameMode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;

@@ -10,7 +10,7 @@ import com.ralranor.infinity2.R;
 import com.ralranor.infinity2.view.Splash;
 import com.ralranor.infinity2.view.demo.Activation;
 
-import i4.PrefsStore;
+import prefs.PrefsStore;
 import app.core.AppState;
 
 import java.io.BufferedReader;
@@ -32,7 +32,7 @@ import java.util.Set;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-public final class MixedTaskRunner implements b3.f_2, z1.b_2, y1.j_2 {
+public final class MixedTaskRunner implements b3.f_2, z1.b_2, app.database.schema.RowMapper {
   public final int kind;
   public final Object target;
 
@@ -50,7 +50,7 @@ public final class MixedTaskRunner implements b3.f_2, z1.b_2, y1.j_2 {
         default:
           Map map = (Map) obj2;
           Cursor cursor = (Cursor) obj;
-          p1.b_2 eventSchema = y1.l_2.f;
+          app.database.schema.EventSchema eventSchema = app.database.EventStore.schema;
           while (cursor.moveToNext()) {
             long j = cursor.getLong(0);
             Set set = (Set) map.get(Long.valueOf(j));
@@ -188,22 +188,22 @@ public final class MixedTaskRunner implements b3.f_2, z1.b_2, y1.j_2 {
     switch (i) {
       default:
         x1.n_2 sweep = (x1.n_2) obj;
-        y1.l_2 eventStore4 = (y1.l_2) sweep.b;
+        app.database.EventStore eventStore4 = (app.database.EventStore) sweep.b;
         eventStore4.getClass();
         for (s1.j_2 transportContext : (Iterable<s1.j_2>) eventStore4.u(new MultiCallback(3))) {
             sweep.c.b(transportContext, 1);
         }
         return null;
       case 3:
-        y1.l_2 eventStore = (y1.l_2) ((y1.d_2) obj);
+        app.database.EventStore eventStore = (app.database.EventStore) ((y1.d_2) obj);
         return ((Integer) eventStore.u(new y1.f_2(eventStore, ((a2.c_2) eventStore.b).a() - eventStore.d.d))).intValue();
       case 4:
-        y1.l_2 eventStore2 = (y1.l_2) ((x1.l_2) obj).i;
+        app.database.EventStore eventStore2 = (app.database.EventStore) ((x1.l_2) obj).i;
         eventStore2.getClass();
         eventStore2.u(new y1.h_2(eventStore2, 0));
         return null;
       case 5:
-        y1.l_2 eventStore3 = (y1.l_2) ((y1.c_2) obj);
+        app.database.EventStore eventStore3 = (app.database.EventStore) ((y1.c_2) obj);
         eventStore3.getClass();
         int unused = v1.a_2.e;
         c5.k_2 loadTask = new c5.k_2(7);
@@ -211,7 +211,7 @@ public final class MixedTaskRunner implements b3.f_2, z1.b_2, y1.j_2 {
         SQLiteDatabase sQLiteDatabase = eventStore3.r();
         sQLiteDatabase.beginTransaction();
         try {
-            v1.a_2 a2 = (v1.a_2) y1.l_2.y(sQLiteDatabase.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new w1.b_2(eventStore3, hashMap, loadTask, 4));
+            v1.a_2 a2 = (v1.a_2) app.database.EventStore.read(sQLiteDatabase.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new w1.b_2(eventStore3, hashMap, loadTask, 4));
             sQLiteDatabase.setTransactionSuccessful();
             return a2;
         } finally {
@@ -220,12 +220,12 @@ public final class MixedTaskRunner implements b3.f_2, z1.b_2, y1.j_2 {
     }
   }
 
-  public final void restorePurchases(g1.e_2 billingResult, List list) {
+  public final void restorePurchases(app.billing.BillingResult billingResult, List list) {
     final Activation activation = (Activation) this.target;
     int i = Activation.UNSET;
     activation.getClass();
-    if (billingResult.b != 0) {
-      Log.e("Billing", "Problem getting purchases: " + billingResult.c);
+    if (billingResult.responseCode != 0) {
+      Log.e("Billing", "Problem getting purchases: " + billingResult.debugMessage);
             return;
         }
     int i2 = -1;
@@ -240,7 +240,7 @@ public final class MixedTaskRunner implements b3.f_2, z1.b_2, y1.j_2 {
         optString = null;
         }
       Log.i("PURCHASE_GPA _ restore", String.valueOf(optString));
-      activation.purchaseStore.savePurchase(optString, ((Purchase) list.get(i2)).a.replaceAll("\"", "-"));
+      activation.purchaseStore.sendPurchase(optString, ((Purchase) list.get(i2)).a.replaceAll("\"", "-"));
         return;
         }
     activation.showSnackbar(activation.getResources().getString(R.string.error_item_owned));
@@ -250,10 +250,10 @@ public final class MixedTaskRunner implements b3.f_2, z1.b_2, y1.j_2 {
     public final void g(Object str) {
       final Splash splash = (Splash) this.target;
       String str2 = (String) str;
-      int i = Splash.requestCode;
+      int i = Splash.splashCode;
       splash.getClass();
       AppState.lastMessage = str2;
-      (PrefsStore.editor = (PrefsStore.preferences = splash.activityContext.getApplicationContext().getSharedPreferences("Infinity_RalraNor", 0)).edit())
+      (PrefsStore.editor = (PrefsStore.preferences = splash.context.getApplicationContext().getSharedPreferences("Infinity_RalraNor", 0)).edit())
           .putString("instance_id", AppState.lastMessage);
       PrefsStore.editor.apply();
   }

@@ -6,7 +6,7 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import i4.PrefsStore;
+import prefs.PrefsStore;
 
 import java.util.List;
 

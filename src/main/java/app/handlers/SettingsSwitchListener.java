@@ -7,9 +7,9 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.ralranor.infinity2.R;
 import com.ralranor.infinity2.view.Main;
 
-import i4.PrefsStore;
+import prefs.PrefsStore;
 import app.core.AppState;
-import n1.ServiceFlags;
+import app.ble.ServiceFlags;
 
 public final class SettingsSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
@@ -32,30 +32,30 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                         .getSharedPreferences("Infinity_RalraNor", 0)).edit()).putBoolean("dot", AppState.useDot);
                 PrefsStore.editor.apply();
                 Main.decimalSeparator = AppState.useDot ? "." : ",";
-                main.separatorKey.setText(Main.decimalSeparator);
+                main.btnComma.setText(Main.decimalSeparator);
                 return;
             case 0:
                 SwitchCompat unused2 = Main.bluetoothSwitch;
                 if (compoundButton.getId() == R.id.drawer_switch) {
-                    AppState.bluetoothEnabled = isChecked;
+                    AppState.fetched = isChecked;
                     (PrefsStore.editor = (PrefsStore.preferences = main.appContext.getApplicationContext()
                             .getSharedPreferences("Infinity_RalraNor", 0)).edit())
-                            .putBoolean("bluetooth", AppState.bluetoothEnabled);
+                            .putBoolean("bluetooth", AppState.fetched);
                     PrefsStore.editor.apply();
-                    if (AppState.bluetoothEnabled) {
+                    if (AppState.fetched) {
                         AppState.bluetoothActive = true;
                         main.startServiceDelayed();
                         if (ServiceFlags.connected) {
                             main.updateConnection(true);
                         }
                         if (!AppState.bluetoothAdapter.isEnabled()) {
-                            main.requestEnableBluetooth();
+                            main.requestBluetoothEnable();
                         }
                     } else {
-                        Main.onScreenOff();
+                        Main.stopBluetoothService();
                         main.updateConnection(false);
                         AppState.bluetoothActive = false;
-                        AppState.connectionState.connected = Boolean.FALSE;
+                        AppState.sink.h = Boolean.FALSE;
                     }
                 }
                 return;

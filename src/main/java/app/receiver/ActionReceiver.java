@@ -16,8 +16,8 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.util.Log;
 
-import app.bluetooth.ServiceFlags;
-import app.content.PermissionCheck;
+import app.ble.ServiceFlags;
+import app.compat.PermissionUtils;
 import app.core.AppState;
 import app.permission.PermissionRequester;
 import app.sync.BackgroundSync;
@@ -70,8 +70,8 @@ public final class ActionReceiver extends BroadcastReceiver {
 
                 // From API 31, discovery results need BLUETOOTH_SCAN. If it is missing, the
                 // permission is requested and this broadcast is ignored.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && PermissionCheck.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequester.requestPermissions(AppState.mainView, new String[]{Manifest.permission.BLUETOOTH_SCAN},
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && PermissionUtils.check(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+                    PermissionRequester.request(AppState.mainView, new String[]{Manifest.permission.BLUETOOTH_SCAN},
                             1);
                 } else {
 
@@ -94,7 +94,7 @@ public final class ActionReceiver extends BroadcastReceiver {
 
                                 // Compared ignoring case, so the stored address matches whichever
                                 // letter case its hex digits use.
-                                if (device.getAddress().equalsIgnoreCase(ServiceFlags.deviceAddress)) {
+                                if (device.getAddress().equalsIgnoreCase(ServiceFlags.connectedMac)) {
 
                                     Main main = AppState.mainView;
 
@@ -127,7 +127,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                     } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
 
                         // Keep discovering until the target device shows up
-                        ServiceFlags.bluetoothAdapter.startDiscovery();
+                        ServiceFlags.adapter.startDiscovery();
 
                     }
 
@@ -136,10 +136,10 @@ public final class ActionReceiver extends BroadcastReceiver {
             case 2:
 
                 // This is the same gate, for BLUETOOTH_CONNECT on API 31 and later.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && PermissionCheck.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && PermissionUtils.check(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
 
 
-                    PermissionRequester.requestPermissions(AppState.mainView, new String[]{Manifest.permission.BLUETOOTH_CONNECT},
+                    PermissionRequester.request(AppState.mainView, new String[]{Manifest.permission.BLUETOOTH_CONNECT},
                             1);
                 } else {
 
@@ -155,7 +155,7 @@ public final class ActionReceiver extends BroadcastReceiver {
 
                         // Service discovery starts as soon as the device connects. The
                         // SERVICES_DISCOVERED branch below reads what it finds.
-                        BluetoothService.bluetoothGatt.discoverServices();
+                        BluetoothService.gatt.discoverServices();
                     }
 
                     // Status received when disconnected from GATT server
@@ -168,9 +168,9 @@ public final class ActionReceiver extends BroadcastReceiver {
                         // Unregistering a receiver that is not registered throws
                         // IllegalArgumentException. The flag guards against that and is cleared so
                         // a second disconnect does not try again.
-                        if (ServiceFlags.receiverRegistered) {
+                        if (ServiceFlags.gattRegistered) {
                             service.unregisterReceiver(service.gattReceiver);
-                            ServiceFlags.receiverRegistered = false;
+                            ServiceFlags.gattRegistered = false;
                         }
                         // Disconnect runs before close. Every list and flag is reset so a later
                         // connection starts empty.
@@ -179,13 +179,13 @@ public final class ActionReceiver extends BroadcastReceiver {
                         BluetoothService.gattServiceList.clear();
                         BluetoothService.characteristicList.clear();
                         BluetoothService.valueList.clear();
-                        ServiceFlags.gattReady = false;
+                        ServiceFlags.servicesReady = false;
                         ServiceFlags.connected = false;
                         service.connectionState = 0;
-                        BluetoothService.servicesDiscovered = false;
+                        ServiceFlags.servicesReady = false;
                         ServiceFlags.disconnected = true;
 
-                        Log.d("BluetoothService", "ADDRESS: %s" + ServiceFlags.deviceAddress);
+                        Log.d("BluetoothService", "ADDRESS: %s" + ServiceFlags.connectedMac);
 
 
                     }
@@ -196,16 +196,16 @@ public final class ActionReceiver extends BroadcastReceiver {
                         Log.d("BluetoothService", "SERVICES DISCOVERED");
 
                         // getService and getCharacteristic return null when the device lacks them,
-                        // which makes the chain throw. Catching it also skips handleGattServices
+                        // which makes the chain throw. Catching it also skips displayGattServices
                         // for this broadcast.
                         try {
 
 
                             // set notification for char BAA1
 
-                            BluetoothGattCharacteristic char_ba = BluetoothService.bluetoothGatt.getService(UUID.fromString("0000baa0-0000-1000-8000-00805f9b34fb"))
+                            BluetoothGattCharacteristic char_ba = BluetoothService.gatt.getService(UUID.fromString("0000baa0-0000-1000-8000-00805f9b34fb"))
                                     .getCharacteristic(UUID.fromString("0000baa1-0000-1000-8000-00805f9b34fb"));
-                            BluetoothService.bluetoothGatt.setCharacteristicNotification(char_ba, true);
+                            BluetoothService.gatt.setCharacteristicNotification(char_ba, true);
                             // 0x2902 is the Client Characteristic Configuration descriptor.
                             // setCharacteristicNotification only enables local delivery; writing
                             // ENABLE_INDICATION_VALUE asks the device to send indications.
@@ -213,15 +213,15 @@ public final class ActionReceiver extends BroadcastReceiver {
 
                             if (descriptor != null) {
                                 descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
-                                BluetoothService.bluetoothGatt.writeDescriptor(descriptor);
+                                BluetoothService.gatt.writeDescriptor(descriptor);
                                 str = "noti";
                             } else {
                                 str = "descriptor is null";
                             }
                             Log.d("BluetoothService", str);
 
-                            BluetoothGatt gatt = BluetoothService.bluetoothGatt;
-                            BluetoothService.handleGattServices((BluetoothService) obj, gatt != null ? gatt.getServices() : null);
+                            BluetoothGatt gatt = BluetoothService.gatt;
+                            BluetoothService.displayGattServices((BluetoothService) obj, gatt != null ? gatt.getServices() : null);
 
                         } catch (NullPointerException e) {
                             Log.d("BluetoothService", "error_read_chara: %s" + e.getMessage());

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import app.core.AppState;
-import model.CardInfo;
+import model.Card;
 
 /**
  * Writes the field's text into the card at holder.position in AppState.queue on every edit.
@@ -26,7 +26,7 @@ public final class CardTextWatcher implements TextWatcher {
 
             final String text = holder.inputField.getText().toString();
 
-            ((CardInfo) AppState.queue.get(holder.position)).text = text;
+            ((Card) AppState.queue.get(holder.position)).text = text;
 
         }
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.ralranor.infinity2.R;
 
-import dialog.DialogBuilder;
+import app.receiver.DialogBuilder;
 import model.DeviceInfo;
-import service.ServiceFlags;
-import theme.ThemedContext;
+import app.ble.ServiceFlags;
+import app.animation.ThemedContext;
 
 /**
  * Handles a click on a device row. It offers to disconnect when this device's mac is the connected

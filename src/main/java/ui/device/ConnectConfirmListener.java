@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import model.DeviceInfo;
 import prefs.PrefsStore;
-import service.ServiceFlags;
+import app.ble.ServiceFlags;
 
 /**
  * Confirms a connection by storing this device's mac as the only connected one, which replaces any

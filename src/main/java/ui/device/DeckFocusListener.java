@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.ralranor.infinity2.R;
 
 import app.core.AppState;
-import model.CardInfo;
+import model.Card;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public final class DeckFocusListener implements View.OnFocusChangeListener {
             final ArrayList queue = AppState.queue;
 
             // holder.position is the position from the row's latest bind.
-            final String text = ((CardInfo)queue.get(holder.position)).text;
+            final String text = ((Card)queue.get(holder.position)).text;
 
             final Boolean isUsed = dropDuplicate(text, holder.position, queue);
 
@@ -74,7 +74,7 @@ public final class DeckFocusListener implements View.OnFocusChangeListener {
             for (int index = 0; index < items.size(); index++) {
 
                 if (index != position) {
-                    final String suitText = ((CardInfo) items.get(index)).text;
+                    final String suitText = ((Card) items.get(index)).text;
 
                     // The comparison ignores case, so "AS" and "as" collide. The loop only records
                     // whether any match exists.

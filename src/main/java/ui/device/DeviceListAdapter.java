@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralranor.infinity2.R;
 
 import app.core.AppState;
-import model.CardInfo;
+import model.Card;
 import model.DeviceInfo;
-import service.ServiceFlags;
+import app.ble.ServiceFlags;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import list.ItemHolder;
 
 /**
  * Kind 0 lists devices, so items must hold DeviceInfo. Any other kind lists cards, so items must
- * hold CardInfo. A mismatch fails on the casts during binding.
+ * hold Card. A mismatch fails on the casts during binding.
  */
 public final class DeviceListAdapter extends ItemAdapter {
 
@@ -107,7 +107,7 @@ public final class DeviceListAdapter extends ItemAdapter {
             default: {
 
                 final CardViewHolder item    = (CardViewHolder) holder;
-                final CardInfo       card = (CardInfo) items.get(position);
+                final Card           card = (Card) items.get(position);
 
                 int    color    ;
                 int    resource  ;

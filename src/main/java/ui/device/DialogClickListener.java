@@ -6,9 +6,9 @@ import com.ralranor.infinity2.view.DeckOrder;
 import com.ralranor.infinity2.view.demo.Activation;
 
 import app.core.AppState;
-import model.CardInfo;
+import model.Card;
 import prefs.PrefsStore;
-import service.ServiceFlags;
+import app.ble.ServiceFlags;
 
 /**
  * The action run by a dialog's positive button, chosen by kind. The target must be the type that
@@ -64,10 +64,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Every card in AppState.queue is cleared before saving, so the saved deck and the
                 // refreshed list both show empty inputs.
                 for (int index = 0; index < AppState.queue.size(); index++) {
-                    ((CardInfo) AppState.queue.get(index)).text = "";
+                    ((Card) AppState.queue.get(index)).text = "";
                 }
 
-                PrefsStore.saveDeck(order.getApplicationContext());
+                PrefsStore.saveCards(order.getApplicationContext());
 
                 order.adapter.observable.notifyChanged();
                 return;
@@ -79,7 +79,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
                 dialog.dismiss();
 
-                activation.controller.proceed();
+                activation.purchaseStore.logout();
                 return;
             }
 

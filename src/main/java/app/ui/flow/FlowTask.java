@@ -22,7 +22,7 @@ import app.receiver.DialogParams;
 
 import app.animation.ThemedContext;
 
-import app.prefs.PrefsStore;
+import prefs.PrefsStore;
 
 import app.core.AppState;
 
@@ -66,7 +66,7 @@ public final class FlowTask implements Runnable {
                     if (resultCode == 1) {
                         // Cleared before routing so that a later Login result in this process
                         // (action 4) opens Main rather than Activation.
-                        AppState.session.fetched = false;
+                        AppState.session.freeUser = false;
                         Activation activation = (Activation) activity;
                         PrefsStore.storeSession(activation.context);
                         Intent intent = new Intent(activation.context, (Class<?>) Main.class);
@@ -206,12 +206,12 @@ public final class FlowTask implements Runnable {
                             return;
                         }
                         RS3Change rS3Change2 = (RS3Change) activity;
-                        int unset = RS3Change.UNSET;
+                        int unset = RS3Change.DEFAULT_STATE;
                         rS3Change2.showSnackbar(rS3Change2.getResources().getString(R.string.offline_error));
                         return;
                     }
                     RS3Change rS3Change3 = (RS3Change) activity;
-                    int unset = RS3Change.UNSET;
+                    int unset = RS3Change.DEFAULT_STATE;
                     rS3Change3.showSnackbar(rS3Change3.getResources().getString(R.string.error_generic));
                     return;
                 }
@@ -220,10 +220,10 @@ public final class FlowTask implements Runnable {
                 if (target == 2) {
                     if (resultCode == 1) {
                         Login login = (Login) activity;
-                        // The session is stored first, then fetched picks the destination: true
+                        // The session is stored first, then freeUser picks the destination: true
                         // opens Activation, false opens Main.
                         PrefsStore.storeSession(login.getBaseContext());
-                        Intent intent7 = AppState.session.fetched ? new Intent(login, (Class<?>) Activation.class) : new Intent(login, (Class<?>) Main.class);
+                        Intent intent7 = AppState.session.freeUser ? new Intent(login, (Class<?>) Activation.class) : new Intent(login, (Class<?>) Main.class);
                         intent7.setFlags(335544320);
                         login.startActivity(intent7);
                         login.overridePendingTransition(R.anim.in_to_left, R.anim.out_to_left);

@@ -22,7 +22,7 @@ import androidx.activity.c_2;
 import app.bluetooth.BleBroadcastReceiver;
 import app.bluetooth.BleScanCallback;
 import app.bluetooth.GattEventHandler;
-import config.ServiceFlags;
+import app.ble.ServiceFlags;
 import app.core.AppState;
 
 import java.util.ArrayList;
@@ -54,6 +54,11 @@ public class BLeService2 extends IntentService {
     public String deviceAddress;
     public static int retryCount = 0;
     public static boolean operationPending = false;
+    /**
+     * Press/release decoder state for the device pulses: pulseState 0 waits for a press.
+     */
+    public static boolean pressed = false;
+    public static int pulseState = 0;
     public int connectionState;
     public final BleBroadcastReceiver gattReceiver;
     public final GattEventHandler gattCallback;
@@ -281,8 +286,8 @@ public class BLeService2 extends IntentService {
             if(AppState.connected){
                 BluetoothAdapter bluetoothAdapter =  BluetoothAdapter.getDefaultAdapter();
                 if(bluetoothAdapter.isEnabled() && AppState.fetched){
-                    if(ServiceFlags.savedAddress.length() > 0){
-                        if(!connect(ServiceFlags.savedAddress)){
+                    if(ServiceFlags.connectedMac.length() > 0){
+                        if(!connect(ServiceFlags.connectedMac)){
                             Log.i("CONNECT", "ble not-connected");
                         }
                     }

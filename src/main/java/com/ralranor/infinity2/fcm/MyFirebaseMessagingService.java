@@ -42,9 +42,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // stack.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // With FLAG_ONE_SHOT, the pending intent can be used only once. Request code 0 is
-                // shared by every message.
+                // shared by every message. Android 12+ requires FLAG_IMMUTABLE or FLAG_MUTABLE.
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                        PendingIntent.FLAG_ONE_SHOT);
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
                 Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -52,8 +52,8 @@ import javax.script.ScriptException;
 import model.Card;
 import model.GameMode;
 import model.PulseMode;
-import model.ScreenState;
-import model.VibrationSettings;
+import model.Backlight;
+import model.DataStore;
 
 import app.handlers.ActivityRunnable;
 import app.handlers.BleStatusReceiver;
@@ -66,9 +66,9 @@ import app.handlers.PermissionListener;
 import app.handlers.SettingsSwitchListener;
 import app.handlers.VisibilityObserver;
 
-import ble.ServiceFlags;
+import app.ble.ServiceFlags;
 
-import broadcast.BroadcastRegistry;
+import broadcast.BroadcastHub;
 import broadcast.ReceiverEntry;
 
 import json.JsonMapper;
@@ -77,9 +77,9 @@ import navigation.NavigationItemListener;
 
 import textfit.TextFitHelper;
 
-import activity.PermissionRequester;
+import app.permission.PermissionRequester;
 
-import content.PermissionChecker;
+import app.compat.PermissionUtils;
 
 public class Main extends BaseActivity implements NavigationItemListener, StatusListener {
 
@@ -479,7 +479,7 @@ public class Main extends BaseActivity implements NavigationItemListener, Status
 		Log.i("setBluetoothActive", status + ", " + origin);
 		// The point is shown only while the adapter is enabled and the switch is checked. A true
 		// status without those conditions leaves the point unchanged.
-		if (status && (ServiceFlags.bluetoothAdapter != null) && (ServiceFlags.bluetoothAdapter.isEnabled() && bluetoothSwitch.isChecked())) {
+		if (status && (ServiceFlags.adapter != null) && (ServiceFlags.adapter.isEnabled() && bluetoothSwitch.isChecked())) {
 			Log.i("MODE", "recupera connexio");
 			bluetoothPoint.setVisibility(View.VISIBLE);
 		} else if (!status) {
@@ -558,7 +558,7 @@ public class Main extends BaseActivity implements NavigationItemListener, Status
 	public void onStart() {
 		super.onStart();
 		// register the receiver for local "flag" broadcasts
-		BroadcastRegistry registry = BroadcastRegistry.getInstance(appContext);
+		BroadcastHub registry = BroadcastHub.getInstance(appContext);
 		BleStatusReceiver receiver = this.screenReceiver;
 		IntentFilter filter = new IntentFilter("flag");
 		// The entry is indexed under the receiver and under each of its actions, so that onStop
@@ -591,7 +591,7 @@ public class Main extends BaseActivity implements NavigationItemListener, Status
 	public void onStop() {
 		super.onStop();
 		// unregister the local "flag" receiver
-		BroadcastRegistry registry = BroadcastRegistry.getInstance(appContext);
+		BroadcastHub registry = BroadcastHub.getInstance(appContext);
 		BleStatusReceiver receiver = this.screenReceiver;
 		synchronized (registry.receivers) {
 			ArrayList<ReceiverEntry> entries = (ArrayList<ReceiverEntry>) registry.receivers.remove(receiver);
@@ -682,7 +682,7 @@ public class Main extends BaseActivity implements NavigationItemListener, Status
 		Log.d("mode", "ENTER in MIND MODE : '+/-'");
 		AppState.sink.g = GameMode.mind;
 		showModeMarker(GameMode.mind);
-		if (ServiceFlags.bleActive) {
+		if (ServiceFlags.servicesReady) {
 			AppState.bleHelper.pulseMode = PulseMode.MIND_READING;
 
 			AppState.sink.h = Boolean.TRUE;
@@ -729,7 +729,7 @@ public class Main extends BaseActivity implements NavigationItemListener, Status
         Log.d("mode", "ENTER in CARDS MODE : 'div'");
         AppState.sink.g = GameMode.cards;
         showModeMarker(GameMode.cards);
-        if (ServiceFlags.bleActive) {
+        if (ServiceFlags.servicesReady) {
             AppState.bleHelper.pulseMode = PulseMode.CARDS;
 
             AppState.sink.h = Boolean.TRUE;
@@ -746,7 +746,7 @@ public class Main extends BaseActivity implements NavigationItemListener, Status
         Log.d("mode", "ENTER in MIND MODE : 'C'");
         AppState.sink.g = GameMode.force;
         showModeMarker(GameMode.force);
-        if (ServiceFlags.bleActive) {
+        if (ServiceFlags.servicesReady) {
             AppState.bleHelper.pulseMode = PulseMode.FORCE;
 
             AppState.sink.h = Boolean.TRUE;
@@ -774,7 +774,7 @@ public class Main extends BaseActivity implements NavigationItemListener, Status
         Log.d("mode", "ENTER in TIMER MODE : '%'");
         AppState.sink.g = GameMode.timer;
         showModeMarker(GameMode.timer);
-        if (ServiceFlags.bleActive) {
+        if (ServiceFlags.servicesReady) {
             AppState.bleHelper.pulseMode = PulseMode.TIMER;
 
             AppState.sink.h = Boolean.TRUE;
@@ -1116,8 +1116,8 @@ public class Main extends BaseActivity implements NavigationItemListener, Status
                                     AppState.bleHelper.mindValues = pulses;
                                     BluetoothRunnable delayedBluetoothRunnable = new BluetoothRunnable(0);
                                     // The first write waits for the delay stored as text in
-                                    // AppState.store.firstDelay, parsed as milliseconds.
-                                    long delay_first = Long.parseLong(AppState.store.firstDelay);
+                                    // AppState.store.modeDelayMs, parsed as milliseconds.
+                                    long delay_first = Long.parseLong(AppState.store.modeDelayMs);
                                     Log.e("write-ble", "delay_first = " + delay_first);
                                     writeHandler.postDelayed(delayedBluetoothRunnable, delay_first);
                                 } else {
@@ -1131,7 +1131,7 @@ public class Main extends BaseActivity implements NavigationItemListener, Status
                             Log.e("CALCULATOR", "gameMode [ timer ]");
                             // The BLE timer shows timerText when it is set. Otherwise it shows a
                             // normal result. Both timer paths return to no mode.
-                            if (Boolean.valueOf(ServiceFlags.bleActive) && AppState.bleHelper.pulseMode == PulseMode.TIMER) {
+                            if (Boolean.valueOf(ServiceFlags.servicesReady) && AppState.bleHelper.pulseMode == PulseMode.TIMER) {
                                 Log.e("result : equals", "gameMode BLE - TIMER");
                                 if (!timerText.isEmpty()) {
                                     display.setText(timerText);
@@ -1172,7 +1172,7 @@ public class Main extends BaseActivity implements NavigationItemListener, Status
                             Log.d("do_wild_mode", "doCards");
                             String number;
                             Log.d("main", "CARDS result - here!");
-                            if (Boolean.valueOf(ServiceFlags.bleActive) && AppState.bleHelper.pulseMode == PulseMode.CARDS) {
+                            if (Boolean.valueOf(ServiceFlags.servicesReady) && AppState.bleHelper.pulseMode == PulseMode.CARDS) {
                                 ArrayList<Integer> bleCards = AppState.bleHelper.cardValues;
                                 Log.i("ble_cards_read", "MSG -> " + bleCards.toString());
                                 int position = 0;
@@ -1353,9 +1353,9 @@ public class Main extends BaseActivity implements NavigationItemListener, Status
 	public void startBluetoothService() {
 		// The service starts only when the adapter is on, the drawer switch is checked, and no
 		// service is already running.
-		boolean btActive = ServiceFlags.bluetoothAdapter != null
-				&& (ServiceFlags.bluetoothAdapter.isEnabled() && bluetoothSwitch.isChecked());
-		if (btActive && !ServiceFlags.serviceRunning) {
+		boolean btActive = ServiceFlags.adapter != null
+				&& (ServiceFlags.adapter.isEnabled() && bluetoothSwitch.isChecked());
+		if (btActive && !ServiceFlags.running) {
 			Log.i("ACTIVAR_SERVICE", " activat");
 			startService(new Intent(getApplication(), BluetoothService.class));
 		} else
@@ -1366,10 +1366,10 @@ public class Main extends BaseActivity implements NavigationItemListener, Status
 	 * --- STOP BLUETOOTH SERVICE ---
 	 */
 	public static void stopBluetoothService() {
-		BluetoothService service = ServiceFlags.service;
+		BluetoothService service = ServiceFlags.bluetoothService;
 		String status;
 		if (service != null) {
-			service.deactivate();
+			service.shutdownService();
 			status = " desactivat";
 		} else {
 			status = " no desactivat";
@@ -1386,11 +1386,11 @@ public class Main extends BaseActivity implements NavigationItemListener, Status
 		// is answered in onRequestPermissionsResult, which calls this method again. Result code 70
 		// is handled in onActivityResult.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-			if (PermissionChecker.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT)
+			if (PermissionUtils.check(this, Manifest.permission.BLUETOOTH_CONNECT)
 					!= PackageManager.PERMISSION_GRANTED) {
 				String[] permissionsList = new String[1];
 				permissionsList[0] = Manifest.permission.BLUETOOTH_CONNECT;
-				PermissionRequester.requestPermissions(this, permissionsList, 1);
+				PermissionRequester.request(this, permissionsList, 1);
 				return;
 			}
 		}
@@ -1441,7 +1441,7 @@ public class Main extends BaseActivity implements NavigationItemListener, Status
         Window window = this.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        ScreenState backlight = AppState.backlight;
+        Backlight backlight = AppState.backlight;
         backlight.addObserver(stateObserver);
 
         // variables
@@ -1509,7 +1509,7 @@ public class Main extends BaseActivity implements NavigationItemListener, Status
         setBluetoothPointVisible(true);
         setBluetoothPointVisible(false);
 
-        if (backlight.screenOn)
+        if (backlight.enabled)
             bluetoothPoint.setVisibility(View.VISIBLE);
 
         btnZero.setOnTouchListener(new MainTouchListener(this, 0));
@@ -1561,7 +1561,7 @@ public class Main extends BaseActivity implements NavigationItemListener, Status
         if (sVibration) {
             String info = PrefsStore.preferences.getString("vSettings", "");
             if (info.length() > 0) {
-                AppState.store = (VibrationSettings) new JsonMapper().parse(VibrationSettings.class, info);
+                AppState.store = (DataStore) new JsonMapper().parse(DataStore.class, info);
             } else {
                 createDefaultVibration = true;
             }
@@ -1570,7 +1570,7 @@ public class Main extends BaseActivity implements NavigationItemListener, Status
         }
 
         if (createDefaultVibration) {
-            AppState.store = new VibrationSettings(
+            AppState.store = new DataStore(
                     "500",
                     "100",
                     "500",
@@ -1642,7 +1642,7 @@ public class Main extends BaseActivity implements NavigationItemListener, Status
         dotSwitch = row2.findViewById(R.id.drawer_switch2);
         
         bluetoothSwitch.setChecked(AppState.fetched);
-        dotSwitch.setChecked(AppState.autoConnect);
+        dotSwitch.setChecked(AppState.useDot);
 
         if (AppState.fetched) {
             if (!AppState.bluetoothAdapter.isEnabled())
@@ -1651,7 +1651,7 @@ public class Main extends BaseActivity implements NavigationItemListener, Status
         }
         // With dotSwitch off, the separator becomes ",", both in the keypad and in every value
         // that is displayed.
-        if (!AppState.autoConnect) {
+        if (!AppState.useDot) {
             decimalSeparator = ",";
             btnComma.setText(",");
         }
@@ -1723,6 +1723,46 @@ public class Main extends BaseActivity implements NavigationItemListener, Status
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         registerReceiver(receiver, intentFilter);
     }
+
+	/**
+	 * --- NAVIGATION DRAWER ITEMS ---
+	 * The two screens open directly; change password, vendor page, support mail and logout ask
+	 * first, and MainDialogListener carries out the answer. The drawer closes after any item.
+	 */
+	@Override
+	public boolean onNavigationItemSelected(MenuItem item) {
+		int id = item.getItemId();
+		int action = -1;
+		int message = 0;
+		int button = R.string.btn_open;
+		if (id == R.id.menu_device_list) {
+			startActivity(new Intent(this, ActivityBluetooth.class));
+		} else if (id == R.id.menu_deck_order) {
+			startActivity(new Intent(this, DeckOrder.class));
+		} else if (id == R.id.menu_logout) {
+			action = 0;
+			message = R.string.logout_message;
+			button = R.string.menu_logout;
+		} else if (id == R.id.menu_change_password) {
+			action = 1;
+			message = R.string.dialog_change_password;
+		} else if (id == R.id.menu_vendor) {
+			action = 2;
+			message = R.string.dialog_vendor;
+		} else if (id == R.id.menu_support) {
+			action = 3;
+			message = R.string.dialog_support;
+		}
+		if (action >= 0) {
+			app.receiver.DialogBuilder dialog = new app.receiver.DialogBuilder(new app.animation.ThemedContext(this, R.style.DialogStyle));
+			dialog.setMessage(getString(message));
+			dialog.setPositiveButton(getString(button), new app.handlers.MainDialogListener(this, action));
+			dialog.setNegativeButton(new ui.device.DismissClickListener(action));
+			dialog.show();
+		}
+		drawerLayout.c();
+		return true;
+	}
 
 	/**
 	 * --- ON REQUEST PERMISSIONS RESULT ---

@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.TaskRunnable;
+import androidx.activity.c_2;
 
-import app.animation.ThemeWrapper;
+import app.animation.ThemedContext;
 import app.billing.BillingClientImpl;
 import app.billing.BillingResult;
 import app.billing.BillingResults;
@@ -34,7 +34,7 @@ import app.receiver.ViewClickListener;
 import ui.device.DialogClickListener;
 import ui.device.DismissClickListener;
 import app.ui.flow.FlowTask;
-import app.ui.snack.CustomSnackbar;
+import com.google.android.material.snackbar.Snackbar;
 import app.util.TimeoutRunnable;
 
 import com.android.billingclient.api.Purchase;
@@ -52,6 +52,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -69,7 +70,7 @@ public class Activation extends BaseActivity implements View.OnClickListener, St
     public long trialDaysLeft = 0;
     public RelativeLayout backLayout;
 
-    public CustomSnackbar snackbar;
+    public Snackbar snackbar;
     public Context context;
 
     public BillingClientImpl billingClient;
@@ -94,9 +95,11 @@ public class Activation extends BaseActivity implements View.OnClickListener, St
         trialContinueButton.setOnClickListener(this);
 
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        // The server sends the date in UTC.
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         try {
-            final Date registrationDate = simpleDateFormat.parse(AppState.instance.registrationDate);
+            final Date registrationDate = simpleDateFormat.parse(AppState.session.dateFirstLoggedIn);
             final Date currentDate = Calendar.getInstance().getTime();
             // Trial days left since registration, never below zero
             trialDaysLeft = 1 - TimeUnit.MILLISECONDS.toDays(currentDate.getTime() - registrationDate.getTime());
@@ -133,7 +136,7 @@ public class Activation extends BaseActivity implements View.OnClickListener, St
         // The back arrow asks for confirmation before logging out; the positive button carries the
         // logout action.
         if (viewId == R.id.back_login_validation) {
-            final DialogBuilder dialog = new DialogBuilder(new ThemeWrapper(this, R.style.DialogStyle));
+            final DialogBuilder dialog = new DialogBuilder(new ThemedContext(this, R.style.DialogStyle));
             final DialogParams dialogParams = (DialogParams) dialog.params;
             dialogParams.message = dialogParams.context.getText(R.string.logout_message);
             dialog.setPositiveButton(R.string.menu_logout, new DialogClickListener(2, this));
@@ -142,7 +145,7 @@ public class Activation extends BaseActivity implements View.OnClickListener, St
         } else if (viewId == R.id.btn_buy_code) {
             // The snackbar must exist before billing starts, because handlePurchases reports
             // failures through showSnackbar. A new billing client is created on every click.
-            snackbar = CustomSnackbar.make(v, "", -2);
+            snackbar = Snackbar.make(v, "", -2);
             billingClient = new BillingClientImpl(this, this);
             billingClient.startConnection(purchaseListener);
         } else if (viewId == R.id.btn_trial_continue) {
@@ -282,11 +285,11 @@ public class Activation extends BaseActivity implements View.OnClickListener, St
 
     /**
      * Expects snackbar to have been set by the buy click. It is styled white with black text of at
-     * most 4 lines at size 14 and a clear icon at the end. A TaskRunnable is posted 3500 ms after
+     * most 4 lines at size 14 and a clear icon at the end. A c_2 task is posted 3500 ms after
      * showing.
      */
     public final void showSnackbar(final String message) {
-        snackbar.setMessage(message);
+        snackbar.setText(message);
 
         View sbView =  snackbar.view;
         sbView.setBackgroundColor(getResources().getColor(R.color.White));
@@ -300,7 +303,7 @@ public class Activation extends BaseActivity implements View.OnClickListener, St
         textView.setOnClickListener(new ViewClickListener(2, this));
 
         snackbar.show();
-        new Handler().postDelayed(new TaskRunnable(13, this), 3500);
+        new Handler().postDelayed(new c_2(13, this), 3500);
 
     }
 }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.TaskRunnable;
+import androidx.activity.c_2;
 
 import com.ralranor.infinity2.R;
 
@@ -19,11 +19,11 @@ import app.core.AccountManager;
 import app.core.AppState;
 import app.core.StatusListener;
 import app.core.UserRequestTask;
-import app.network.NetworkState;
+import net.NetworkUtils;
 import app.receiver.BaseActivity;
 import app.receiver.ViewClickListener;
 import app.ui.flow.FlowTask;
-import app.ui.snack.CustomSnackbar;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ public class RS1Mail extends BaseActivity implements View.OnClickListener, Statu
     public Button sendButton;
 
     public AccountManager authClient;
-    public CustomSnackbar snackbar;
+    public Snackbar snackbar;
 
     @Override
     public final void onCreate(Bundle onCreate) {
@@ -73,7 +73,7 @@ public class RS1Mail extends BaseActivity implements View.OnClickListener, Statu
             finish();
 
         } else if (viewId == R.id.btn_recover) {
-            snackbar = CustomSnackbar.make(v, "", -2);
+            snackbar = Snackbar.make(v, "", -2);
 
             // The length check runs before trim, so input of only spaces passes it and then fails
             // the '@' check with the email message.
@@ -82,12 +82,12 @@ public class RS1Mail extends BaseActivity implements View.OnClickListener, Statu
                 if (emailText.contains("@")) {
                     // Stored before the network check, so RS2Validate reads this value even when
                     // this request was not sent.
-                    AppState.instance.email = emailText;
+                    AppState.session.email = emailText;
                     // Request a password reset code when the network is available
-                    if (NetworkState.isAvailable((Context) authClient.context)) {
+                    if (NetworkUtils.isNetworkAvailable((Context) authClient.context)) {
                         // JSONObject.quote escapes quotes and backslashes in the email so the
                         // request stays valid JSON.
-                        final String request = "{\"email\":" + JSONObject.quote(AppState.instance.email)
+                        final String request = "{\"email\":" + JSONObject.quote(AppState.session.email)
                                 + ",\"appBundle\":\"YOUR_APP_BUNDLE\"}";
                         new UserRequestTask(authClient, 7).execute(new String[]{request});
                         return;
@@ -148,7 +148,7 @@ public class RS1Mail extends BaseActivity implements View.OnClickListener, Statu
     }
 
     public final void showSnackbar(final String message) {
-        snackbar.setMessage(message);
+        snackbar.setText(message);
 
         View sbView =  snackbar.view;
         sbView.setBackgroundColor(getResources().getColor(R.color.White));
@@ -162,6 +162,6 @@ public class RS1Mail extends BaseActivity implements View.OnClickListener, Statu
         textView.setOnClickListener(new ViewClickListener(4, this));
 
         snackbar.show();
-        new Handler().postDelayed(new TaskRunnable(14, this), 3500);
+        new Handler().postDelayed(new c_2(14, this), 3500);
     }
 }

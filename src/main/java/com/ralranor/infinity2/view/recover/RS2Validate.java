@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.TaskRunnable;
+import androidx.activity.c_2;
 
 import com.ralranor.infinity2.R;
 
@@ -22,11 +22,11 @@ import app.core.AccountManager;
 import app.core.AppState;
 import app.core.StatusListener;
 import app.core.UserRequestTask;
-import app.network.NetworkState;
+import net.NetworkUtils;
 import app.receiver.BaseActivity;
 import app.receiver.ViewClickListener;
 import app.ui.flow.FlowTask;
-import app.ui.snack.CustomSnackbar;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.json.JSONObject;
 
@@ -41,7 +41,7 @@ public class RS2Validate extends BaseActivity implements View.OnClickListener, S
     public EditText codeDigit1, codeDigit2, codeDigit3, codeDigit4, codeDigit5, codeDigit6;
     public Button verifyButton;
 
-    public CustomSnackbar snackbar;
+    public Snackbar snackbar;
     public AccountManager authClient;
 
     @Override
@@ -98,7 +98,7 @@ public class RS2Validate extends BaseActivity implements View.OnClickListener, S
 
         } else if (viewId == R.id.btn_verification) {
 
-            snackbar = CustomSnackbar.make(v, "", -2);
+            snackbar = Snackbar.make(v, "", -2);
             // Every field must be non-empty; otherwise the empty-fields message is shown and
             // nothing is sent.
             if (codeDigit1.getText().toString().length() > 0 && codeDigit2.getText().toString().length() > 0 &&
@@ -108,10 +108,10 @@ public class RS2Validate extends BaseActivity implements View.OnClickListener, S
                 final String code = codeDigit1.getText().toString() + codeDigit2.getText().toString() + codeDigit3.getText().toString() +
                         codeDigit4.getText().toString() + codeDigit5.getText().toString() + codeDigit6.getText().toString();
                 // Send the reset code when the network is available
-                if (NetworkState.isAvailable((Context) authClient.context)) {
+                if (NetworkUtils.isNetworkAvailable((Context) authClient.context)) {
                     // String.valueOf turns a missing email into the text "null", which is then
                     // sent quoted.
-                    final String request = "{\"email\":" + JSONObject.quote(String.valueOf(AppState.instance.email))
+                    final String request = "{\"email\":" + JSONObject.quote(String.valueOf(AppState.session.email))
                             + ",\"resetPasswordCode\":" + JSONObject.quote(code)
                             + ",\"appBundle\":\"YOUR_APP_BUNDLE\"}";
                     new UserRequestTask(authClient, 8).execute(new String[]{request});
@@ -131,7 +131,7 @@ public class RS2Validate extends BaseActivity implements View.OnClickListener, S
     }
 
     public final void showSnackbar(final String message) {
-        snackbar.setMessage(message);
+        snackbar.setText(message);
         View sbView =  snackbar.view;
         sbView.setBackgroundColor(getResources().getColor(R.color.White));
 
@@ -145,7 +145,7 @@ public class RS2Validate extends BaseActivity implements View.OnClickListener, S
 
 
         snackbar.show();
-        new Handler().postDelayed(new TaskRunnable(15, this), 3500);
+        new Handler().postDelayed(new c_2(15, this), 3500);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.ralranor.infinity2.R;
 import org.json.JSONObject;
 
 import app.receiver.BaseActivity;
-import app.receiver.ClickListener;
+import app.receiver.ViewClickListener;
 
 import app.core.AccountManager;
 import app.core.AppState;
@@ -24,9 +24,9 @@ import app.core.StatusListener;
 
 import app.ui.flow.FlowTask;
 
-import app.widget.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
-import app.network.NetworkUtils;
+import net.NetworkUtils;
 
 import app.core.UserRequestTask;
 
@@ -46,7 +46,7 @@ public class RS3Change extends BaseActivity implements View.OnClickListener, Sta
 
     public RelativeLayout backLayout;
 
-    public MessageBar snackbar;
+    public Snackbar snackbar;
 
 
     @Override
@@ -80,7 +80,7 @@ public class RS3Change extends BaseActivity implements View.OnClickListener, Sta
             case R.id.btn_restore_password:
                 // Created again on every click, so showSnackbar always has a bar attached to the
                 // clicked view before any validation message.
-                snackbar = MessageBar.make(view, "", -2);
+                snackbar = Snackbar.make(view, "", -2);
                 // This checks the raw length before trimming. Two fields holding only spaces pass
                 // here and compare equal as empty strings once trimmed.
                 if (newPasswordField.getText().length() <= 0 ||
@@ -117,7 +117,7 @@ public class RS3Change extends BaseActivity implements View.OnClickListener, Sta
      * of up to four lines at 14sp, plus a clear icon at the end.
      */
     public final void showSnackbar(String mensaje) {
-        snackbar.setMessage(mensaje);
+        snackbar.setText(mensaje);
         View viewBar = snackbar.view;
         viewBar.setBackgroundColor(getResources().getColor(R.color.White));
 
@@ -130,7 +130,7 @@ public class RS3Change extends BaseActivity implements View.OnClickListener, Sta
                 0,
                 R.drawable.ic_clear,
                 0);
-        tv.setOnClickListener(new ClickListener(6, this));
+        tv.setOnClickListener(new ViewClickListener(6, this));
         // A follow-up task is posted 3500 ms after showing. It runs on the looper of the calling
         // thread.
         snackbar.show();

@@ -35,7 +35,7 @@ import app.permission.PermissionRequester;
 import app.compat.PermissionUtils;
 
 /**
- * Holds a GATT connection to ServiceFlags.targetAddress by polling in onHandleIntent. The
+ * Holds a GATT connection to ServiceFlags.connectedMac by polling in onHandleIntent. The
  * connection, queues and stop flag are static, so the static helpers and other classes share them.
  */
 public class BluetoothService extends IntentService {
@@ -65,6 +65,14 @@ public class BluetoothService extends IntentService {
 
     public static        int             reconnectCount   = 0;
     public static        boolean         gattReady        = false;
+    /**
+     * Press/release decoder state for the device pulses: pulseState 0 waits for a press.
+     */
+    public static        boolean         pressed          = false;
+    public static        int             pulseState       = 0;
+    public static final  ArrayList       gattServiceList     = new ArrayList();
+    public static final  ArrayList       characteristicList  = new ArrayList();
+    public static final  ArrayList       valueList           = new ArrayList();
 
 
 
@@ -131,8 +139,8 @@ public class BluetoothService extends IntentService {
                 // Attempts run only while connecting is set, the receiver is unregistered and an
                 // address is given. Registering after connectGatt stops further attempts until
                 // these flags are reset.
-                if (!ServiceFlags.gattRegistered && ServiceFlags.targetAddress.length() > 0) {
-                    String address = ServiceFlags.targetAddress;
+                if (!ServiceFlags.gattRegistered && ServiceFlags.connectedMac.length() > 0) {
+                    String address = ServiceFlags.connectedMac;
 
                     // API 31 and up: the same steps as the branch below, behind a
                     // BLUETOOTH_CONNECT check.
@@ -249,7 +257,7 @@ public class BluetoothService extends IntentService {
                             }
                         }
                     }
-                    Log.d("BluetoothService", "Connecting ... %s" + ServiceFlags.targetAddress);
+                    Log.d("BluetoothService", "Connecting ... %s" + ServiceFlags.connectedMac);
                 }
 
             }
@@ -374,7 +382,7 @@ public class BluetoothService extends IntentService {
                         ServiceFlags.targetCharacteristic = gattCharacteristic;
                         ServiceFlags.servicesReady = true;
 
-                        AppState.mainView.updateStatus("displayGattServ", true);
+                        AppState.mainView.setBluetoothActive("displayGattServ", true);
                         Log.d("BluetoothService", "Entra_> %s"+gattCharacteristic.getUuid().toString());
 
                         // The first matching characteristic is read once
@@ -447,7 +455,7 @@ public class BluetoothService extends IntentService {
             disconnectGatt();
             closeGatt();
 
-            AppState.mainView.updateStatus("stop service", false);
+            AppState.mainView.setBluetoothActive("stop service", false);
 
             Log.d("BluetoothService", "stopped");
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.ralranor.infinity2.R;
 import com.ralranor.infinity2.view.recover.RS1Mail;
 
-import base.DismissListener;
+import app.receiver.ViewClickListener;
 
 import androidx.activity.b_2;
 import androidx.activity.c_2;
@@ -30,7 +30,7 @@ import app.core.UserRequestTask;
 
 import org.json.JSONObject;
 
-import widget.AppSnackbar;
+import com.google.android.material.snackbar.Snackbar;
 
 import net.NetworkUtils;
 
@@ -46,7 +46,7 @@ public class Login extends Activity implements View.OnClickListener, StatusListe
     public TextView forgotPasswordText;
     public Button loginButton, privacyPolicyButton;
     public AccountManager loginPresenter;
-    public AppSnackbar snackbar;
+    public Snackbar snackbar;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class Login extends Activity implements View.OnClickListener, StatusListe
             String password = "";
 
             // Built on every tap because showSnackbar reads this field.
-            snackbar = AppSnackbar.make(view, "", -2);
+            snackbar = Snackbar.make(view, "", -2);
 
             // Checked before trimming, so "   " passes here and becomes empty below. It then fails
             // the "@" test or the length test.
@@ -133,7 +133,7 @@ public class Login extends Activity implements View.OnClickListener, StatusListe
                     if (NetworkUtils.isNetworkAvailable((Context) presenter.context)) {
                         String body = b_2.m(new StringBuilder("{\"email\":").append(JSONObject.quote(AppState.session.email))
                                 .append(",\"password\":").append(JSONObject.quote(AppState.session.password))
-                                .append(",\"appBundle\":\"com.example.calculator\",\"tokenDevice\":\""), AppState.deviceToken,
+                                .append(",\"appBundle\":\"com.example.calculator\",\"tokenDevice\":\""), AppState.lastMessage,
                                 "\"}");
                         new UserRequestTask(presenter, 2).execute(new String[]{body});
                     } else {
@@ -221,7 +221,7 @@ public class Login extends Activity implements View.OnClickListener, StatusListe
         v2.setMaxLines(4);
         v2.setTextSize(14);
         v2.setCompoundDrawablesWithIntrinsicBounds(defaultState, defaultState, R.drawable.ic_clear, defaultState);
-        v2.setOnClickListener(new DismissListener(7, this));
+        v2.setOnClickListener(new ViewClickListener(7, this));
         snackbar.show();
 
         // new Handler() binds to the calling thread's looper, here the UI thread. The task runs

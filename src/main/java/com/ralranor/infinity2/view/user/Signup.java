@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.ralranor.infinity2.R;
 
-import base.BaseActivity;
-import base.DismissListener;
+import app.receiver.BaseActivity;
+import app.receiver.ViewClickListener;
 
 import androidx.activity.c_2;
 
@@ -32,7 +32,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import widget.AppSnackbar;
+import com.google.android.material.snackbar.Snackbar;
 
 import net.NetworkUtils;
 
@@ -47,7 +47,7 @@ public class Signup extends BaseActivity implements View.OnClickListener, Status
     public Button privacyPolicyButton;
     public RelativeLayout backLayout;
     public AccountManager signupPresenter;
-    public AppSnackbar snackbar;
+    public Snackbar snackbar;
     public EditText passwordInput;
     public Button registerButton;
 
@@ -98,7 +98,7 @@ public class Signup extends BaseActivity implements View.OnClickListener, Status
 
                 // Built on every tap because showSnackbar reads this field. It must exist before
                 // showSnackbar runs.
-                snackbar = AppSnackbar.make(view, "", -2);
+                snackbar = Snackbar.make(view, "", -2);
 
                 // All three fields are checked before trimming. A name of only spaces passes and
                 // is sent as an empty string. The email and password still face the "@" and length
@@ -236,7 +236,7 @@ public class Signup extends BaseActivity implements View.OnClickListener, Status
         v2.setMaxLines(4);
         v2.setTextSize(14);
         v2.setCompoundDrawablesWithIntrinsicBounds(defaultState, defaultState, R.drawable.ic_clear, defaultState);
-        v2.setOnClickListener(new DismissListener(8, this));
+        v2.setOnClickListener(new ViewClickListener(8, this));
         snackbar.show();
 
         // The Handler uses the UI thread's looper, and the task runs 3500 ms later.

@@ -1,0 +1,5 @@
+// Stand-in for AndroidX ActivityResultCallback (dead library code): only the members this app calls.
+package androidx.activity.result;
+
+public interface c_2 {
+}

@@ -1,0 +1,9 @@
+// Stand-in for AndroidX IntentSenderRequest (dead library code): only the members this app calls.
+package androidx.activity.result;
+
+import android.os.Parcel;
+
+public class g_2 {
+    public g_2(Parcel parcel) {
+    }
+}

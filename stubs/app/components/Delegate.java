@@ -1,0 +1,7 @@
+// Stand-in for a measurement component (dead library code): only the members this app calls.
+package app.components;
+
+public class Delegate {
+    public void release() {
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Play Billing's BillingClientImpl service connection (compile-only): read by androidx.activity.c_2.
+package client;
+
+import app.billing.BillingClientImpl;
+import app.billing.BillingResult;
+
+public final class ClientConnection {
+    public BillingClientImpl client;
+
+    public void deliverResult(BillingResult result) {
+    }
+}

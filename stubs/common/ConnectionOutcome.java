@@ -1,0 +1,14 @@
+// Stand-in for play-services-base ConnectionResult (dead library code): only the members this app calls.
+package common;
+
+import android.app.PendingIntent;
+import android.os.Parcelable;
+
+import androidx.activity.result.a_2;
+
+public class ConnectionOutcome {
+    public static final Parcelable.Creator<ConnectionOutcome> CREATOR = new a_2(26);
+
+    public ConnectionOutcome(int version, int code, PendingIntent resolution, String message) {
+    }
+}

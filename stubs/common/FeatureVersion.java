@@ -1,0 +1,13 @@
+// Stand-in for play-services-base Feature (dead library code): only the members this app calls.
+package common;
+
+import android.os.Parcelable;
+
+import androidx.activity.result.a_2;
+
+public class FeatureVersion {
+    public static final Parcelable.Creator<FeatureVersion> CREATOR = new a_2(27);
+
+    public FeatureVersion(String name, int legacyVersion, long version) {
+    }
+}

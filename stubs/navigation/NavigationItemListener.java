@@ -1,0 +1,9 @@
+// Stand-in for Material NavigationView.OnNavigationItemSelectedListener.
+package navigation;
+
+import android.view.MenuItem;
+
+public interface NavigationItemListener {
+
+    boolean onNavigationItemSelected(MenuItem item);
+}

@@ -1,0 +1,13 @@
+// Stand-in for play-services-base RootTelemetryConfiguration (dead library code): only the members this app calls.
+package service;
+
+import android.os.Parcelable;
+
+import androidx.activity.result.a_2;
+
+public class ServiceSettings {
+    public static final Parcelable.Creator<ServiceSettings> CREATOR = new a_2(22);
+
+    public ServiceSettings(int version, int batchSize, int batchPeriod, boolean enabled, boolean detailed) {
+    }
+}

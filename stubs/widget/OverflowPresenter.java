@@ -1,0 +1,8 @@
+// Stand-in for AppCompat ActionMenuPresenter (dead library code): only the members this app calls.
+package widget;
+
+public class OverflowPresenter {
+    public boolean showOverflowMenu() {
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for AppCompat MenuPresenter.Callback (dead library code): only the members this app calls.
+package widget.popup;
+
+public interface MenuAdapter {
+}
