@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 
+import com.ralranor.infinity2.Screens;
 import server.AccountsServer;
 
 import static org.robolectric.Shadows.shadowOf;

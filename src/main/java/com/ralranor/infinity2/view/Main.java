@@ -422,6 +422,8 @@ public class Main extends BaseActivity implements NavigationItemListener, Status
 								value = number;
 							} else if (nPos >= 15) {
 								value = value.toLowerCase();
+							} else if (nPos >= 0 && nPos < len) {
+								value = noDec + preE.substring(0, nPos) + "." + preE.substring(nPos);
 							} else {
 								String extra = "";
 								int diff = nPos - len;

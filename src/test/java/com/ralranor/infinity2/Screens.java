@@ -1,3 +1,5 @@
+package com.ralranor.infinity2;
+
 import android.app.Activity;
 import android.content.Intent;
 
