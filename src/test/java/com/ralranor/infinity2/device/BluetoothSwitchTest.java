@@ -42,7 +42,7 @@ public class BluetoothSwitchTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         DeviceHost.shutDown(screen);
     }
 
@@ -88,7 +88,6 @@ public class BluetoothSwitchTest {
         assertFalse(dev.isConnected());
         assertFalse(ServiceFlags.running);
         assertTrue(main.bluetoothPoint.getVisibility() != View.VISIBLE);
-        Thread.sleep(100);
 
         app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         DeviceHost.idle(0);

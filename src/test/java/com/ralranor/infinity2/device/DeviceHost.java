@@ -23,10 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import app.ble.ServiceFlags;
@@ -37,6 +39,7 @@ import model.PulseMode;
 import model.Session;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,8 +63,14 @@ final class DeviceHost {
         return BluetoothAdapter.getDefaultAdapter();
     }
 
+    /** The threads alive before the test: the app's own threads started later are ended with the test. */
+    private static Set<Thread> before = Set.of();
+
     /** Robolectric keeps statics between tests: back to a new process's values. */
     static void newProcess() {
+        before = Thread.getAllStackTraces().keySet();
+        AppState.bluetoothAdapter = null;
+        ServiceFlags.adapter = null;
         AppState.fetched = true;
         AppState.useDot = true;
         AppState.session = new Session();
@@ -154,7 +163,7 @@ final class DeviceHost {
      * The host's part of startService: takes the app's request for the service and creates and
      * starts it; an IntentService handles the intent on its own worker thread.
      */
-    static <S extends IntentService> ServiceController<S> host(Class<S> type) {
+    static <S extends IntentService> ServiceController<S> host(Class<S> type) throws InterruptedException {
         Intent asked = shadowOf(app()).getNextStartedService();
         assertNotNull("the app asked to start " + type.getSimpleName(), asked);
         assertEquals(type.getName(), asked.getComponent().getClassName());
@@ -163,21 +172,52 @@ final class DeviceHost {
 
     private static final List<ServiceController<?>> running = new ArrayList<>();
 
-    static <S extends IntentService> ServiceController<S> run(ServiceController<S> service) {
+    /**
+     * Creates and starts the service and waits until its worker sleeps in its loop or is done. As on
+     * Android, an instance of the same service that stopped before is destroyed first.
+     */
+    static <S extends IntentService> ServiceController<S> run(ServiceController<S> service)
+            throws InterruptedException {
+        for (ServiceController<?> old : new ArrayList<>(running)) {
+            if (old.get().getClass() == service.get().getClass()) {
+                end(old);
+            }
+        }
         running.add(service);
-        return service.create().startCommand(0, 1);
+        service.create().startCommand(0, 1);
+        WorkerClock.started(worker(service.get()));
+        return service;
     }
 
-    /** The end of a test: the app's own stop path, then the host destroys what it ran. */
-    static void shutDown(ActivityController<?>... screens) {
+    /** Destroys the service and waits until its worker thread has ended. */
+    static void end(ServiceController<?> service) throws InterruptedException {
+        running.remove(service);
+        service.destroy();
+        WorkerClock.end(worker(service.get()));
+    }
+
+    static Looper worker(Object service) {
+        return ReflectionHelpers.getField(service, "mServiceLooper");
+    }
+
+    /**
+     * The end of a test: the app's own stop path, then the host destroys what it ran and waits for
+     * every thread the test started (service workers, timers, writer threads) to end.
+     */
+    static void shutDown(ActivityController<?>... screens) throws InterruptedException {
         Main.stopBluetoothService();
-        for (ServiceController<?> service : running) {
-            service.destroy();
+        for (ServiceController<?> service : new ArrayList<>(running)) {
+            end(service);
         }
-        running.clear();
         for (ActivityController<?> screen : screens) {
             if (screen != null) {
                 screen.pause().stop();
+            }
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().matches("(Thread|Timer)-\\d+")) {
+                thread.join(5000);
+                assertFalse(thread.getName() + " did not end", thread.isAlive());
             }
         }
     }
@@ -196,15 +236,19 @@ final class DeviceHost {
         return main;
     }
 
-    /** Lets the main looper and the workers run until the condition holds (5 s real time at most). */
+    /**
+     * Runs the main looper and lets each service worker make a pass of its loop, in turn, until the
+     * condition holds (5 s real time at most).
+     */
     static void await(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
+        ShadowLooper.idleMainLooper();
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
             Thread.sleep(10);
+            WorkerClock.pass();
+            ShadowLooper.idleMainLooper();
         }
-        ShadowLooper.idleMainLooper();
     }
 
     static void idle(long ms) {

@@ -49,7 +49,7 @@ public class DeviceLinkTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         DeviceHost.shutDown(screen);
     }
 

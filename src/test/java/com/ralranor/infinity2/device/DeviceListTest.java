@@ -45,7 +45,7 @@ public class DeviceListTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         DeviceHost.shutDown(list, screen);
     }
 

@@ -47,7 +47,7 @@ public class DeviceModesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         DeviceHost.shutDown(screen);
     }
 

@@ -43,6 +43,7 @@ public class PulseRulesTest {
     private final ModeState state = AppState.bleHelper;
     private GattEventHandler handler;
     private BluetoothGattCharacteristic pulses;
+    private BluetoothService service;
 
     @Before
     public void setUp() {
@@ -52,8 +53,12 @@ public class PulseRulesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         BluetoothService.gatt = null;
+        if (service != null) {
+            // Created only, never started: its worker thread just waits for an intent.
+            WorkerClock.end(DeviceHost.worker(service));
+        }
     }
 
     private void notify(int value) {
@@ -98,7 +103,8 @@ public class PulseRulesTest {
         CompanionDevice dev = new CompanionDevice("RALRANOR-1", MAC);
         shadowOf(adapter()).setEnabled(true);
         AppState.bluetoothAdapter = adapter();
-        ServiceFlags.bluetoothService = Robolectric.buildService(BluetoothService.class).create().get();
+        service = Robolectric.buildService(BluetoothService.class).create().get();
+        ServiceFlags.bluetoothService = service;
         state.mindValues = new ArrayList<>(Arrays.asList(150, -500, 1000, -7000));
 
         new BluetoothRunnable(1).run();
