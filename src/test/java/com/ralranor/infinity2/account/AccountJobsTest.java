@@ -206,7 +206,7 @@ public class AccountJobsTest extends Accounts {
         int[] digits = {R.id.et_verification_1, R.id.et_verification_2, R.id.et_verification_3,
                 R.id.et_verification_4, R.id.et_verification_5, R.id.et_verification_6};
         validate.findViewById(digits[0]).requestFocus();
-        String wrong = code.charAt(0) == '9' ? "0" : "9";
+        String wrong = code.charAt(5) == '9' ? "0" : "9";
         for (int i = 0; i < 6; i++) {
             assertEquals(digits[i], validate.getWindow().getCurrentFocus().getId());
             ((EditText) validate.getWindow().getCurrentFocus()).setText(i == 5 ? wrong : code.substring(i, i + 1));
