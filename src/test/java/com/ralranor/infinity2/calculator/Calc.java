@@ -20,11 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
-import app.ble.ServiceFlags;
-import app.core.AppState;
 import json.JsonMapper;
-import model.GameMode;
-import model.PulseMode;
 import model.Session;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -44,29 +40,7 @@ final class Calc {
 
     /** The app's static state as a new process has it (Robolectric keeps statics between tests). */
     static void newProcess() {
-        AppState.fetched = true;
-        AppState.useDot = true;
-        AppState.session = new Session();
-        AppState.queue.clear();
-        AppState.sink.g = GameMode.none;
-        AppState.sink.h = Boolean.FALSE;
-        AppState.bleHelper.pulseMode = PulseMode.NOTHING;
-        AppState.bleHelper.forceValues.clear();
-        AppState.bleHelper.cardValues.clear();
-        AppState.bleHelper.freeForce = false;
-        AppState.backlight.enabled = false;
-        ServiceFlags.servicesReady = false;
-        ServiceFlags.running = false;
-        ServiceFlags.connected = false;
-        ServiceFlags.bluetoothService = null;
-        ServiceFlags.scanService = null;
-        Main.decimalSeparator = ".";
-        Main.timerText = "";
-        Main.resultShown = false;
-        Main.connectionRestored = false;
-        Main.forceSequence = "";
-        Main.cardValue = "";
-        Main.cardSuit = "";
+        Screens.newProcess();
         // Dexter keeps its request state in a static too (a start left asking would block the next)
         try {
             java.lang.reflect.Field dexter = com.karumi.dexter.Dexter.class.getDeclaredField("instance");

@@ -1,5 +1,7 @@
 package com.ralranor.infinity2.device;
 
+import com.ralranor.infinity2.Screens;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -13,7 +15,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ralranor.infinity2.BLeService2;
 import com.ralranor.infinity2.view.Main;
 import com.ralranor.infinity2.view.Splash;
 import com.ralranor.infinity2.view.service.BluetoothService;
@@ -32,10 +33,7 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import app.ble.ServiceFlags;
-import app.core.AppState;
 import json.JsonMapper;
-import model.GameMode;
-import model.PulseMode;
 import model.Session;
 
 import static org.junit.Assert.assertEquals;
@@ -69,62 +67,7 @@ final class DeviceHost {
     /** Robolectric keeps statics between tests: back to a new process's values. */
     static void newProcess() {
         before = Thread.getAllStackTraces().keySet();
-        AppState.bluetoothAdapter = null;
-        ServiceFlags.adapter = null;
-        AppState.fetched = true;
-        AppState.useDot = true;
-        AppState.session = new Session();
-        AppState.queue.clear();
-        AppState.sink.g = GameMode.none;
-        AppState.sink.h = Boolean.FALSE;
-        AppState.bleHelper.pulseMode = PulseMode.NOTHING;
-        AppState.bleHelper.forceValues.clear();
-        AppState.bleHelper.cardValues.clear();
-        AppState.bleHelper.freeForce = false;
-        AppState.bleHelper.forceEnabled = false;
-        AppState.bleHelper.cardsEnabled = false;
-        AppState.bleHelper.timerCount = 0;
-        AppState.backlight.enabled = false;
-        AppState.stopRequested = false;
-        AppState.connected = false;
-        AppState.busy = false;
-        AppState.paired = false;
-        AppState.pending.clear();
-        AppState.txCharacteristic = null;
-        AppState.rxCharacteristic = null;
-        AppState.bluetoothActive = false;
-        ServiceFlags.servicesReady = false;
-        ServiceFlags.running = false;
-        ServiceFlags.connected = false;
-        ServiceFlags.disconnected = false;
-        ServiceFlags.connecting = false;
-        ServiceFlags.gattRegistered = false;
-        ServiceFlags.characteristicRead = false;
-        ServiceFlags.targetCharacteristic = null;
-        ServiceFlags.bluetoothService = null;
-        ServiceFlags.scanService = null;
-        ServiceFlags.connectedMac = "";
-        BluetoothService.gatt = null;
-        BluetoothService.stopRequested = false;
-        BluetoothService.connectionState = 0;
-        BluetoothService.pressed = false;
-        BluetoothService.pulseState = 0;
-        BluetoothService.readQueue.clear();
-        BluetoothService.writeQueue.clear();
-        BluetoothService.notifyQueue.clear();
-        BLeService2.bluetoothGatt = null;
-        BLeService2.pressed = false;
-        BLeService2.pulseState = 0;
-        BLeService2.readQueue.clear();
-        BLeService2.writeQueue.clear();
-        BLeService2.descriptorQueue.clear();
-        Main.decimalSeparator = ".";
-        Main.timerText = "";
-        Main.resultShown = false;
-        Main.connectionRestored = false;
-        Main.forceSequence = "";
-        Main.cardValue = "";
-        Main.cardSuit = "";
+        Screens.newProcess();
         shadowOf(app()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION);
     }
