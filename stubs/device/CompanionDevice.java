@@ -215,7 +215,7 @@ public final class CompanionDevice {
     }
 
     // One GATT connection: sits between the shadow and the app's callback to log the writes and to see the
-    // 0x2902 subscription, then hands every callback on unchanged.
+    // 0x2902 subscription, then hands every callback on unchanged, but a connect while the device is off.
     private final class Link extends BluetoothGattCallback {
         final BluetoothGatt gatt;
         final BluetoothGattCharacteristic pulses;
@@ -243,6 +243,15 @@ public final class CompanionDevice {
 
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            if (!on && newState == BluetoothProfile.STATE_CONNECTED) {
+                // An off device does not answer the app's connect(): the shadow is set back to disconnected
+                // without telling the app, and the link comes up at advertise().
+                ShadowBluetoothGatt shadow = shadowOf(g);
+                shadow.setGattCallback(new BluetoothGattCallback() {});
+                shadow.notifyDisconnection(address);
+                shadow.setGattCallback(this);
+                return;
+            }
             if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 subscribed = false;
             }

@@ -49,7 +49,7 @@ public final class AccountsServer {
         // The only valid token, null when none
         String token;
         String resetCode;
-        // Purchase code bought for this account, null for a trial user
+        // Purchase code given to this account (givePurchaseCode), null for a trial user
         String codeId;
         String code;
     }
@@ -57,8 +57,6 @@ public final class AccountsServer {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Account> byId = new HashMap<>();
     private final Map<String, Account> byEmail = new HashMap<>();
-    // Receipt -> account that used it
-    private final Map<String, Account> byReceipt = new HashMap<>();
     private HttpsServer server;
 
     public static void main(String[] args) throws Exception {
@@ -338,33 +336,13 @@ public final class AccountsServer {
         return success(userJson(account));
     }
 
-    // POST users/buyCode: a receipt gives one account its purchase code; the same account may restore it
+    // POST users/buyCode: a stand-in cannot verify a store receipt, so it refuses every one
     private synchronized JsonObject buyCode(JsonObject body, String bearer) {
         Account account = byId.get(text(body, "userId"));
         if (account == null || account.token == null || !account.token.equals(bearer)) {
             return failure("TOKEN_USER_EXPIRED");
         }
-        String transactionId = text(body, "iapTransactionId");
-        String receipt = text(body, "iapTransactionReceipt");
-        if (receipt.isEmpty() || transactionId.isEmpty() || "null".equals(transactionId)) {
-            return failure("ERR_FORM_USER_CODE_INVALID");
-        }
-        Account owner = byReceipt.get(receipt);
-        if (owner != null && owner != account) {
-            return failure("ERR_IAP_BUY_CODE_RESTORE_OTHER_ACCOUNT");
-        }
-        if (owner == null) {
-            byReceipt.put(receipt, account);
-            account.codeId = newId();
-            account.code = transactionId;
-        }
-        JsonObject code = new JsonObject();
-        code.addProperty("_id", account.codeId);
-        code.addProperty("code", account.code);
-        code.addProperty("user", account.id);
-        JsonObject res = new JsonObject();
-        res.add("code", code);
-        return success(res);
+        return failure("ERR_FORM_USER_CODE_INVALID");
     }
 
     // ---- helpers ----

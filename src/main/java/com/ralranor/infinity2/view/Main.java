@@ -392,9 +392,9 @@ public class Main extends BaseActivity implements NavigationItemListener, Status
 					replace = replace.replaceAll(",", ".");
 					if (scriptEngine != null) {
 						String value = scriptEngine.eval(replace).toString();
-						// A division by zero yields "Infinity", which is shown as 0 so that
-						// parseDouble and the display get a number.
-						if (value.equalsIgnoreCase("Infinity"))
+						// A division by zero yields "Infinity", "-Infinity" or "NaN", which is shown
+						// as 0 so that parseDouble and the display get a number.
+						if (value.equalsIgnoreCase("Infinity") || value.equalsIgnoreCase("-Infinity") || value.equalsIgnoreCase("NaN"))
 							value = "0";
 						double valued = Double.parseDouble(value);
 						BigDecimal big = new BigDecimal(String.valueOf(valued));
@@ -424,6 +424,8 @@ public class Main extends BaseActivity implements NavigationItemListener, Status
 								value = value.toLowerCase();
 							} else if (nPos >= 0 && nPos < len) {
 								value = noDec + preE.substring(0, nPos) + "." + preE.substring(nPos);
+							} else if (nPos < 0) {
+								value = big.stripTrailingZeros().toPlainString();
 							} else {
 								String extra = "";
 								int diff = nPos - len;
@@ -1014,7 +1016,7 @@ public class Main extends BaseActivity implements NavigationItemListener, Status
                             // App result on Display
                             Log.e("CALCULATOR", "gameMode [ mind ]");
                             evaluateExpression();
-                            mindNumber = displayText;
+                            mindNumber = display.getText().toString();
                             if (!mindNumber.isEmpty()) {
                                 Log.e("equalsMind", "on display -> " + mindNumber);
                                 // Only the integer part is sent. "." must be escaped for split,

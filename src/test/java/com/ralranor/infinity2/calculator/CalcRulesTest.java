@@ -43,8 +43,13 @@ public class CalcRulesTest {
         assertEquals("5+", evaluated(main, "5+"));           // a script error leaves the display
         assertEquals("12345678.5", evaluated(main, "12345678.5+0"));   // exponent form written out
         assertEquals("1.0000000000000008e15", evaluated(main, "1000000000000000.5+0.25"));
+        assertEquals("0.0005", evaluated(main, "1÷2000"));   // a negative exponent written out
+        assertEquals("0", evaluated(main, "8÷0"));           // a division by zero shows 0
+        assertEquals("0", evaluated(main, "-5÷0"));
+        assertEquals("0", evaluated(main, "0÷0"));
         Main.decimalSeparator = ",";
         assertEquals("3,5", evaluated(main, "7÷2"));
+        assertEquals("0,000375", evaluated(main, "3÷8000"));
     }
 
     @Test

@@ -67,6 +67,14 @@ public class ModeRulesTest {
     }
 
     @Test
+    public void mindTakesTheNumberOnTheDisplay() {
+        Calc.hold(main.btnOperator);
+        Calc.keys(main, "4+4=C7=");
+        assertEquals("7", Calc.shown(main));
+        assertEquals("7", main.mindNumber);
+    }
+
+    @Test
     public void timerWithoutAStopCalculates() {
         Calc.hold(main.btnPercentage);
         Calc.press(main.display, 50);

@@ -83,7 +83,10 @@ public class DeviceLinkTest {
         assertTrue(dev.press(900));
     }
 
-    /** BLeService2, started by the host, finds the device by discovery, connects and says so on "flag". */
+    /**
+     * BLeService2, started by the host, finds the device by discovery, connects and says so on "flag"; a device
+     * switched off stays unlinked through the service's connect passes and links again once it advertises.
+     */
     @Test
     public void bleService2ConnectsAndAnnouncesTheLink() throws Exception {
         DeviceHost.stored(true, MAC);
@@ -106,7 +109,16 @@ public class DeviceLinkTest {
         assertTrue(Arrays.equals(INDICATIONS_ON, subscribe.value));
 
         dev.disconnect();
-        DeviceHost.idle(0);
+        for (int pass = 0; pass < 3; pass++) {
+            WorkerClock.pass();
+            DeviceHost.idle(0);
+        }
+        assertFalse(dev.isConnected());
         assertTrue(main.bluetoothPoint.getVisibility() != View.VISIBLE);
+
+        dev.advertise();
+        await("the link back", () -> dev.isConnected());
+        DeviceHost.idle(0);
+        assertEquals(View.VISIBLE, main.bluetoothPoint.getVisibility());
     }
 }
