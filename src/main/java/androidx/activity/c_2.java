@@ -318,8 +318,10 @@ public final class c_2 implements Runnable {
                 case 12:
                 ActivityBluetooth activityBluetooth = ((BluetoothTimerTask) this.b).activity;
                 ArrayList devices = activityBluetooth.devices;
-                // The list is cleared first, so it stays empty when the permission is missing.
+                // The list is cleared first, so it stays empty when the permission is missing, and
+                // the view is told at once.
                 devices.clear();
+                activityBluetooth.deviceAdapter.observable.notifyChanged();
                 int sdkInt = Build.VERSION.SDK_INT;
                 // BLUETOOTH_CONNECT is a runtime permission from API 31. A non-zero check result
                 // means it is not granted. 34 is the request code the permission callback

@@ -48,6 +48,7 @@ public final class BleBroadcastReceiver extends BroadcastReceiver {
                     // The GATT receiver is dropped first, so broadcasts that arrive during
                     // teardown are not handled.
                     this.service.unregisterReceiver(this.service.gattReceiver);
+                    this.service.gattReceiverRegistered = false;
 
                     // Disconnect needs both the adapter and the GATT. Close runs on its own check,
                     // so a GATT is still released when the adapter is missing.

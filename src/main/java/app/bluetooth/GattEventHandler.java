@@ -171,7 +171,7 @@ public final class GattEventHandler extends BluetoothGattCallback {
                 // with request code 1 and skips everything else. The completed head then stays
                 // queued and no next operation is started.
                 if (Build.VERSION.SDK_INT >= 31 && PermissionUtils.check(AppState.mainView, "android.permission.BLUETOOTH_CONNECT") != 0) {
-                    PermissionRequester.request(AppState.mainView, new String[]{"android.permission.BLUETOOTH_SCAN"}, 1);
+                    PermissionRequester.request(AppState.mainView, new String[]{"android.permission.BLUETOOTH_CONNECT"}, 1);
                 } else {
                     Log.d("BluetoothService", "onCharacteristicRead received: %s" + status);
                     BluetoothService.readQueue.remove();
@@ -245,7 +245,7 @@ public final class GattEventHandler extends BluetoothGattCallback {
             }
             default: {
                 if (Build.VERSION.SDK_INT >= 31 && PermissionUtils.check(AppState.mainView, "android.permission.BLUETOOTH_CONNECT") != 0) {
-                    PermissionRequester.request(AppState.mainView, new String[]{"android.permission.BLUETOOTH_SCAN"}, 1);
+                    PermissionRequester.request(AppState.mainView, new String[]{"android.permission.BLUETOOTH_CONNECT"}, 1);
                 } else {
                     Log.d("BluetoothService", "onCharacteristicWrite received: %s" + status);
                     Log.d("BluetoothService", status == BluetoothGatt.GATT_SUCCESS
@@ -290,8 +290,7 @@ public final class GattEventHandler extends BluetoothGattCallback {
                     responseStatus = "Callback: Error writing GATT Descriptor: " + status;
                 }
                 Log.i("BLeService", responseStatus);
-                // The head is removed only when one is queued: enableIndication writes the
-                // descriptor directly without queueing it.
+                // The head is the descriptor this write completes.
                 if (BLeService2.descriptorQueue.size() > 0) {
                     BLeService2.descriptorQueue.remove();
                 }
@@ -317,7 +316,7 @@ public final class GattEventHandler extends BluetoothGattCallback {
             }
             default: {
                 if (Build.VERSION.SDK_INT >= 31 && PermissionUtils.check(AppState.mainView, "android.permission.BLUETOOTH_CONNECT") != 0) {
-                    PermissionRequester.request(AppState.mainView, new String[]{"android.permission.BLUETOOTH_SCAN"}, 1);
+                    PermissionRequester.request(AppState.mainView, new String[]{"android.permission.BLUETOOTH_CONNECT"}, 1);
                 } else {
                     Log.d("BluetoothService", "onDescriptorWrite received: %s" + status);
                     Log.d("BluetoothService", status == BluetoothGatt.GATT_SUCCESS

@@ -54,7 +54,7 @@ public abstract class AppState {
     public static final a2_2 sink = new a2_2(12);
     public static String lastMessage = "";
     public static boolean useDot = true;
-    public static boolean stopRequested = false;
+    public static volatile boolean stopRequested = false;
     public static boolean bluetoothActive = false;
     /**
      * Logout replaces this object, so read AppState.session each time rather than keeping a

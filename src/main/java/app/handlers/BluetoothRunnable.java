@@ -88,7 +88,7 @@ public final class BluetoothRunnable implements Runnable {
                         }
                     }
                 } else {
-                    PermissionRequester.request(AppState.mainView, new String[]{"android.permission.BLUETOOTH_SCAN"}, 1);
+                    PermissionRequester.request(AppState.mainView, new String[]{"android.permission.BLUETOOTH_CONNECT"}, 1);
                 }
                 Log.e("WRITE", "on ATC -> " + intValue);
             } else {

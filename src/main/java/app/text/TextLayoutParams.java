@@ -59,10 +59,10 @@ public final class TextLayoutParams {
         // params that differ only in them compare equal.
         if (!(Build.VERSION.SDK_INT >= 23 && (this.breakStrategy != textLayoutParams.breakStrategy || this.hyphenationFrequency != textLayoutParams.hyphenationFrequency))) {
             TextPaint textPaint = this.paint;
-            // Letter spacing and font feature settings are compared from API 21, and the locale
-            // list from API 24, where those getters exist. Before API 24, the single text locale
-            // is compared.
-            if (!(textPaint.getTextSize() == textLayoutParams.paint.getTextSize() && textPaint.getTextScaleX() == textLayoutParams.paint.getTextScaleX() && textPaint.getTextSkewX() == textLayoutParams.paint.getTextSkewX() && (Build.VERSION.SDK_INT < 21 || (textPaint.getLetterSpacing() == textLayoutParams.paint.getLetterSpacing() && TextUtils.equals(textPaint.getFontFeatureSettings(), textLayoutParams.paint.getFontFeatureSettings()))) && textPaint.getFlags() == textLayoutParams.paint.getFlags() && (Build.VERSION.SDK_INT >= 24 ? textPaint.getTextLocales().equals(textLayoutParams.paint.getTextLocales()) : textPaint.getTextLocale().equals(textLayoutParams.paint.getTextLocale())))) {
+            // Letter spacing, elegant text height and font feature settings are compared from API
+            // 21, and the locale list from API 24, where those getters exist. Before API 24, the
+            // single text locale is compared.
+            if (!(textPaint.getTextSize() == textLayoutParams.paint.getTextSize() && textPaint.getTextScaleX() == textLayoutParams.paint.getTextScaleX() && textPaint.getTextSkewX() == textLayoutParams.paint.getTextSkewX() && (Build.VERSION.SDK_INT < 21 || (textPaint.getLetterSpacing() == textLayoutParams.paint.getLetterSpacing() && textPaint.isElegantTextHeight() == textLayoutParams.paint.isElegantTextHeight() && TextUtils.equals(textPaint.getFontFeatureSettings(), textLayoutParams.paint.getFontFeatureSettings()))) && textPaint.getFlags() == textLayoutParams.paint.getFlags() && (Build.VERSION.SDK_INT >= 24 ? textPaint.getTextLocales().equals(textLayoutParams.paint.getTextLocales()) : textPaint.getTextLocale().equals(textLayoutParams.paint.getTextLocale())))) {
                 return false;
             }
             // Typeface is compared null-safely, and direction is compared by reference.

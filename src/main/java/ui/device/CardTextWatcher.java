@@ -20,15 +20,10 @@ public final class CardTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
 
-        // An empty field is not written back. Clearing the field therefore leaves the card's
-        // previous text in the queue.
-        if (!holder.inputField.getText().toString().isEmpty()) {
+        // An empty field is written back too, so clearing the field blanks the card.
+        final String text = holder.inputField.getText().toString();
 
-            final String text = holder.inputField.getText().toString();
-
-            ((Card) AppState.queue.get(holder.position)).text = text;
-
-        }
+        ((Card) AppState.queue.get(holder.position)).text = text;
 
     }
 

@@ -34,6 +34,8 @@ public final class CardViewHolder extends ItemHolder{
         icon       = (ImageView) view.findViewById(R.id.card_icon);
         valueView  = (TextView) view.findViewById(R.id.card_value);
         inputField = (EditText) view.findViewById(R.id.et_card_input);
+        // Added once per row, so rebinding a recycled row adds no further watcher.
+        inputField.addTextChangedListener(new CardTextWatcher(this));
 
     }
 

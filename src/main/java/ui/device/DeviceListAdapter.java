@@ -145,7 +145,6 @@ public final class DeviceListAdapter extends ItemAdapter {
                 String inputText = card.text ;
 
                 item.inputField.setText(inputText);
-                item.inputField.addTextChangedListener(new CardTextWatcher(item));
                 item.inputField.setOnFocusChangeListener(new DeckFocusListener(this, item));
 
                 //

@@ -60,6 +60,8 @@ public class BLeService2 extends IntentService {
     public static boolean pressed = false;
     public static int pulseState = 0;
     public int connectionState;
+    public boolean gattReceiverRegistered = false;
+    public boolean discoveryReceiverRegistered = false;
     public final BleBroadcastReceiver gattReceiver;
     public final GattEventHandler gattCallback;
 
@@ -89,6 +91,14 @@ public class BLeService2 extends IntentService {
         // thread would keep polling after the service is destroyed.
         if (!AppState.stopRequested) {
             AppState.stopRequested = true;
+        }
+        if (gattReceiverRegistered) {
+            unregisterReceiver(gattReceiver);
+            gattReceiverRegistered = false;
+        }
+        if (discoveryReceiverRegistered) {
+            unregisterReceiver(discoveryReceiver);
+            discoveryReceiverRegistered = false;
         }
         Log.d("BLeService", "Wakelock released");
     }
@@ -177,7 +187,12 @@ public class BLeService2 extends IntentService {
                                 } else {
                                     Log.i("BLeService", "BluetoothAdapter not initialized");
                                 }
-                                enableIndication("0000baa1-0000-1000-8000-00805f9b34fb");
+                                // The descriptor is queued too: GATT refuses it while the read
+                                // is pending, and the read's callback writes it.
+                                descriptorQueue.add("0000baa1-0000-1000-8000-00805f9b34fb");
+                                if (descriptorQueue.size() == 1 && readQueue.size() == 0 && writeQueue.size() == 0) {
+                                    enableIndication("0000baa1-0000-1000-8000-00805f9b34fb");
+                                }
                             }
                             break;
                         case "0000baa2-0000-1000-8000-00805f9b34fb":
@@ -268,7 +283,10 @@ public class BLeService2 extends IntentService {
             intentFilter.addAction("android.bluetooth.device.action.ACL_CONNECTED");
             intentFilter.addAction("android.bluetooth.device.action.FOUND");
             intentFilter.addAction("android.bluetooth.device.action.PAIRING_REQUEST");
-            registerReceiver(gattReceiver, intentFilter);
+            if (!gattReceiverRegistered) {
+                registerReceiver(gattReceiver, intentFilter);
+                gattReceiverRegistered = true;
+            }
             Log.e("CONNECT", remoteDevice.getBondState() != BluetoothDevice.BOND_BONDED ? "device -> NOT BONDED" : "device is BONDED");
             return true;
         }
@@ -285,7 +303,7 @@ public class BLeService2 extends IntentService {
         while (!AppState.stopRequested) {
             if(AppState.connected){
                 BluetoothAdapter bluetoothAdapter =  BluetoothAdapter.getDefaultAdapter();
-                if(bluetoothAdapter.isEnabled() && AppState.fetched){
+                if(bluetoothAdapter != null && bluetoothAdapter.isEnabled() && AppState.fetched){
                     if(ServiceFlags.connectedMac.length() > 0){
                         if(!connect(ServiceFlags.connectedMac)){
                             Log.i("CONNECT", "ble not-connected");
@@ -297,7 +315,7 @@ public class BLeService2 extends IntentService {
                 // Scanning is only tried while the GPS provider is on. Otherwise nothing happens
                 // until the next pass.
                 if (manager.isProviderEnabled("gps")) {
-                    if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+                    if (BluetoothAdapter.getDefaultAdapter() != null && BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                         if (AppState.paired) {
                             // With a paired device, an LE scan is started with the shared
                             // callback. Otherwise classic discovery is used.
@@ -307,11 +325,14 @@ public class BLeService2 extends IntentService {
                             intentFilter.addAction("android.bluetooth.device.action.FOUND");
                             intentFilter.addAction("android.bluetooth.adapter.action.DISCOVERY_STARTED");
                             intentFilter.addAction("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
-                            registerReceiver(discoveryReceiver, intentFilter);
+                            if (!discoveryReceiverRegistered) {
+                                registerReceiver(discoveryReceiver, intentFilter);
+                                discoveryReceiverRegistered = true;
+                            }
                             // start classic Bluetooth discovery
                             BluetoothAdapter discovererBluetoothAdapter = AppState.bluetoothAdapter;
                             if (discovererBluetoothAdapter != null) {
-                                discovererBluetoothAdapter.startDiscovery();
+                                if (!discovererBluetoothAdapter.isDiscovering()) discovererBluetoothAdapter.startDiscovery();
                             } else {
                                 // If no adapter was set, the default one is stored so discovery
                                 // can start on the next pass.

@@ -264,6 +264,8 @@ public class Main extends BaseActivity implements NavigationItemListener, Status
 
     public final BleStatusReceiver screenReceiver = new BleStatusReceiver(this, 1);
 
+    public final BleStatusReceiver statusReceiver = new BleStatusReceiver(this, 0);
+
     public static void formatMilliseconds(int milliseconds) {
         double d = milliseconds;
         Double.isNaN(d);
@@ -624,6 +626,17 @@ public class Main extends BaseActivity implements NavigationItemListener, Status
 				}
 			}
 		}
+	}
+
+	/**
+	 * --- ON DESTROY ---
+	 * Releases what onCreate registered: the adapter and screen receiver, and the point's observer.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(statusReceiver);
+		AppState.backlight.deleteObserver(stateObserver);
 	}
 
 	@Override
@@ -1720,7 +1733,7 @@ public class Main extends BaseActivity implements NavigationItemListener, Status
 
         // Register broadcast receiver
         // for bluetooth state changes and screen on / off
-        BleStatusReceiver receiver = new BleStatusReceiver(this, 0);
+        BleStatusReceiver receiver = this.statusReceiver;
         // One receiver handles both Bluetooth adapter state changes and screen on/off.
         IntentFilter intentFilter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);

@@ -56,10 +56,9 @@ public class AccountRulesTest extends Accounts {
         fill(signup, signupFields, "Bo", "bo@example.com", "12345");
         click(signup, R.id.btn_register);
         assertEquals(text(R.string.tv_validate_fields_invalid_passwd), snackbar(signup));
-        // Only spaces pass the screen's check; the server then misses the name.
         fill(signup, signupFields, "   ", "bo@example.com", PASSWORD);
         click(signup, R.id.btn_register);
-        assertEquals(text(R.string.error_user_create), snackbar(signup));
+        assertEquals(text(R.string.tv_validate_fields_desc_empty), snackbar(signup));
 
         int[] loginFields = {R.id.et_login_email, R.id.et_login_password};
         Login login = open(Login.class);
@@ -87,6 +86,9 @@ public class AccountRulesTest extends Accounts {
 
         RS3Change change = open(RS3Change.class);
         type(change, R.id.et_new_password, "newpass1");
+        click(change, R.id.btn_restore_password);
+        assertEquals(text(R.string.tv_validate_fields_desc_empty), snackbar(change));
+        fill(change, new int[]{R.id.et_new_password, R.id.et_new_password_repeat}, "   ", "   ");
         click(change, R.id.btn_restore_password);
         assertEquals(text(R.string.tv_validate_fields_desc_empty), snackbar(change));
 

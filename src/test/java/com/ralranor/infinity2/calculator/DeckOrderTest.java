@@ -82,6 +82,8 @@ public class DeckOrderTest {
         third.requestFocus();
         assertEquals(deck.getString(R.string.deck_used), ShadowToast.getTextOfLatestToast());
         assertEquals("ace", second.getText().toString());
+        second.setText("");
+        assertEquals("", ((model.Card) app.core.AppState.queue.get(1)).text);
 
         controller.pause();
         assertTrue(Calc.prefs().getString("mcard_0", ""), Calc.prefs().getString("mcard_0", "").contains("\"Ace\""));

@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.ble.ServiceFlags;
+import app.handlers.BleStatusReceiver;
 import device.CompanionDevice;
 
 import static com.ralranor.infinity2.device.DeviceHost.MAC;
@@ -101,5 +102,11 @@ public class BluetoothSwitchTest {
         assertFalse(dev.isConnected());
         assertFalse(ServiceFlags.running);
         assertTrue(main.bluetoothPoint.getVisibility() != View.VISIBLE);
+
+        // A destroyed Main no longer hears the screen or the adapter.
+        screen.pause().stop().destroy();
+        screen = null;
+        assertTrue(shadowOf(app()).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.getBroadcastReceiver() instanceof BleStatusReceiver));
     }
 }

@@ -1,11 +1,14 @@
 package com.ralranor.infinity2.device;
 
+import android.Manifest;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.location.LocationManager;
 import android.view.View;
 
 import com.ralranor.infinity2.BLeService2;
 import com.ralranor.infinity2.view.Main;
+import com.ralranor.infinity2.view.service.BluetoothService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,13 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import app.ble.ServiceFlags;
 import app.core.AppState;
+import app.handlers.BluetoothRunnable;
 import device.CompanionDevice;
 
 import static com.ralranor.infinity2.device.DeviceHost.MAC;
@@ -95,11 +101,12 @@ public class DeviceLinkTest {
         LocationManager location = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
-        DeviceHost.run(Robolectric.buildService(BLeService2.class));
+        ServiceController<BLeService2> ble = DeviceHost.run(Robolectric.buildService(BLeService2.class));
         await("discovery", () -> adapter().isDiscovering());
         dev.advertise();
         await("the link", () -> dev.isConnected() && AppState.txCharacteristic != null);
         DeviceHost.idle(0);
+        assertEquals(1, registrations(ble.get().discoveryReceiver));
 
         assertTrue(AppState.pending.contains(dev.device));
         assertEquals(View.VISIBLE, main.bluetoothPoint.getVisibility());
@@ -120,5 +127,26 @@ public class DeviceLinkTest {
         await("the link back", () -> dev.isConnected());
         DeviceHost.idle(0);
         assertEquals(View.VISIBLE, main.bluetoothPoint.getVisibility());
+
+        DeviceHost.end(ble);
+        assertEquals(0, registrations(ble.get().discoveryReceiver) + registrations(ble.get().gattReceiver));
+    }
+
+    /** Without the connect permission the service and the mind writes ask for that permission. */
+    @Test
+    public void missingConnectPermissionIsAskedFor() throws Exception {
+        screen = DeviceHost.connectedMain(false);
+        shadowOf(app()).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        ServiceFlags.bluetoothService = DeviceHost.host(BluetoothService.class).get();
+        String[] connect = {Manifest.permission.BLUETOOTH_CONNECT};
+        assertArrayEquals(connect, shadowOf(screen.get()).getLastRequestedPermission().requestedPermissions);
+
+        AppState.bleHelper.mindValues = new ArrayList<>(List.of(150));
+        new BluetoothRunnable(1).run();
+        assertArrayEquals(connect, shadowOf(screen.get()).getLastRequestedPermission().requestedPermissions);
+    }
+
+    private static long registrations(BroadcastReceiver receiver) {
+        return shadowOf(app()).getRegisteredReceivers().stream().filter(r -> r.getBroadcastReceiver() == receiver).count();
     }
 }

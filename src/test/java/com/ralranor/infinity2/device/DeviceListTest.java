@@ -1,5 +1,6 @@
 package com.ralranor.infinity2.device;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.ble.ServiceFlags;
+import app.handlers.BluetoothTimerTask;
 import device.CompanionDevice;
 
 import static com.ralranor.infinity2.device.DeviceHost.MAC;
@@ -85,6 +87,12 @@ public class DeviceListTest {
         assertEquals("", ServiceFlags.connectedMac);
         assertEquals("", app().getSharedPreferences("Infinity_RalraNor", 0).getString("device", "?"));
         assertEquals(R.drawable.status_circle_grey, status(rows));
+
+        // Without the connect permission a refresh empties the list on screen too.
+        shadowOf(app()).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        new BluetoothTimerTask(list.get(), BluetoothTimerTask.DEFAULT_MODE).run();
+        DeviceHost.idle(0);
+        assertEquals(0, rows.getChildCount());
     }
 
     private void answer(int title) {

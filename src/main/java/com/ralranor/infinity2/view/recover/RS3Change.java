@@ -81,10 +81,10 @@ public class RS3Change extends BaseActivity implements View.OnClickListener, Sta
                 // Created again on every click, so showSnackbar always has a bar attached to the
                 // clicked view before any validation message.
                 snackbar = Snackbar.make(view, "", -2);
-                // This checks the raw length before trimming. Two fields holding only spaces pass
-                // here and compare equal as empty strings once trimmed.
-                if (newPasswordField.getText().length() <= 0 ||
-                        repeatPasswordField.getText().length() <= 0) {
+                // The length is checked after trimming, so fields holding only spaces count as
+                // empty.
+                if (newPasswordField.getText().toString().trim().length() <= 0 ||
+                        repeatPasswordField.getText().toString().trim().length() <= 0) {
                     showSnackbar(getResources().getString(R.string.tv_validate_fields_desc_empty));
                     return;
                 }

@@ -45,6 +45,11 @@ public class BluetoothScanService extends IntentService {
         super.onDestroy();
         // The list is static and shared, so destroying any instance empties it for everyone.
         foundDevices.clear();
+        // A scan still running releases its receiver with the service.
+        if (scanning) {
+            unregisterReceiver(discoveryReceiver);
+            scanning = false;
+        }
     }
 
 
@@ -114,8 +119,14 @@ public class BluetoothScanService extends IntentService {
                 return;
             }
         }
-        if (ServiceFlags.adapter == null || !ServiceFlags.adapter.isEnabled())
+        // An adapter turned off during the scan still releases the receiver.
+        if (ServiceFlags.adapter == null || !ServiceFlags.adapter.isEnabled()) {
+            if (scanning) {
+                unregisterReceiver(discoveryReceiver);
+                scanning = false;
+            }
             return;
+        }
 
         Log.i("BluetoothScan", "Stop scan");
         // The LE path does not use the scanning flag or the receiver.

@@ -45,7 +45,7 @@ public class BluetoothService extends IntentService {
     /**
      * Cleared when the loop starts and set by shutdownService. It is read once per loop pass.
      */
-    public static                boolean       stopRequested    = false;
+    public static volatile       boolean       stopRequested    = false;
     public static                BluetoothGatt gatt;
     public               int    connectStatus = 0;
 
@@ -95,7 +95,7 @@ public class BluetoothService extends IntentService {
         // Without the permission, this returns before the flags are set or the loop starts.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (PermissionUtils.check(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                PermissionRequester.request(AppState.mainView, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 1);
+                PermissionRequester.request(AppState.mainView, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 1);
                 return;
             }
         }
@@ -114,7 +114,7 @@ public class BluetoothService extends IntentService {
 
             // Turning the adapter off drops the state to 0. When it comes back on, the next pass
             // tears down and reconnects from scratch.
-            if (!ServiceFlags.adapter.isEnabled()) { connectionState = 0; }
+            if (ServiceFlags.adapter == null || !ServiceFlags.adapter.isEnabled()) { connectionState = 0; }
             else if (connectionState == 0) {
                 connectionState = 1;
                 ServiceFlags.servicesReady = false;
@@ -146,7 +146,7 @@ public class BluetoothService extends IntentService {
                     // BLUETOOTH_CONNECT check.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         if (PermissionUtils.check(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                            PermissionRequester.request(AppState.mainView, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 1);
+                            PermissionRequester.request(AppState.mainView, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 1);
                         }
                         else if (ServiceFlags.adapter == null || address == null) {
                             Log.d("BluetoothService", "BluetoothAdapter not initialized or unspecified address.");
@@ -278,7 +278,7 @@ public class BluetoothService extends IntentService {
     public static void disconnectGatt() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                 && PermissionUtils.check(AppState.mainView, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.request(AppState.mainView, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 1);
+            PermissionRequester.request(AppState.mainView, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 1);
         } else {
             if (ServiceFlags.adapter == null || gatt == null) {
                 Log.d("BluetoothService", "BluetoothAdapter not initialized");
@@ -297,7 +297,7 @@ public class BluetoothService extends IntentService {
     public static void closeGatt() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                 && PermissionUtils.check(AppState.mainView, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.request(AppState.mainView, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 1);
+            PermissionRequester.request(AppState.mainView, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 1);
         } else {
             if (gatt != null) {
                 gatt.close();
@@ -318,7 +318,7 @@ public class BluetoothService extends IntentService {
     public final void enableNotification(String uuid) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (PermissionUtils.check(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                PermissionRequester.request(AppState.mainView, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 1);
+                PermissionRequester.request(AppState.mainView, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 1);
             } else {
                 if (ServiceFlags.adapter == null || gatt == null) {
                     Log.d("BluetoothService", "BluetoothAdapter not initialized");
@@ -390,7 +390,7 @@ public class BluetoothService extends IntentService {
                             BluetoothGattCharacteristic LReadCharacteristic = ServiceFlags.targetCharacteristic;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                 if (PermissionUtils.check(AppState.mainView, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                                    PermissionRequester.request(AppState.mainView, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 1);
+                                    PermissionRequester.request(AppState.mainView, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 1);
                                 } else {
 
                                     Log.d("BluetoothService", "BLE - read chara : %s" + LReadCharacteristic.getUuid().toString());

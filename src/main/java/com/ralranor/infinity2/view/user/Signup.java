@@ -100,10 +100,10 @@ public class Signup extends BaseActivity implements View.OnClickListener, Status
                 // showSnackbar runs.
                 snackbar = Snackbar.make(view, "", -2);
 
-                // All three fields are checked before trimming. A name of only spaces passes and
-                // is sent as an empty string. The email and password still face the "@" and length
-                // tests.
-                if (nameInput.getText().length() > 0
+                // The name is checked after trimming, so a name of only spaces counts as empty.
+                // The email and password are checked before trimming and still face the "@" and
+                // length tests.
+                if (nameInput.getText().toString().trim().length() > 0
                         && emailInput.getText().length() > 0
                         && passwordInput.getText().length() > 0) {
 
