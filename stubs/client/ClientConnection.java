@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's BillingClientImpl service connection (compile-only): read by androidx.activity.c_2.
+// Stand-in for Play Billing's BillingClientImpl service connection (compile-only): read by androidx.activity.TaskRunnable.
 package client;
 
 import app.billing.BillingClientImpl;

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX DrawerLayout: only the members this app calls (Main, MainActionRunnable, c_2).
+// Stand-in for AndroidX DrawerLayout: only the members this app calls (Main, MainActionRunnable, TaskRunnable).
 // Children with a horizontal layout_gravity (start/left/end/right) are drawers: hidden until opened, then
 // shown over the content. A touch outside an open drawer closes it.
 package androidx.drawerlayout.widget;
@@ -14,7 +14,7 @@ public class DrawerLayout extends FrameLayout {
 
     public static final int LOCK_MODE_LOCKED_CLOSED = 1;
 
-    // c_2 (mChildrenCanceledTouch)
+    // TaskRunnable (mChildrenCanceledTouch)
     public boolean w_3;
     private int lockMode;
 

@@ -26,7 +26,7 @@ public final class BluetoothTimerTask extends TimerTask {
         ActivityBluetooth activity = this.activity;
         switch (i) {
             case 0:
-                activity.runOnUiThread(new androidx.activity.c_2(12, this));
+                activity.runOnUiThread(new androidx.activity.TaskRunnable(12, this));
                 return;
             // Every mode other than 0 ends up here.
             default:

@@ -17,7 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
-import androidx.activity.c_2;
+import androidx.activity.TaskRunnable;
 
 import app.bluetooth.BleBroadcastReceiver;
 import app.bluetooth.BleScanCallback;
@@ -171,7 +171,7 @@ public class BLeService2 extends IntentService {
                                 Log.e("BLeService", "Gatt registered : (Indications) -> Press & Release");
                                 // Posted to the main looper, so it runs on the UI thread and not
                                 // on this callback's thread.
-                                new Handler(Looper.getMainLooper()).post(new c_2(11, service));
+                                new Handler(Looper.getMainLooper()).post(new TaskRunnable(11, service));
                                 BluetoothGattCharacteristic txCharacteristic = AppState.txCharacteristic;
                                 if (AppState.bluetoothAdapter != null && bluetoothGatt != null) {
                                     readQueue.add(txCharacteristic);

@@ -21,7 +21,7 @@ import ui.device.DeviceListAdapter;
 
 /**
  * Device list. BluetoothScanService scans while the screen is shown; a timer copies what it found
- * into the list every second (c_2 case 12) and ends the scan after the scan window.
+ * into the list every second (TaskRunnable kind 12) and ends the scan after the scan window.
  */
 public class ActivityBluetooth extends Activity implements Runnable {
     public static final long REFRESH_PERIOD = 1000;

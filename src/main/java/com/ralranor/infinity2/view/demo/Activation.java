@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.c_2;
+import androidx.activity.TaskRunnable;
 
 import app.animation.ThemedContext;
 import app.billing.BillingClientImpl;
@@ -285,7 +285,7 @@ public class Activation extends BaseActivity implements View.OnClickListener, St
 
     /**
      * Expects snackbar to have been set by the buy click. It is styled white with black text of at
-     * most 4 lines at size 14 and a clear icon at the end. A c_2 task is posted 3500 ms after
+     * most 4 lines at size 14 and a clear icon at the end. A TaskRunnable is posted 3500 ms after
      * showing.
      */
     public final void showSnackbar(final String message) {
@@ -303,7 +303,7 @@ public class Activation extends BaseActivity implements View.OnClickListener, St
         textView.setOnClickListener(new ViewClickListener(2, this));
 
         snackbar.show();
-        new Handler().postDelayed(new c_2(13, this), 3500);
+        new Handler().postDelayed(new TaskRunnable(13, this), 3500);
 
     }
 }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.c_2;
+import androidx.activity.TaskRunnable;
 
 import com.ralranor.infinity2.R;
 
@@ -162,6 +162,6 @@ public class RS1Mail extends BaseActivity implements View.OnClickListener, Statu
         textView.setOnClickListener(new ViewClickListener(4, this));
 
         snackbar.show();
-        new Handler().postDelayed(new c_2(14, this), 3500);
+        new Handler().postDelayed(new TaskRunnable(14, this), 3500);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.c_2;
+import androidx.activity.TaskRunnable;
 
 import com.ralranor.infinity2.R;
 
@@ -145,7 +145,7 @@ public class RS2Validate extends BaseActivity implements View.OnClickListener, S
 
 
         snackbar.show();
-        new Handler().postDelayed(new c_2(15, this), 3500);
+        new Handler().postDelayed(new TaskRunnable(15, this), 3500);
     }
 
     @Override

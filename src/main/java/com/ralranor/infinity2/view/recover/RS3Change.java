@@ -135,7 +135,7 @@ public class RS3Change extends BaseActivity implements View.OnClickListener, Sta
         // thread.
         snackbar.show();
 
-        (new Handler()).postDelayed(new androidx.activity.c_2(16, this), 3500);
+        (new Handler()).postDelayed(new androidx.activity.TaskRunnable(16, this), 3500);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.ralranor.infinity2.view.recover.RS1Mail;
 import app.receiver.ViewClickListener;
 
 import androidx.activity.b_2;
-import androidx.activity.c_2;
+import androidx.activity.TaskRunnable;
 
 import app.ui.flow.FlowTask;
 
@@ -226,6 +226,6 @@ public class Login extends Activity implements View.OnClickListener, StatusListe
 
         // new Handler() binds to the calling thread's looper, here the UI thread. The task runs
         // 3500 ms later.
-        new Handler().postDelayed(new c_2(17, this), 3500);
+        new Handler().postDelayed(new TaskRunnable(17, this), 3500);
     }
 }

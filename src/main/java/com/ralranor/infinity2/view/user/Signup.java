@@ -19,7 +19,7 @@ import com.ralranor.infinity2.R;
 import app.receiver.BaseActivity;
 import app.receiver.ViewClickListener;
 
-import androidx.activity.c_2;
+import androidx.activity.TaskRunnable;
 
 import app.ui.flow.FlowTask;
 
@@ -240,6 +240,6 @@ public class Signup extends BaseActivity implements View.OnClickListener, Status
         snackbar.show();
 
         // The Handler uses the UI thread's looper, and the task runs 3500 ms later.
-        new Handler().postDelayed(new c_2(18, this), 3500);
+        new Handler().postDelayed(new TaskRunnable(18, this), 3500);
     }
 }

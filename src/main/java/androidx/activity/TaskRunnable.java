@@ -102,11 +102,11 @@ import widget.OverflowPresenter;
  * to its own type, so a kind paired with the wrong target type throws ClassCastException when it
  * runs.
  */
-public final class c_2 implements Runnable {
+public final class TaskRunnable implements Runnable {
     public final int a;
     public final Object b;
 
-    public c_2(int type, Object target) {
+    public TaskRunnable(int type, Object target) {
         this.a = type;
         this.b = target;
     }
