@@ -98,26 +98,26 @@ import widget.DrawableStateView;
 import widget.OverflowPresenter;
 
 /**
- * Runs one of several unrelated actions, chosen by a, against the object in b. Each case casts b
- * to its own type, so a kind paired with the wrong target type throws ClassCastException when it
- * runs.
+ * Runs one of several unrelated actions, chosen by kind, against the object in target. Each case
+ * casts target to its own type, so a kind paired with the wrong target type throws
+ * ClassCastException when it runs.
  */
 public final class TaskRunnable implements Runnable {
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object target;
 
-    public TaskRunnable(int type, Object target) {
-        this.a = type;
-        this.b = target;
+    public TaskRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
             // One shared runnable; the kind picks the action to run on the target
-            switch (this.a) {
+            switch (this.kind) {
                 case 0:
             try {
-                i_2.i((i_2) this.b);
+                i_2.i((i_2) this.target);
                 break;
             } catch (IllegalStateException e) {
                 // Only the IllegalStateException with exactly this message is swallowed, which
@@ -130,19 +130,19 @@ public final class TaskRunnable implements Runnable {
                 }
             }
                 case 1:
-                AnimatedDrawable drawable = (AnimatedDrawable) this.b;
+                AnimatedDrawable drawable = (AnimatedDrawable) this.target;
                 drawable.animate(true);
                 drawable.invalidateSelf();
                 break;
                 case 2:
-                DrawableStateView stateView = (DrawableStateView) this.b;
+                DrawableStateView stateView = (DrawableStateView) this.target;
                 stateView.pendingRefresh = null;
                 stateView.drawableStateChanged();
                 break;
                 case 3:
                 // Does nothing unless the toolbar has an action menu view and that view has a
                 // presenter.
-                ActionMenuView actionMenuView = ((Toolbar) this.b).f;
+                ActionMenuView actionMenuView = ((Toolbar) this.target).f;
                 if (actionMenuView != null) {
                     OverflowPresenter presenter = actionMenuView.y;
                     if (presenter != null) {
@@ -153,7 +153,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
                 case 4:
-                Activity activity = (Activity) this.b;
+                Activity activity = (Activity) this.target;
                 // A finishing activity is left alone. activity.recreate() runs only when
                 // ActivityRestarter.tryRecreate returns false.
                 if (!activity.isFinishing()) {
@@ -165,7 +165,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
                 case 5:
-                AutoScroller scroller = (AutoScroller) this.b;
+                AutoScroller scroller = (AutoScroller) this.target;
                 if (scroller.running) {
                     // A reset restarts the ramp at the current time. A stopTime of -1 marks the
                     // ramp as not stopped.
@@ -237,11 +237,11 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
                 case 6:
-                ((DragHelper) this.b).setDragState(0);
+                ((DragHelper) this.target).setDragState(0);
                 return;
                 case 7:
                 // Peek the drawer at the edge that was touched and close the opposite one
-                DrawerDragCallback callback = (DrawerDragCallback) this.b;
+                DrawerDragCallback callback = (DrawerDragCallback) this.target;
                 int edgeSize = callback.dragHelper.edgeSize;
                 int gravity = callback.gravity;
                 // Gravity 3 is Gravity.LEFT and 5 is Gravity.RIGHT.
@@ -288,7 +288,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
                 case 9:
-                y_2 lifecycleOwner = (y_2) this.b;
+                y_2 lifecycleOwner = (y_2) this.target;
                 // ON_PAUSE is dispatched only when g is 0. ON_STOP then needs f to be 0 and h to
                 // be set, so it never comes before this pause path has run.
                 if (lifecycleOwner.g == 0) {
@@ -302,7 +302,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
                 case 10:
-                ClientConnection connection = (ClientConnection) this.b;
+                ClientConnection connection = (ClientConnection) this.target;
                 // The client is reset before the result is delivered, so code reached from
                 // deliverResult already sees the disconnected state.
                 connection.client.state = 0;
@@ -313,10 +313,10 @@ public final class TaskRunnable implements Runnable {
                 connection.deliverResult(result);
                 return;
                 case 11:
-                AppState.broadcastEvent(((BLeService2) this.b).appContext, 30);
+                AppState.broadcastEvent(((BLeService2) this.target).appContext, 30);
                 return;
                 case 12:
-                ActivityBluetooth activityBluetooth = ((BluetoothTimerTask) this.b).activity;
+                ActivityBluetooth activityBluetooth = ((BluetoothTimerTask) this.target).activity;
                 ArrayList devices = activityBluetooth.devices;
                 // The list is cleared first, so it stays empty when the permission is missing, and
                 // the view is told at once.
@@ -351,42 +351,42 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
                 case 13:
-                Activation activation = (Activation) this.b;
+                Activation activation = (Activation) this.target;
                 if (activation.snackbar.f()) {
                     activation.snackbar.a(3);
                     return;
                 }
                 return;
                 case 14:
-                RS1Mail sdsMail = (RS1Mail) this.b;
+                RS1Mail sdsMail = (RS1Mail) this.target;
                 if (sdsMail.snackbar.f()) {
                     sdsMail.snackbar.a(3);
                     return;
                 }
                 return;
                 case 15:
-                RS2Validate sdsValidate = (RS2Validate) this.b;
+                RS2Validate sdsValidate = (RS2Validate) this.target;
                 if (sdsValidate.snackbar.f()) {
                     sdsValidate.snackbar.a(3);
                     return;
                 }
                 return;
                 case 16:
-                RS3Change sdsChanage = (RS3Change) this.b;
+                RS3Change sdsChanage = (RS3Change) this.target;
                 if (sdsChanage.snackbar.f()) {
                     sdsChanage.snackbar.a(3);
                     return;
                 }
                 return;
                 case 17:
-                Login login = (Login) this.b;
+                Login login = (Login) this.target;
                 if (login.snackbar.f()) {
                     login.snackbar.a(3);
                     return;
                 }
                 return;
                 case 18:
-                Signup signup = (Signup) this.b;
+                Signup signup = (Signup) this.target;
                 if (signup.snackbar.f()) {
                     signup.snackbar.a(3);
                     return;
@@ -395,13 +395,13 @@ public final class TaskRunnable implements Runnable {
                 case 19:
                 // trySetError succeeds only if the holder has no result yet, so the warning is
                 // logged only when the timeout wins.
-                if (((ResultHolder) this.b).trySetError(new IOException("TIMEOUT"))) {
+                if (((ResultHolder) this.target).trySetError(new IOException("TIMEOUT"))) {
                     Log.w("Rpc", "No response");
                     return;
                 }
                 return;
                 case 20:
-                BackgroundEvent event = (BackgroundEvent) this.b;
+                BackgroundEvent event = (BackgroundEvent) this.target;
                 StepTask stepTask = event.tracker;
                 long eventTime = event.eventTime;
                 ((MeasurementService) stepTask.service).checkThread();
@@ -435,10 +435,10 @@ public final class TaskRunnable implements Runnable {
                 ((MeasurementService) stepTask.service).getEvents().logEvent(eventTime, bundle, "auto", "_ab");
                 return;
                 case 21:
-                ((DeferredTask) this.b).execute();
+                ((DeferredTask) this.target).execute();
                 return;
                 case 22:
-                ListenerRegistration registration = (ListenerRegistration) this.b;
+                ListenerRegistration registration = (ListenerRegistration) this.target;
                 // The listener runs while the lock is held. A null listener has been removed and
                 // is skipped.
                 synchronized (registration.lock) {
@@ -449,7 +449,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
                 case 23:
-                StateSettler settler = (StateSettler) this.b;
+                StateSettler settler = (StateSettler) this.target;
                 // Cleared first, so a new settle can be posted while this one runs.
                 settler.posted = false;
                 DragHelper sheetDragHelper = ((BottomSheetBehavior) settler.behavior).K;
@@ -466,15 +466,15 @@ public final class TaskRunnable implements Runnable {
                 settler.settle(settler.targetState);
                 return;
                 case 24:
-                View focusedView = (View) this.b;
+                View focusedView = (View) this.target;
                 ((InputMethodManager) focusedView.getContext().getSystemService("input_method")).showSoftInput(focusedView, 1);
                 return;
                 case 25:
-                ((ReportSender) this.b).ready.set(Boolean.TRUE);
+                ((ReportSender) this.target).ready.set(Boolean.TRUE);
                 return;
                 case 26:
                 // Remove session files whose part files are invalid
-                SessionFileStore store = (SessionFileStore) this.b;
+                SessionFileStore store = (SessionFileStore) this.target;
                 FileTypeFilter partFilter = new FileTypeFilter(2);
                 SessionFilter sessionFilter = SessionFileStore.SESSION_FILES;
                 File[] partFiles = store.listFiles(partFilter);
@@ -501,7 +501,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
                 case 27:
-                IntentTask intentTask = (IntentTask) this.b;
+                IntentTask intentTask = (IntentTask) this.target;
                 String action = intentTask.intent.getAction();
                 // 61 is the combined length of the two fixed texts, 41 + 20 characters.
                 int capacity = b_2.i(action, 61);
@@ -510,13 +510,13 @@ public final class TaskRunnable implements Runnable {
                 intentTask.completion.complete(null);
                 return;
                 case 28:
-                RemoteFetcher fetcher = (RemoteFetcher) this.b;
+                RemoteFetcher fetcher = (RemoteFetcher) this.target;
                 Object lock = RemoteFetcher.LOCK;
                 fetcher.fetch(false);
                 return;
                 // Kind 8, and any kind not listed, ends up here.
                 default:
-                ((FirebaseMessaging) ((s_2) this.b).e).b.g();
+                ((FirebaseMessaging) ((s_2) this.target).e).b.g();
         }
     }
 }
