@@ -117,7 +117,7 @@ public final class TaskRunnable implements Runnable {
             switch (this.kind) {
                 case 0:
             try {
-                i_2.i((i_2) this.target);
+                ComponentActivity.superOnBackPressed((ComponentActivity) this.target);
                 break;
             } catch (IllegalStateException e) {
                 // Only the IllegalStateException with exactly this message is swallowed, which

@@ -113,9 +113,9 @@ public final class a_2 implements Parcelable.Creator {
       // a header-delimited object field by field.
       switch (this.a) {
          case 0:
-            return new b_2(parcel);
+            return new ActivityResult(parcel);
          case 1:
-            return new g_2(parcel);
+            return new IntentSenderRequest(parcel);
          case 2:
             return new SavedState(parcel);
          case 3:
@@ -814,9 +814,9 @@ public final class a_2 implements Parcelable.Creator {
       // objects this creator produces.
       switch (this.a) {
          case 0:
-            return new b_2[size];
+            return new ActivityResult[size];
          case 1:
-            return new g_2[size];
+            return new IntentSenderRequest[size];
          case 2:
             return new SavedState[size];
          case 3:

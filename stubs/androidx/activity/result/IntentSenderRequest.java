@@ -3,7 +3,7 @@ package androidx.activity.result;
 
 import android.os.Parcel;
 
-public class g_2 {
-    public g_2(Parcel parcel) {
+public class IntentSenderRequest {
+    public IntentSenderRequest(Parcel parcel) {
     }
 }

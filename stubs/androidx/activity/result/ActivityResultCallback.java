@@ -1,5 +1,6 @@
 // Stand-in for AndroidX ActivityResultCallback (dead library code): only the members this app calls.
 package androidx.activity.result;
 
-public interface c_2 {
+public interface ActivityResultCallback {
+    void onActivityResult(Object result);
 }

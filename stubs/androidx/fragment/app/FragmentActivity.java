@@ -1,5 +1,5 @@
 // Stand-in for AndroidX FragmentActivity (dead library code): only the members this app calls.
 package androidx.fragment.app;
 
-public class u_2 extends androidx.activity.i_2 {
+public class FragmentActivity extends androidx.activity.ComponentActivity {
 }

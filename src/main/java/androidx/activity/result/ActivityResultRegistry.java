@@ -1,26 +1,24 @@
-package androidx.activity;
+package androidx.activity.result;
 
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.u_2;
-
-import contract.ResultContract;
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManagerResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
-
-import launch.ResultLauncher;
 
 /**
  * b maps request code to key, and c maps key to request code. f holds the registered callback and
  * contract per key, g holds pending parsed results, and h holds raw results waiting for a
  * callback.
  */
-public final class e_2 {
-    public final i_2 i;
+public final class ActivityResultRegistry {
+    public final ComponentActivity i;
     public Random a;
     public final HashMap b;
     public final HashMap c;
@@ -30,7 +28,7 @@ public final class e_2 {
     public final HashMap g;
     public final Bundle h;
 
-    public e_2(u_2 owner) {
+    public ActivityResultRegistry(FragmentActivity owner) {
         this.i = owner;
         this.a = new Random();
         this.b = new HashMap();
@@ -45,30 +43,30 @@ public final class e_2 {
     /**
      * Returns false for a request code that no key owns, so the caller can handle it elsewhere.
      */
-    public final boolean a(int requestCode, int resultCode, Intent intent) {
+    public final boolean dispatchResult(int requestCode, int resultCode, Intent intent) {
         String key = (String) this.b.get(requestCode);
         if (key == null) {
             return false;
         }
         this.e.remove(key);
-        androidx.activity.result.d_2 entry = (androidx.activity.result.d_2) this.f.get(key);
+        CallbackAndContract entry = (CallbackAndContract) this.f.get(key);
         if (entry != null) {
-            androidx.activity.result.c_2 callback = entry.a;
+            ActivityResultCallback callback = entry.mCallback;
             if (callback != null) {
                 // Parsed with the contract registered for this key.
-                Object parsed = entry.b.parseResult(intent, resultCode);
-                ((c0_2) callback).b(parsed);
+                Object parsed = entry.mContract.parseResult(resultCode, intent);
+                callback.onActivityResult(parsed);
                 return true;
             }
         }
         // No callback registered: keep the result until one is
         this.g.remove(key);
-        androidx.activity.result.b_2 savedResult = new androidx.activity.result.b_2(intent, resultCode);
+        ActivityResult savedResult = new ActivityResult(resultCode, intent);
         this.h.putParcelable(key, savedResult);
         return true;
     }
 
-    public final ResultLauncher b(String key, ResultContract contract, c0_2 callback) {
+    public final ActivityResultLauncher register(String key, ActivityResultContract contract, FragmentManagerResultCallback callback) {
         HashMap keyToCode = this.c;
         Integer existing = (Integer) keyToCode.get(key);
         int requestCode;
@@ -91,19 +89,19 @@ public final class e_2 {
             requestCode = existing;
         }
         // A new registration replaces any earlier callback for the same key.
-        this.f.put(key, new androidx.activity.result.d_2(callback, contract));
+        this.f.put(key, new CallbackAndContract(callback, contract));
         // Stored results are removed before delivery, so each one reaches the callback once. The
         // pending value comes first, then the raw result parsed with the new contract.
         if (this.g.containsKey(key)) {
             Object pending = this.g.get(key);
             this.g.remove(key);
-            callback.b(pending);
+            callback.onActivityResult(pending);
         }
-        androidx.activity.result.b_2 savedResult = (androidx.activity.result.b_2) this.h.getParcelable(key);
+        ActivityResult savedResult = (ActivityResult) this.h.getParcelable(key);
         if (savedResult != null) {
             this.h.remove(key);
-            callback.b(contract.parseResult(savedResult.b, savedResult.a));
+            callback.onActivityResult(contract.parseResult(savedResult.getResultCode(), savedResult.getData()));
         }
-        return new ResultLauncher(this, key, requestCode, contract);
+        return new ActivityResultLauncher(this, key, requestCode, contract);
     }
 }
