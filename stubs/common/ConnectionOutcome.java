@@ -4,10 +4,10 @@ package common;
 import android.app.PendingIntent;
 import android.os.Parcelable;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.SharedParcelableCreator;
 
 public class ConnectionOutcome {
-    public static final Parcelable.Creator<ConnectionOutcome> CREATOR = new a_2(26);
+    public static final Parcelable.Creator<ConnectionOutcome> CREATOR = new SharedParcelableCreator(26);
 
     public ConnectionOutcome(int version, int code, PendingIntent resolution, String message) {
     }

@@ -3,10 +3,10 @@ package common;
 
 import android.os.Parcelable;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.SharedParcelableCreator;
 
 public class FeatureVersion {
-    public static final Parcelable.Creator<FeatureVersion> CREATOR = new a_2(27);
+    public static final Parcelable.Creator<FeatureVersion> CREATOR = new SharedParcelableCreator(27);
 
     public FeatureVersion(String name, int legacyVersion, long version) {
     }

@@ -3,10 +3,10 @@ package service;
 
 import android.os.Parcelable;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.SharedParcelableCreator;
 
 public class CallRecord {
-    public static final Parcelable.Creator<CallRecord> CREATOR = new a_2(19);
+    public static final Parcelable.Creator<CallRecord> CREATOR = new SharedParcelableCreator(19);
 
     public CallRecord(int kind, int status, int code, long startTime, long endTime, String name, String detail,
             int category, int extra) {

@@ -3,10 +3,10 @@ package service;
 
 import android.os.Parcelable;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.SharedParcelableCreator;
 
 public class ConnectionSettings {
-    public static final Parcelable.Creator<ConnectionSettings> CREATOR = new a_2(24);
+    public static final Parcelable.Creator<ConnectionSettings> CREATOR = new SharedParcelableCreator(24);
 
     public ConnectionSettings(ServiceSettings settings, boolean enabled, boolean detailed, int[] included, int limit,
             int[] excluded) {

@@ -3,10 +3,10 @@ package service;
 
 import android.os.Parcelable;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.SharedParcelableCreator;
 
 public class ServiceSettings {
-    public static final Parcelable.Creator<ServiceSettings> CREATOR = new a_2(22);
+    public static final Parcelable.Creator<ServiceSettings> CREATOR = new SharedParcelableCreator(22);
 
     public ServiceSettings(int version, int batchSize, int batchPeriod, boolean enabled, boolean detailed) {
     }

@@ -3,10 +3,10 @@ package com.google.android.gms.common.api;
 
 import android.os.Parcelable;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.SharedParcelableCreator;
 
 public class Scope {
-    public static final Parcelable.Creator<Scope> CREATOR = new a_2(16);
+    public static final Parcelable.Creator<Scope> CREATOR = new SharedParcelableCreator(16);
 
     public Scope(int version, String scopeUri) {
     }

@@ -4,12 +4,12 @@ package com.google.android.gms.auth.api.signin;
 import android.net.Uri;
 import android.os.Parcelable;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.SharedParcelableCreator;
 
 import java.util.List;
 
 public class GoogleSignInAccount {
-    public static final Parcelable.Creator<GoogleSignInAccount> CREATOR = new a_2(13);
+    public static final Parcelable.Creator<GoogleSignInAccount> CREATOR = new SharedParcelableCreator(13);
 
     public GoogleSignInAccount(int version, String id, String idToken, String email, String displayName, Uri photoUrl,
             String serverAuthCode, long expirationTime, String obfuscatedId, List grantedScopes, String givenName,

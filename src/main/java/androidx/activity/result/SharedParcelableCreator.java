@@ -51,22 +51,22 @@ import widget.SavedState;
 import java.util.ArrayList;
 
 /**
- * Shared creator that builds one of several parcelable types, chosen by {@link #a}.
+ * Shared creator that builds one of several parcelable types, chosen by {@link #kind}.
  */
-public final class a_2 implements Parcelable.Creator {
+public final class SharedParcelableCreator implements Parcelable.Creator {
    /**
     * Selects which type this creator builds. Values 0 to 28 each map to one type, and any other
     * value, negative ones included, builds a ResultMessage. createFromParcel and newArray must
     * keep the same mapping.
     */
-   public final int a;
+   public final int kind;
 
     /**
      * The selector is not range-checked, so an unknown value quietly falls through to the
      * ResultMessage branch instead of failing.
      */
-    public a_2(int type) {
-        a = type;
+    public SharedParcelableCreator(int kind) {
+        this.kind = kind;
     }
 
    /**
@@ -74,7 +74,7 @@ public final class a_2 implements Parcelable.Creator {
     * so both sides must change together. Field 9 is never written here, and the reader skips it
     * like any unknown id.
     */
-   public static void a(ServiceRequest request, Parcel parcel, int flags) {
+   public static void writeServiceRequest(ServiceRequest request, Parcel parcel, int flags) {
       // 20293 is the object header id of the safe-parcel format
       int start = ParcelWriter.beginObject(parcel, 20293);
       int version = request.version;
@@ -111,7 +111,7 @@ public final class a_2 implements Parcelable.Creator {
    public final Object createFromParcel(Parcel parcel) {
       // Cases 0 to 12 and case 15 hand the parcel straight to a constructor. The other cases parse
       // a header-delimited object field by field.
-      switch (this.a) {
+      switch (this.kind) {
          case 0:
             return new ActivityResult(parcel);
          case 1:
@@ -812,7 +812,7 @@ public final class a_2 implements Parcelable.Creator {
    public final Object[] newArray(int size) {
       // Must map each selector to the same type as createFromParcel, so the arrays match the
       // objects this creator produces.
-      switch (this.a) {
+      switch (this.kind) {
          case 0:
             return new ActivityResult[size];
          case 1:
