@@ -3,7 +3,7 @@ package app.receiver;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.SpecialEffectsController;
 
 import app.signal.CompletionSignal;
 
@@ -11,7 +11,7 @@ import java.util.HashSet;
 
 /**
  * host and registered change type with the constructor: a ContextHost with a receiver, or a
- * CompletionSignal with an e1_2. Each method casts for one pairing only.
+ * CompletionSignal with an Operation. Each method casts for one pairing only.
  */
 public abstract class ReceiverRegistration {
 
@@ -22,7 +22,7 @@ public abstract class ReceiverRegistration {
         this.host = contextHost;
     }
 
-    public ReceiverRegistration(e1_2 operation, CompletionSignal signal) {
+    public ReceiverRegistration(SpecialEffectsController.Operation operation, CompletionSignal signal) {
         this.registered = operation;
         this.host = signal;
     }
@@ -35,8 +35,8 @@ public abstract class ReceiverRegistration {
     public abstract int getStateType();
 
     public final boolean matchesState() {
-        int mappedState = androidx.activity.b_2.c(((e1_2) this.registered).c.J);
-        int targetState = ((e1_2) this.registered).a;
+        int mappedState = androidx.activity.b_2.c(((SpecialEffectsController.Operation) this.registered).mFragment.mView);
+        int targetState = ((SpecialEffectsController.Operation) this.registered).mFinalState;
         // States match when they are equal or when neither is 2. For example, 1 and 3 match, but 2
         // and 3 do not.
         return mappedState == targetState || mappedState != 2 && targetState != 2;
@@ -56,15 +56,15 @@ public abstract class ReceiverRegistration {
 
     public final void removeListener() {
 
-        e1_2 operation = (e1_2) this.registered;
+        SpecialEffectsController.Operation operation = (SpecialEffectsController.Operation) this.registered;
         CompletionSignal signal = (CompletionSignal) this.host;
 
-        HashSet hashSet = operation.e;
+        HashSet hashSet = operation.mSpecialEffectsSignals;
 
-        // b() runs only when this signal was present and was the last one.
+        // complete() runs only when this signal was present and was the last one.
         if (hashSet.remove(signal) && hashSet.isEmpty()) {
 
-            operation.b();
+            operation.complete();
         }
     }
 

@@ -9,9 +9,10 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.fragment.app.g0_2;
-import androidx.fragment.app.k0_2;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.BackStackState;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManagerState;
+import androidx.fragment.app.FragmentState;
 import androidx.versionedparcelable.ParcelImpl;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -123,13 +124,13 @@ public final class SharedParcelableCreator implements Parcelable.Creator {
          case 4:
             return new StateRecord(parcel);
          case 5:
-            return new androidx.fragment.app.b_2(parcel);
+            return new BackStackState(parcel);
          case 6:
-            return new g0_2(parcel);
+            return new FragmentManager.LaunchedFragmentInfo(parcel);
          case 7:
-            return new k0_2(parcel);
+            return new FragmentManagerState(parcel);
          case 8:
-            return new n0_2(parcel);
+            return new FragmentState(parcel);
          case 9:
             return new ViewState(parcel);
          case 10:
@@ -824,13 +825,13 @@ public final class SharedParcelableCreator implements Parcelable.Creator {
          case 4:
             return new StateRecord[size];
          case 5:
-            return new androidx.fragment.app.b_2[size];
+            return new BackStackState[size];
          case 6:
-            return new g0_2[size];
+            return new FragmentManager.LaunchedFragmentInfo[size];
          case 7:
-            return new k0_2[size];
+            return new FragmentManagerState[size];
          case 8:
-            return new n0_2[size];
+            return new FragmentState[size];
          case 9:
             return new ViewState[size];
          case 10:
