@@ -17,7 +17,8 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.emoji2.text.s_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import autoscroll.AutoScroller;
 import autoscroll.ScrollRamp;
@@ -288,16 +289,16 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
                 case 9:
-                y_2 lifecycleOwner = (y_2) this.target;
-                // ON_PAUSE is dispatched only when g is 0. ON_STOP then needs f to be 0 and h to
-                // be set, so it never comes before this pause path has run.
-                if (lifecycleOwner.g == 0) {
-                    lifecycleOwner.h = true;
-                    lifecycleOwner.k.r(androidx.lifecycle.i_2.ON_PAUSE);
+                ProcessLifecycleOwner lifecycleOwner = (ProcessLifecycleOwner) this.target;
+                // ON_PAUSE is dispatched only when nothing is resumed. ON_STOP then needs nothing
+                // started and the pause sent, so it never comes before this pause path has run.
+                if (lifecycleOwner.mResumedCounter == 0) {
+                    lifecycleOwner.mPauseSent = true;
+                    lifecycleOwner.mRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
-                if (lifecycleOwner.f == 0 && lifecycleOwner.h) {
-                    lifecycleOwner.k.r(androidx.lifecycle.i_2.ON_STOP);
-                    lifecycleOwner.i = true;
+                if (lifecycleOwner.mStartedCounter == 0 && lifecycleOwner.mPauseSent) {
+                    lifecycleOwner.mRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+                    lifecycleOwner.mStopSent = true;
                     return;
                 }
                 return;

@@ -2,7 +2,7 @@ package app.text;
 
 import android.content.Context;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -37,9 +37,9 @@ public abstract class BidiContext implements ComponentProvider {
         this.source = new AtomicReference();
     }
 
-    public abstract void attach(n_2 owner);
+    public abstract void attach(LifecycleObserver observer);
 
-    public abstract void detach(n_2 owner);
+    public abstract void detach(LifecycleObserver observer);
 
     public BidiContext(ComponentRegistry registry) {
         Logger.checkNotNull(registry);

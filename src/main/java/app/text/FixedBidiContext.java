@@ -1,6 +1,6 @@
 package app.text;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleObserver;
 
 /**
  * Uses the given checker and falls back to a fixed direction. attach and detach always throw.
@@ -16,12 +16,12 @@ public final class FixedBidiContext extends BidiContext {
     }
 
     @Override
-    public final void attach(n_2 owner) {
+    public final void attach(LifecycleObserver observer) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final void detach(n_2 owner) {
+    public final void detach(LifecycleObserver observer) {
         throw new UnsupportedOperationException();
     }
 

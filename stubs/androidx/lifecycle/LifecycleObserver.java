@@ -1,5 +1,5 @@
 // Stand-in for AndroidX LifecycleObserver (dead library code): only the members this app calls.
 package androidx.lifecycle;
 
-public interface n_2 {
+public interface LifecycleObserver {
 }
