@@ -16,7 +16,7 @@ import android.widget.ListView;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.emoji2.text.s_2;
+import androidx.emoji2.text.LambdaHolder;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
@@ -517,7 +517,7 @@ public final class TaskRunnable implements Runnable {
                 return;
                 // Kind 8, and any kind not listed, ends up here.
                 default:
-                ((FirebaseMessaging) ((s_2) this.target).e).b.g();
+                ((FirebaseMessaging) ((LambdaHolder) this.target).captured).b.g();
         }
     }
 }
