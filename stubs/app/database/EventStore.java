@@ -7,10 +7,11 @@ import android.database.sqlite.SQLiteDatabase;
 import app.database.schema.EventSchema;
 import app.database.schema.RowMapper;
 
-public class EventStore implements y1.c_2, y1.d_2 {
+public class EventStore implements com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore,
+        com.google.android.datatransport.runtime.scheduling.persistence.EventStore {
     public static EventSchema schema;
 
-    public a2.c_2 b;
+    public com.google.android.datatransport.runtime.time.Clock b;
     public Config d;
 
     public SQLiteDatabase r() {
@@ -32,5 +33,11 @@ public class EventStore implements y1.c_2, y1.d_2 {
     // Stand-in for EventStoreConfig.
     public static class Config {
         public long d;
+    }
+
+    // Stand-in for SQLiteEventStore.Metadata, one key and value of a context's metadata.
+    public static final class Metadata {
+        public Metadata(String key, String value) {
+        }
     }
 }

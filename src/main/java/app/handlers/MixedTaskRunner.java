@@ -6,6 +6,19 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
+import com.google.android.datatransport.cct.CctTransportBackend;
+import com.google.android.datatransport.cct.internal.LogResponse;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.SharedMetricsBuilder;
+import com.google.android.datatransport.runtime.logging.Logging;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.scheduling.persistence.CleanUpFunction;
+import com.google.android.datatransport.runtime.scheduling.persistence.LoadClientMetricsFunction;
+import com.google.android.datatransport.runtime.scheduling.persistence.ResetClientMetricsFunction;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.firebase.encoders.EncodingException;
 import com.ralranor.infinity2.R;
 import com.ralranor.infinity2.view.Splash;
 import com.ralranor.infinity2.view.demo.Activation;
@@ -32,7 +45,7 @@ import java.util.Set;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-public final class MixedTaskRunner implements b3.f_2, z1.b_2, app.database.schema.RowMapper {
+public final class MixedTaskRunner implements b3.f_2, SynchronizationGuard.CriticalSection, app.database.schema.RowMapper {
   public final int kind;
   public final Object target;
 
@@ -58,21 +71,21 @@ public final class MixedTaskRunner implements b3.f_2, z1.b_2, app.database.schem
               set = new HashSet();
               map.put(Long.valueOf(j), set);
             }
-            set.add(new y1.k_2(cursor.getString(1), cursor.getString(2)));
+            set.add(new app.database.EventStore.Metadata(cursor.getString(1), cursor.getString(2)));
           }
           return null;
         case 2:
-          q1.d_2 uploadBackend = (q1.d_2) obj2;
-          q1.b_2 uploadRequest = (q1.b_2) obj;
+          CctTransportBackend uploadBackend = (CctTransportBackend) obj2;
+          CctTransportBackend.HttpRequest uploadRequest = (CctTransportBackend.HttpRequest) obj;
           uploadBackend.getClass();
-          URL url = uploadRequest.a;
-          String A = q2.f_2.A("CctTransportBackend");
-          if (Log.isLoggable(A, 4)) {
-              Log.i(A, String.format("Making request to: %s", url));
+          URL url = uploadRequest.url;
+          String tag = Logging.getTag("CctTransportBackend");
+          if (Log.isLoggable(tag, Log.INFO)) {
+              Log.i(tag, String.format("Making request to: %s", url));
           }
-          HttpURLConnection httpURLConnection = (HttpURLConnection) uploadRequest.a.openConnection();
+          HttpURLConnection httpURLConnection = (HttpURLConnection) uploadRequest.url.openConnection();
           httpURLConnection.setConnectTimeout(30000);
-          httpURLConnection.setReadTimeout(uploadBackend.g);
+          httpURLConnection.setReadTimeout(uploadBackend.readTimeout);
           httpURLConnection.setDoOutput(true);
           httpURLConnection.setInstanceFollowRedirects(false);
           httpURLConnection.setRequestMethod("POST");
@@ -80,7 +93,7 @@ public final class MixedTaskRunner implements b3.f_2, z1.b_2, app.database.schem
           httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
           httpURLConnection.setRequestProperty("Content-Type", "application/json");
           httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
-          String str = uploadRequest.c;
+          String str = uploadRequest.apiKey;
           if (str != null) {
               httpURLConnection.setRequestProperty("X-Goog-Api-Key", str);
           }
@@ -89,7 +102,7 @@ public final class MixedTaskRunner implements b3.f_2, z1.b_2, app.database.schem
               try {
                   GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream);
                   try {
-                      uploadBackend.a.d(uploadRequest.b, new BufferedWriter(new OutputStreamWriter(gZIPOutputStream)));
+                      uploadBackend.dataEncoder.encode(uploadRequest.requestBody, new BufferedWriter(new OutputStreamWriter(gZIPOutputStream)));
                   } catch (Throwable th) {
                       try {
                           gZIPOutputStream.close();
@@ -108,7 +121,7 @@ public final class MixedTaskRunner implements b3.f_2, z1.b_2, app.database.schem
                       try {
                           outputStream.close();
                       } catch (Throwable th4) {
-                          y.j_2.b(th3, th4);
+                          kotlin.ExceptionsKt.addSuppressed(th3, th4);
                       }
                   }
                   throw th3;
@@ -117,31 +130,31 @@ public final class MixedTaskRunner implements b3.f_2, z1.b_2, app.database.schem
                   outputStream.close();
               }
           } catch (ConnectException | UnknownHostException e2) {
-              q2.f_2.w("CctTransportBackend", "Couldn't open connection, returning with 500", e2);
-              return new q1.c_2(500, null, 0);
-          } catch (w4.b_2 | IOException e3) {
-              q2.f_2.w("CctTransportBackend", "Couldn't encode request, returning with 400", e3);
-              return new q1.c_2(400, null, 0);
+              Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e2);
+              return new CctTransportBackend.HttpResponse(500, null, 0);
+          } catch (EncodingException | IOException e3) {
+              Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e3);
+              return new CctTransportBackend.HttpResponse(400, null, 0);
           }
           int responseCode = httpURLConnection.getResponseCode();
-          String A2 = q2.f_2.A("CctTransportBackend");
-          if (Log.isLoggable(A2, 4)) {
-              Log.i(A2, String.format("Status Code: %d", responseCode));
+          String statusTag = Logging.getTag("CctTransportBackend");
+          if (Log.isLoggable(statusTag, Log.INFO)) {
+              Log.i(statusTag, String.format("Status Code: %d", responseCode));
           }
-          q2.f_2.u(httpURLConnection.getHeaderField("Content-Type"), "CctTransportBackend", "Content-Type: %s");
-          q2.f_2.u(httpURLConnection.getHeaderField("Content-Encoding"), "CctTransportBackend", "Content-Encoding: %s");
+          Logging.d("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"));
+          Logging.d("CctTransportBackend", "Content-Encoding: %s", httpURLConnection.getHeaderField("Content-Encoding"));
           if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
-              return new q1.c_2(responseCode, new URL(httpURLConnection.getHeaderField("Location")), 0);
+              return new CctTransportBackend.HttpResponse(responseCode, new URL(httpURLConnection.getHeaderField("Location")), 0);
           }
           if (responseCode != 200) {
-              return new q1.c_2(responseCode, null, 0);
+              return new CctTransportBackend.HttpResponse(responseCode, null, 0);
           }
           InputStream inputStream = httpURLConnection.getInputStream();
-          q1.c_2 uploadResponse;
+          CctTransportBackend.HttpResponse uploadResponse;
           try {
               InputStream gZIPInputStream = "gzip".equals(httpURLConnection.getHeaderField("Content-Encoding")) ? new GZIPInputStream(inputStream) : inputStream;
               try {
-                  uploadResponse = new q1.c_2(responseCode, null, r1.n_2.a(new BufferedReader(new InputStreamReader(gZIPInputStream))).a);
+                  uploadResponse = new CctTransportBackend.HttpResponse(responseCode, null, LogResponse.fromJson(new BufferedReader(new InputStreamReader(gZIPInputStream))).getNextRequestWaitMillis());
               } catch (Throwable th5) {
                   if (gZIPInputStream != null) {
                       try {
@@ -182,38 +195,38 @@ public final class MixedTaskRunner implements b3.f_2, z1.b_2, app.database.schem
   }
 
   @Override
-  public final Object b() {
+  public final Object execute() {
     int i = this.kind;
     Object obj = this.target;
     switch (i) {
       default:
-        x1.n_2 sweep = (x1.n_2) obj;
-        app.database.EventStore eventStore4 = (app.database.EventStore) sweep.b;
+        WorkInitializer initializer = (WorkInitializer) obj;
+        app.database.EventStore eventStore4 = (app.database.EventStore) initializer.store;
         eventStore4.getClass();
-        for (s1.j_2 transportContext : (Iterable<s1.j_2>) eventStore4.u(new MultiCallback(3))) {
-            sweep.c.b(transportContext, 1);
+        for (TransportContext transportContext : (Iterable<TransportContext>) eventStore4.u(new MultiCallback(3))) {
+            initializer.scheduler.schedule(transportContext, 1);
         }
         return null;
       case 3:
-        app.database.EventStore eventStore = (app.database.EventStore) ((y1.d_2) obj);
-        return ((Integer) eventStore.u(new y1.f_2(eventStore, ((a2.c_2) eventStore.b).a() - eventStore.d.d))).intValue();
+        app.database.EventStore eventStore = (app.database.EventStore) obj;
+        return ((Integer) eventStore.u(new CleanUpFunction(eventStore, eventStore.b.getTime() - eventStore.d.d))).intValue();
       case 4:
-        app.database.EventStore eventStore2 = (app.database.EventStore) ((x1.l_2) obj).i;
+        app.database.EventStore eventStore2 = (app.database.EventStore) ((Uploader) obj).clientHealthMetricsStore;
         eventStore2.getClass();
-        eventStore2.u(new y1.h_2(eventStore2, 0));
+        eventStore2.u(new ResetClientMetricsFunction(eventStore2, 0));
         return null;
       case 5:
-        app.database.EventStore eventStore3 = (app.database.EventStore) ((y1.c_2) obj);
+        app.database.EventStore eventStore3 = (app.database.EventStore) obj;
         eventStore3.getClass();
-        int unused = v1.a_2.e;
-        c5.k_2 loadTask = new c5.k_2(7);
+        int unused = ClientMetrics.e;
+        SharedMetricsBuilder metricsBuilder = new SharedMetricsBuilder(7);
         HashMap hashMap = new HashMap();
         SQLiteDatabase sQLiteDatabase = eventStore3.r();
         sQLiteDatabase.beginTransaction();
         try {
-            v1.a_2 a2 = (v1.a_2) app.database.EventStore.read(sQLiteDatabase.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new w1.b_2(eventStore3, hashMap, loadTask, 4));
+            ClientMetrics metrics = (ClientMetrics) app.database.EventStore.read(sQLiteDatabase.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new LoadClientMetricsFunction(eventStore3, hashMap, metricsBuilder, 4));
             sQLiteDatabase.setTransactionSuccessful();
-            return a2;
+            return metrics;
         } finally {
             sQLiteDatabase.endTransaction();
         }

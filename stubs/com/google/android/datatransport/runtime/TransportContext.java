@@ -1,5 +1,5 @@
 // Stand-in for Google datatransport TransportContext (dead library code): only the members this app calls.
-package s1;
+package com.google.android.datatransport.runtime;
 
-public class j_2 {
+public class TransportContext {
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google datatransport ClientHealthMetricsStore (dead library code): only the members this app calls.
-package y1;
+package com.google.android.datatransport.runtime.scheduling.persistence;
 
-public interface c_2 {
+public interface ClientHealthMetricsStore {
 }

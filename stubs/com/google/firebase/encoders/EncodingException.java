@@ -1,5 +1,5 @@
 // Stand-in for firebase-encoders EncodingException (dead library code): only the members this app calls.
-package w4;
+package com.google.firebase.encoders;
 
-public class b_2 extends RuntimeException {
+public class EncodingException extends RuntimeException {
 }

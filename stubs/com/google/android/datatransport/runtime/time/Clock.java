@@ -1,6 +1,6 @@
 // Stand-in for Google datatransport Clock (dead library code): only the members this app calls.
-package a2;
+package com.google.android.datatransport.runtime.time;
 
-public interface c_2 {
-    long a();
+public interface Clock {
+    long getTime();
 }
