@@ -49,9 +49,9 @@ public final class MixedTaskRunner implements b3.f_2, SynchronizationGuard.Criti
   public final int kind;
   public final Object target;
 
-  public MixedTaskRunner(int obj, Object obj2) {
-    this.kind = obj;
-    this.target = obj2;
+  public MixedTaskRunner(int kind, Object target) {
+    this.kind = kind;
+    this.target = target;
   }
 
   @Override
