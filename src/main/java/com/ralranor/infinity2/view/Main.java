@@ -31,7 +31,7 @@ import com.karumi.dexter.listener.multi.CompositeMultiplePermissionsListener;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.karumi.dexter.listener.multi.SnackbarOnAnyDeniedMultiplePermissionsListener;
 
-import app.receiver.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import prefs.PrefsStore;
 
@@ -81,7 +81,7 @@ import app.permission.PermissionRequester;
 
 import app.compat.PermissionUtils;
 
-public class Main extends BaseActivity implements NavigationItemListener, StatusListener {
+public class Main extends AppCompatActivity implements NavigationItemListener, StatusListener {
 
 	/**
 	 * --- VIEWS ---

@@ -27,7 +27,7 @@ import app.core.StatusListener;
 import app.handlers.MixedTaskRunner;
 import app.libinfo.LibraryStore;
 import app.preload.ActionListener;
-import app.receiver.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.receiver.DialogBuilder;
 import app.receiver.DialogParams;
 import app.receiver.ViewClickListener;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * Trial and purchase screen. Continue opens Main only while trial days remain. Buying goes through
  * Play Billing, and every failed result is reported in a snackbar created on the buy click.
  */
-public class Activation extends BaseActivity implements View.OnClickListener, StatusListener, PurchaseResponseListener {
+public class Activation extends AppCompatActivity implements View.OnClickListener, StatusListener, PurchaseResponseListener {
     public static final int UNSET = 0;
 
     public TextView trialTitle;

@@ -20,7 +20,7 @@ import app.core.AppState;
 import app.core.StatusListener;
 import app.core.UserRequestTask;
 import net.NetworkUtils;
-import app.receiver.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.receiver.ViewClickListener;
 import app.ui.flow.FlowTask;
 import com.google.android.material.snackbar.Snackbar;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * First recovery step. It takes an email, stores it in AppState for the next step and requests a
  * reset code.
  */
-public class RS1Mail extends BaseActivity implements View.OnClickListener, StatusListener {
+public class RS1Mail extends AppCompatActivity implements View.OnClickListener, StatusListener {
     public static final int UNSET = 0;
     public RelativeLayout backLayout;
     public EditText emailField;

@@ -23,7 +23,7 @@ import app.core.AppState;
 import app.core.StatusListener;
 import app.core.UserRequestTask;
 import net.NetworkUtils;
-import app.receiver.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.receiver.ViewClickListener;
 import app.ui.flow.FlowTask;
 import com.google.android.material.snackbar.Snackbar;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Second recovery step. Six fields are joined into the reset code, which is sent with the email
  * stored by the previous step.
  */
-public class RS2Validate extends BaseActivity implements View.OnClickListener, StatusListener, TextWatcher, View.OnKeyListener {
+public class RS2Validate extends AppCompatActivity implements View.OnClickListener, StatusListener, TextWatcher, View.OnKeyListener {
     public static final int UNSET = 0;
     public RelativeLayout backLayout;
 

@@ -15,7 +15,7 @@ import com.ralranor.infinity2.R;
 
 import org.json.JSONObject;
 
-import app.receiver.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.receiver.ViewClickListener;
 
 import app.core.AccountManager;
@@ -35,7 +35,7 @@ import app.core.UserRequestTask;
  * session and, if the network is up, sends it with the user id. Offline, it reports status 5, 32
  * to the helper's listener instead.
  */
-public class RS3Change extends BaseActivity implements View.OnClickListener, StatusListener {
+public class RS3Change extends AppCompatActivity implements View.OnClickListener, StatusListener {
 
 
     public static final int DEFAULT_STATE = 0;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.ralranor.infinity2.R;
 
-import app.receiver.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.receiver.ViewClickListener;
 
 import androidx.activity.TaskRunnable;
@@ -40,7 +40,7 @@ import net.NetworkUtils;
  * Sign-up screen. It validates name, email and password, stores them in AppState.session and sends
  * a JSON body to UserRequestTask. Replies come back through notifyStatus.
  */
-public class Signup extends BaseActivity implements View.OnClickListener, StatusListener {
+public class Signup extends AppCompatActivity implements View.OnClickListener, StatusListener {
     public static final int defaultState = 0;
     public EditText emailInput;
     public EditText nameInput;

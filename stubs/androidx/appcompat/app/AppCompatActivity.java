@@ -1,7 +1,7 @@
 // Stand-in for AndroidX AppCompatActivity (the screens' base class): only the members this app calls.
-package app.receiver;
+package androidx.appcompat.app;
 
 import android.app.Activity;
 
-public class BaseActivity extends Activity {
+public class AppCompatActivity extends Activity {
 }
