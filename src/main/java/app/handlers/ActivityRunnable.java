@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ContextThemeWrapper;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.animation.ThemedContext;
 import app.core.AppState;
 import prefs.PrefsStore;
 import app.receiver.DialogBuilder;
@@ -95,7 +95,7 @@ public final class ActivityRunnable implements Runnable {
                         // becomes 9 and the start continues; at 9 the non-cancelable dialog shows
                         // and finishSplash is not called.
                         if (tokenCount >= 9) {
-                            DialogBuilder dialogBuilder = new DialogBuilder(new ThemedContext(splash, R.style.DialogStyle));
+                            DialogBuilder dialogBuilder = new DialogBuilder(new ContextThemeWrapper(splash, R.style.DialogStyle));
                             dialogBuilder.setTitle(splash.getString(R.string.dialog_title));
                             dialogBuilder.setMessage(splash.getString(R.string.force_logout));
                             ((DialogParams) dialogBuilder.params).cancelable = false;

@@ -1,6 +1,7 @@
 package ui.device;
 
 import android.content.Context;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 
 import com.ralranor.infinity2.R;
@@ -8,7 +9,6 @@ import com.ralranor.infinity2.R;
 import app.receiver.DialogBuilder;
 import model.DeviceInfo;
 import app.ble.ServiceFlags;
-import app.animation.ThemedContext;
 
 /**
  * Handles a click on a device row. It offers to disconnect when this device's mac is the connected
@@ -41,7 +41,7 @@ public final class ConnectClickListener implements View.OnClickListener {
 
         if (connected) {
 
-            alert = new DialogBuilder(new ThemedContext(context, R.style.DialogStyle));
+            alert = new DialogBuilder(new ContextThemeWrapper(context, R.style.DialogStyle));
 
             alert.setTitle(context.getResources().getString(R.string.dialog_disconnect_title));
             alert.setMessage(context.getResources().getString(R.string.dialog_disconnect_body));
@@ -53,7 +53,7 @@ public final class ConnectClickListener implements View.OnClickListener {
 
         } else {
 
-            alert = new DialogBuilder(new ThemedContext(context, R.style.DialogStyle));
+            alert = new DialogBuilder(new ContextThemeWrapper(context, R.style.DialogStyle));
 
             alert.setTitle(context.getResources().getString(R.string.dialog_connect_title));
             alert.setMessage(context.getResources().getString(R.string.dialog_connect_body));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ContextThemeWrapper;
 import android.widget.Toast;
 
 import com.ralranor.infinity2.R;
@@ -19,8 +20,6 @@ import com.ralranor.infinity2.view.user.Welcome;
 
 import app.receiver.DialogBuilder;
 import app.receiver.DialogParams;
-
-import app.animation.ThemedContext;
 
 import prefs.PrefsStore;
 
@@ -242,7 +241,7 @@ public final class FlowTask implements Runnable {
                                 // params, while the negative one goes through setNegativeButton.
                                 // Both listeners receive this task and are told apart only by
                                 // index: 1 for accept, 0 for unlock.
-                                DialogBuilder dialogBuilder = new DialogBuilder(new ThemedContext(loginActivity, R.style.DialogStyle));
+                                DialogBuilder dialogBuilder = new DialogBuilder(new ContextThemeWrapper(loginActivity, R.style.DialogStyle));
                                 dialogBuilder.setTitle(loginActivity.getString(R.string.dialog_title));
                                 dialogBuilder.setMessage(loginActivity.getString(R.string.already_logged));
                                 String string2 = loginActivity.getString(R.string.btn_accept);

@@ -2,6 +2,7 @@ package com.ralranor.infinity2.view;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.Button;
 
@@ -9,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralranor.infinity2.R;
 
-import app.animation.ThemedContext;
 import app.core.AppState;
 import app.receiver.DialogBuilder;
 import prefs.PrefsStore;
@@ -52,7 +52,7 @@ public class DeckOrder extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.btn_deck_clear) {
             // Kind 1 blanks every card, saves the deck and refreshes this list.
-            DialogBuilder dialog = new DialogBuilder(new ThemedContext(this, R.style.DialogStyle));
+            DialogBuilder dialog = new DialogBuilder(new ContextThemeWrapper(this, R.style.DialogStyle));
             dialog.setTitle(getString(R.string.deck_clear_title));
             dialog.setMessage(getString(R.string.deck_clear_message));
             dialog.setPositiveButton(getString(R.string.btn_accept), new DialogClickListener(1, this));

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -1771,7 +1772,7 @@ public class Main extends AppCompatActivity implements NavigationItemListener, S
 			message = R.string.dialog_support;
 		}
 		if (action >= 0) {
-			app.receiver.DialogBuilder dialog = new app.receiver.DialogBuilder(new app.animation.ThemedContext(this, R.style.DialogStyle));
+			app.receiver.DialogBuilder dialog = new app.receiver.DialogBuilder(new ContextThemeWrapper(this, R.style.DialogStyle));
 			dialog.setMessage(getString(message));
 			dialog.setPositiveButton(getString(button), new app.handlers.MainDialogListener(this, action));
 			dialog.setNegativeButton(new ui.device.DismissClickListener(action));

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -14,7 +15,6 @@ import android.widget.Toast;
 
 import androidx.activity.TaskRunnable;
 
-import app.animation.ThemedContext;
 import app.billing.BillingClientImpl;
 import app.billing.BillingResult;
 import app.billing.BillingResults;
@@ -136,7 +136,7 @@ public class Activation extends AppCompatActivity implements View.OnClickListene
         // The back arrow asks for confirmation before logging out; the positive button carries the
         // logout action.
         if (viewId == R.id.back_login_validation) {
-            final DialogBuilder dialog = new DialogBuilder(new ThemedContext(this, R.style.DialogStyle));
+            final DialogBuilder dialog = new DialogBuilder(new ContextThemeWrapper(this, R.style.DialogStyle));
             final DialogParams dialogParams = (DialogParams) dialog.params;
             dialogParams.message = dialogParams.context.getText(R.string.logout_message);
             dialog.setPositiveButton(R.string.menu_logout, new DialogClickListener(2, this));
