@@ -7,12 +7,11 @@ import android.content.Intent;
 import android.view.ContextThemeWrapper;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.core.AppState;
 import prefs.PrefsStore;
-import app.receiver.DialogBuilder;
-import app.receiver.DialogParams;
 import com.ralranor.infinity2.R;
 import com.ralranor.infinity2.view.Main;
 import com.ralranor.infinity2.view.Splash;
@@ -95,10 +94,10 @@ public final class ActivityRunnable implements Runnable {
                         // becomes 9 and the start continues; at 9 the non-cancelable dialog shows
                         // and finishSplash is not called.
                         if (tokenCount >= 9) {
-                            DialogBuilder dialogBuilder = new DialogBuilder(new ContextThemeWrapper(splash, R.style.DialogStyle));
+                            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(splash, R.style.DialogStyle));
                             dialogBuilder.setTitle(splash.getString(R.string.dialog_title));
                             dialogBuilder.setMessage(splash.getString(R.string.force_logout));
-                            ((DialogParams) dialogBuilder.params).cancelable = false;
+                            dialogBuilder.params.cancelable = false;
                             dialogBuilder.show();
                             return;
                         }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.ralranor.infinity2.R;
 
-import app.receiver.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import model.DeviceInfo;
 import app.ble.ServiceFlags;
 
@@ -33,7 +33,7 @@ public final class ConnectClickListener implements View.OnClickListener {
 
         final Context context = adapter.context;
 
-        DialogBuilder alert;
+        AlertDialog.Builder alert;
 
         //
         // If already connected, show disconnect dialog
@@ -41,7 +41,7 @@ public final class ConnectClickListener implements View.OnClickListener {
 
         if (connected) {
 
-            alert = new DialogBuilder(new ContextThemeWrapper(context, R.style.DialogStyle));
+            alert = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.DialogStyle));
 
             alert.setTitle(context.getResources().getString(R.string.dialog_disconnect_title));
             alert.setMessage(context.getResources().getString(R.string.dialog_disconnect_body));
@@ -53,7 +53,7 @@ public final class ConnectClickListener implements View.OnClickListener {
 
         } else {
 
-            alert = new DialogBuilder(new ContextThemeWrapper(context, R.style.DialogStyle));
+            alert = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.DialogStyle));
 
             alert.setTitle(context.getResources().getString(R.string.dialog_connect_title));
             alert.setMessage(context.getResources().getString(R.string.dialog_connect_body));

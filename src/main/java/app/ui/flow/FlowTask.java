@@ -18,8 +18,8 @@ import com.ralranor.infinity2.view.user.Login;
 import com.ralranor.infinity2.view.user.Signup;
 import com.ralranor.infinity2.view.user.Welcome;
 
-import app.receiver.DialogBuilder;
-import app.receiver.DialogParams;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import prefs.PrefsStore;
 
@@ -241,12 +241,12 @@ public final class FlowTask implements Runnable {
                                 // params, while the negative one goes through setNegativeButton.
                                 // Both listeners receive this task and are told apart only by
                                 // index: 1 for accept, 0 for unlock.
-                                DialogBuilder dialogBuilder = new DialogBuilder(new ContextThemeWrapper(loginActivity, R.style.DialogStyle));
+                                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(loginActivity, R.style.DialogStyle));
                                 dialogBuilder.setTitle(loginActivity.getString(R.string.dialog_title));
                                 dialogBuilder.setMessage(loginActivity.getString(R.string.already_logged));
                                 String string2 = loginActivity.getString(R.string.btn_accept);
                                 DialogListener dialogListener = new DialogListener(this, 1);
-                                DialogParams dialogParams = (DialogParams) dialogBuilder.params;
+                                AlertController.AlertParams dialogParams = dialogBuilder.params;
                                 dialogParams.positiveButtonText = string2;
                                 dialogParams.positiveButtonListener = dialogListener;
                                 dialogBuilder.setNegativeButton(loginActivity.getString(R.string.unlock), new DialogListener(this, 0));

@@ -6,12 +6,12 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralranor.infinity2.R;
 
 import app.core.AppState;
-import app.receiver.DialogBuilder;
 import prefs.PrefsStore;
 import ui.device.DeviceListAdapter;
 import ui.device.DialogClickListener;
@@ -52,7 +52,7 @@ public class DeckOrder extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.btn_deck_clear) {
             // Kind 1 blanks every card, saves the deck and refreshes this list.
-            DialogBuilder dialog = new DialogBuilder(new ContextThemeWrapper(this, R.style.DialogStyle));
+            AlertDialog.Builder dialog = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.DialogStyle));
             dialog.setTitle(getString(R.string.deck_clear_title));
             dialog.setMessage(getString(R.string.deck_clear_message));
             dialog.setPositiveButton(getString(R.string.btn_accept), new DialogClickListener(1, this));

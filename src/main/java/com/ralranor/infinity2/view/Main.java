@@ -32,6 +32,7 @@ import com.karumi.dexter.listener.multi.CompositeMultiplePermissionsListener;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.karumi.dexter.listener.multi.SnackbarOnAnyDeniedMultiplePermissionsListener;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import prefs.PrefsStore;
@@ -1772,7 +1773,7 @@ public class Main extends AppCompatActivity implements NavigationItemListener, S
 			message = R.string.dialog_support;
 		}
 		if (action >= 0) {
-			app.receiver.DialogBuilder dialog = new app.receiver.DialogBuilder(new ContextThemeWrapper(this, R.style.DialogStyle));
+			AlertDialog.Builder dialog = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.DialogStyle));
 			dialog.setMessage(getString(message));
 			dialog.setPositiveButton(getString(button), new app.handlers.MainDialogListener(this, action));
 			dialog.setNegativeButton(new ui.device.DismissClickListener(action));

@@ -28,8 +28,8 @@ import app.handlers.MixedTaskRunner;
 import app.libinfo.LibraryStore;
 import app.preload.ActionListener;
 import androidx.appcompat.app.AppCompatActivity;
-import app.receiver.DialogBuilder;
-import app.receiver.DialogParams;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import app.receiver.ViewClickListener;
 import ui.device.DialogClickListener;
 import ui.device.DismissClickListener;
@@ -136,8 +136,8 @@ public class Activation extends AppCompatActivity implements View.OnClickListene
         // The back arrow asks for confirmation before logging out; the positive button carries the
         // logout action.
         if (viewId == R.id.back_login_validation) {
-            final DialogBuilder dialog = new DialogBuilder(new ContextThemeWrapper(this, R.style.DialogStyle));
-            final DialogParams dialogParams = (DialogParams) dialog.params;
+            final AlertDialog.Builder dialog = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.DialogStyle));
+            final AlertController.AlertParams dialogParams = dialog.params;
             dialogParams.message = dialogParams.context.getText(R.string.logout_message);
             dialog.setPositiveButton(R.string.menu_logout, new DialogClickListener(2, this));
             dialog.setNegativeButton(new DismissClickListener(6));
