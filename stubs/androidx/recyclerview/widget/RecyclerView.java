@@ -1,20 +1,42 @@
-// Stand-in for AndroidX RecyclerView: a vertical scrolling list that makes and binds one row per adapter
-// item, and makes them again when the adapter's observable reports a change.
+// Stand-in for AndroidX RecyclerView, its Adapter and ViewHolder: a vertical scrolling list that makes and
+// binds one row per adapter item, and makes them again when the adapter's observable reports a change.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
+import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import list.ItemAdapter;
-import list.ItemHolder;
-
 public class RecyclerView extends ScrollView {
 
+    // The members DeviceListAdapter overrides, and observable: its notifyChanged() is notifyDataSetChanged().
+    public abstract static class Adapter {
+
+        public final DataSetObservable observable = new DataSetObservable();
+
+        public abstract int getItemCount();
+
+        public abstract ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public abstract void onBindViewHolder(ViewHolder holder, int position);
+    }
+
+    // Holds one row's view.
+    public abstract static class ViewHolder {
+
+        public final View itemView;
+
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
+        }
+    }
+
     private final LinearLayout rows;
-    private ItemAdapter adapter;
+    private Adapter adapter;
 
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
@@ -30,7 +52,7 @@ public class RecyclerView extends ScrollView {
         addView(rows, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void setAdapter(ItemAdapter adapter) {
+    public void setAdapter(Adapter adapter) {
         if (this.adapter != null) {
             this.adapter.observable.unregisterObserver(observer);
         }
@@ -48,7 +70,7 @@ public class RecyclerView extends ScrollView {
         }
         int count = adapter.getItemCount();
         for (int position = 0; position < count; position++) {
-            ItemHolder holder = adapter.onCreateViewHolder(this, 0);
+            ViewHolder holder = adapter.onCreateViewHolder(this, 0);
             adapter.onBindViewHolder(holder, position);
             rows.addView(holder.itemView);
         }

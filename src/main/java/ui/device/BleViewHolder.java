@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.ralranor.infinity2.R;
 
-import list.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Views for one device row. bleLayout takes the clicks, and statusLayout's background shows
  * whether the device is connected.
  */
-public final class BleViewHolder extends ItemHolder {
+public final class BleViewHolder extends RecyclerView.ViewHolder {
 
     public final RelativeLayout statusLayout, bleLayout;
 

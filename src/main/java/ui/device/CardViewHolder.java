@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.ralranor.infinity2.R;
 
-import list.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Views for one card row: the suit icon, the value, the text input and the separator below it.
  */
-public final class CardViewHolder extends ItemHolder{
+public final class CardViewHolder extends RecyclerView.ViewHolder{
 
     public final RelativeLayout separator;
     public final ImageView      icon;

@@ -3,6 +3,7 @@ package ui.device;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,14 +18,11 @@ import app.ble.ServiceFlags;
 import java.util.ArrayList;
 import java.util.List;
 
-import list.ItemAdapter;
-import list.ItemHolder;
-
 /**
  * Kind 0 lists devices, so items must hold DeviceInfo. Any other kind lists cards, so items must
  * hold Card. A mismatch fails on the casts during binding.
  */
-public final class DeviceListAdapter extends ItemAdapter {
+public final class DeviceListAdapter extends RecyclerView.Adapter {
 
     public final List      items;
 
@@ -54,7 +52,7 @@ public final class DeviceListAdapter extends ItemAdapter {
     }
 
     @Override
-    public final ItemHolder onCreateViewHolder(final RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         switch (kind){
             case 0: {
 
@@ -74,7 +72,7 @@ public final class DeviceListAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(final ItemHolder holder, final int position) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         switch (kind){
             case 0: {
 
