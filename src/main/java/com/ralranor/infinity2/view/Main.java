@@ -75,15 +75,13 @@ import broadcast.ReceiverEntry;
 
 import json.JsonMapper;
 
-import navigation.NavigationItemListener;
-
 import textfit.TextFitHelper;
 
 import app.permission.PermissionRequester;
 
 import app.compat.PermissionUtils;
 
-public class Main extends AppCompatActivity implements NavigationItemListener, StatusListener {
+public class Main extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, StatusListener {
 
 	/**
 	 * --- VIEWS ---
@@ -1646,7 +1644,7 @@ public class Main extends AppCompatActivity implements NavigationItemListener, S
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         Menu navigationMenu = navigationView.getMenu();
-        navigationView.l.g.getChildAt(0);
+        navigationView.presenter.headerLayout.getChildAt(0);
 
         MenuItem app_version = navigationMenu.findItem(R.id.menu_app_version);
         app_version.setTitle("v. 1.2.24");
