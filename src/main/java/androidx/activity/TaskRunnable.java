@@ -353,43 +353,43 @@ public final class TaskRunnable implements Runnable {
                 return;
                 case 13:
                 Activation activation = (Activation) this.target;
-                if (activation.snackbar.f()) {
-                    activation.snackbar.a(3);
+                if (activation.snackbar.isShownOrQueued()) {
+                    activation.snackbar.dismiss();
                     return;
                 }
                 return;
                 case 14:
                 RS1Mail sdsMail = (RS1Mail) this.target;
-                if (sdsMail.snackbar.f()) {
-                    sdsMail.snackbar.a(3);
+                if (sdsMail.snackbar.isShownOrQueued()) {
+                    sdsMail.snackbar.dismiss();
                     return;
                 }
                 return;
                 case 15:
                 RS2Validate sdsValidate = (RS2Validate) this.target;
-                if (sdsValidate.snackbar.f()) {
-                    sdsValidate.snackbar.a(3);
+                if (sdsValidate.snackbar.isShownOrQueued()) {
+                    sdsValidate.snackbar.dismiss();
                     return;
                 }
                 return;
                 case 16:
                 RS3Change sdsChanage = (RS3Change) this.target;
-                if (sdsChanage.snackbar.f()) {
-                    sdsChanage.snackbar.a(3);
+                if (sdsChanage.snackbar.isShownOrQueued()) {
+                    sdsChanage.snackbar.dismiss();
                     return;
                 }
                 return;
                 case 17:
                 Login login = (Login) this.target;
-                if (login.snackbar.f()) {
-                    login.snackbar.a(3);
+                if (login.snackbar.isShownOrQueued()) {
+                    login.snackbar.dismiss();
                     return;
                 }
                 return;
                 case 18:
                 Signup signup = (Signup) this.target;
-                if (signup.snackbar.f()) {
-                    signup.snackbar.a(3);
+                if (signup.snackbar.isShownOrQueued()) {
+                    signup.snackbar.dismiss();
                     return;
                 }
                 return;

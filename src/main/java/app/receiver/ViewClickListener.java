@@ -29,8 +29,8 @@ public final class ViewClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 2:
                 Activation activation = (Activation) this.target;
-                if (activation.snackbar.f()) {
-                    activation.snackbar.a(3);
+                if (activation.snackbar.isShownOrQueued()) {
+                    activation.snackbar.dismiss();
                 }
                 return;
             case 3:
@@ -41,32 +41,32 @@ public final class ViewClickListener implements View.OnClickListener {
                 return;
             case 4:
                 RS1Mail rs1Mail = (RS1Mail) this.target;
-                if (rs1Mail.snackbar.f()) {
-                    rs1Mail.snackbar.a(3);
+                if (rs1Mail.snackbar.isShownOrQueued()) {
+                    rs1Mail.snackbar.dismiss();
                 }
                 return;
             case 5:
                 RS2Validate rs2Validate = (RS2Validate) this.target;
-                if (rs2Validate.snackbar.f()) {
-                    rs2Validate.snackbar.a(3);
+                if (rs2Validate.snackbar.isShownOrQueued()) {
+                    rs2Validate.snackbar.dismiss();
                 }
                 return;
             case 6:
                 RS3Change rs3Change = (RS3Change) this.target;
-                if (rs3Change.snackbar.f()) {
-                    rs3Change.snackbar.a(3);
+                if (rs3Change.snackbar.isShownOrQueued()) {
+                    rs3Change.snackbar.dismiss();
                 }
                 return;
             case 7:
                 Login login = (Login) this.target;
-                if (login.snackbar.f()) {
-                    login.snackbar.a(3);
+                if (login.snackbar.isShownOrQueued()) {
+                    login.snackbar.dismiss();
                 }
                 return;
             default:
                 Signup signup = (Signup) this.target;
-                if (signup.snackbar.f()) {
-                    signup.snackbar.a(3);
+                if (signup.snackbar.isShownOrQueued()) {
+                    signup.snackbar.dismiss();
                 }
                 return;
         }

@@ -1,4 +1,5 @@
-// Stand-in for Material BaseTransientBottomBar: only the callback members Dexter's snackbar listener calls.
+// Stand-in for Material BaseTransientBottomBar: only the callback members Dexter's snackbar listener calls and the
+// dismiss events the callbacks are told.
 package com.google.android.material.snackbar;
 
 import java.util.ArrayList;
@@ -15,6 +16,12 @@ public abstract class BaseTransientBottomBar<B extends BaseTransientBottomBar<B>
     }
 
     public abstract static class BaseCallback<B> {
+
+        public static final int DISMISS_EVENT_SWIPE = 0;
+        public static final int DISMISS_EVENT_ACTION = 1;
+        public static final int DISMISS_EVENT_TIMEOUT = 2;
+        public static final int DISMISS_EVENT_MANUAL = 3;
+        public static final int DISMISS_EVENT_CONSECUTIVE = 4;
 
         public void onShown(B transientBottomBar) {
         }

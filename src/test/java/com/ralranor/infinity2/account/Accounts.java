@@ -92,7 +92,7 @@ public abstract class Accounts {
     /** The text of the snackbar the screen shows, null when none shows. */
     protected static String snackbar(Activity activity) throws Exception {
         Snackbar bar = (Snackbar) activity.getClass().getField("snackbar").get(activity);
-        return bar != null && bar.f() && bar.view.getParent() != null ? bar.textView.getText().toString() : null;
+        return bar != null && bar.isShownOrQueued() && bar.view.getParent() != null ? bar.textView.getText().toString() : null;
     }
 
     /** The screen the app opened last (forgetting all it opened), null when none. */
