@@ -1,4 +1,4 @@
-// Stand-in for AndroidX DrawerLayout: only the members this app calls (Main, MainActionRunnable, TaskRunnable).
+// Stand-in for AndroidX DrawerLayout: only the members this app calls (Main, MainActionRunnable, the drawer peek).
 // Children with a horizontal layout_gravity (start/left/end/right) are drawers: hidden until opened, then
 // shown over the content. A touch outside an open drawer closes it.
 package androidx.drawerlayout.widget;
@@ -12,10 +12,11 @@ import android.widget.FrameLayout;
 
 public class DrawerLayout extends FrameLayout {
 
+    public static final int LOCK_MODE_UNLOCKED = 0;
     public static final int LOCK_MODE_LOCKED_CLOSED = 1;
 
-    // TaskRunnable (mChildrenCanceledTouch)
-    public boolean w_3;
+    // Set once the drawer peek has sent its children a cancel event (mChildrenCanceledTouch).
+    public boolean childrenCanceledTouch;
     private int lockMode;
 
     public DrawerLayout(Context context, AttributeSet attrs) {
@@ -43,8 +44,7 @@ public class DrawerLayout extends FrameLayout {
         return gravity == Gravity.LEFT || gravity == Gravity.RIGHT;
     }
 
-    // findDrawerWithGravity
-    public View e(int gravity) {
+    public View findDrawerWithGravity(int gravity) {
         int wanted = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -65,27 +65,23 @@ public class DrawerLayout extends FrameLayout {
         return Integer.toHexString(gravity);
     }
 
-    // openDrawer
-    public void o(View drawer) {
+    public void openDrawer(View drawer) {
         drawer.setVisibility(View.VISIBLE);
     }
 
-    // isDrawerOpen
-    public static boolean m(View drawer) {
+    public boolean isDrawerOpen(View drawer) {
         return drawer.getVisibility() == View.VISIBLE;
     }
 
-    // closeDrawer
-    public void b(View drawer) {
+    public void closeDrawer(View drawer) {
         drawer.setVisibility(View.GONE);
     }
 
-    // closeDrawers
-    public void c() {
+    public void closeDrawers() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (isDrawer(child)) {
-                b(child);
+                closeDrawer(child);
             }
         }
     }
@@ -94,8 +90,7 @@ public class DrawerLayout extends FrameLayout {
         this.lockMode = lockMode;
     }
 
-    // getDrawerLockMode
-    public int h(View drawer) {
+    public int getDrawerLockMode(View drawer) {
         return lockMode;
     }
 
@@ -104,9 +99,9 @@ public class DrawerLayout extends FrameLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
-                if (isDrawer(child) && m(child)
+                if (isDrawer(child) && isDrawerOpen(child)
                         && (ev.getX() < child.getLeft() || ev.getX() >= child.getRight())) {
-                    c();
+                    closeDrawers();
                     return true;
                 }
             }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -249,15 +250,14 @@ public final class TaskRunnable implements Runnable {
                 int otherGravity = 3;
                 boolean leftEdge = gravity == 3;
                 DrawerLayout drawerLayout = callback.drawer;
-                View drawerView = leftEdge ? drawerLayout.e(3) : drawerLayout.e(5);
+                View drawerView = leftEdge ? drawerLayout.findDrawerWithGravity(Gravity.LEFT) : drawerLayout.findDrawerWithGravity(Gravity.RIGHT);
                 // The target leaves edgeSize pixels of the drawer on screen. For a 300 px left
                 // drawer and a 20 px edge, targetLeft is -280. For a right drawer in a 1080 px
                 // layout, it is 1060.
                 int targetLeft = leftEdge ? (drawerView != null ? -drawerView.getWidth() : 0) + edgeSize : drawerLayout.getWidth() - edgeSize;
                 if (drawerView != null) {
-                    // Stops here if the drawer already reaches the peek position or h(drawerView)
-                    // is non-zero.
-                    if (((!leftEdge || drawerView.getLeft() >= targetLeft) && (leftEdge || drawerView.getLeft() <= targetLeft)) || drawerLayout.h(drawerView) != 0) {
+                    // Stops here if the drawer already reaches the peek position or is locked.
+                    if (((!leftEdge || drawerView.getLeft() >= targetLeft) && (leftEdge || drawerView.getLeft() <= targetLeft)) || drawerLayout.getDrawerLockMode(drawerView) != DrawerLayout.LOCK_MODE_UNLOCKED) {
                         return;
                     }
                     DrawerParams params = (DrawerParams) drawerView.getLayoutParams();
@@ -268,13 +268,13 @@ public final class TaskRunnable implements Runnable {
                         otherGravity = 5;
                     }
                     DrawerLayout ownerLayout = callback.drawer;
-                    View otherDrawer = ownerLayout.e(otherGravity);
+                    View otherDrawer = ownerLayout.findDrawerWithGravity(otherGravity);
                     if (otherDrawer != null) {
-                        ownerLayout.b(otherDrawer);
+                        ownerLayout.closeDrawer(otherDrawer);
                     }
-                    // w_3 guards the cancel below, so children get one cancel event until the flag
-                    // is cleared.
-                    if (drawerLayout.w_3) {
+                    // childrenCanceledTouch guards the cancel below, so children get one cancel
+                    // event until the flag is cleared.
+                    if (drawerLayout.childrenCanceledTouch) {
                         return;
                     }
                     long cancelTime = SystemClock.uptimeMillis();
@@ -284,7 +284,7 @@ public final class TaskRunnable implements Runnable {
                         drawerLayout.getChildAt(index).dispatchTouchEvent(drawerCancelEvent);
                     }
                     drawerCancelEvent.recycle();
-                    drawerLayout.w_3 = true;
+                    drawerLayout.childrenCanceledTouch = true;
                     return;
                 }
                 return;

@@ -3,6 +3,7 @@ package app.handlers;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -36,13 +37,12 @@ public final class MainActionRunnable implements Runnable {
         switch (action) {
             case 0:
                 DrawerLayout drawerLayout = main.drawerLayout;
-                // 8388611 is Gravity.START. The call throws when no drawer is attached on that
-                // side.
-                View drawerView = drawerLayout.e(8388611);
+                // The call throws when no drawer is attached on the start side.
+                View drawerView = drawerLayout.findDrawerWithGravity(Gravity.START);
                 if (drawerView == null) {
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(8388611));
+                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(Gravity.START));
                 }
-                drawerLayout.o(drawerView);
+                drawerLayout.openDrawer(drawerView);
                 return;
             case 1: {
                 Log.d("do_wild_mode", "doMind");

@@ -641,9 +641,9 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
 
 	@Override
 	public void onBackPressed() {
-		View drawer = drawerLayout.e(Gravity.START);
-		if (drawer != null && DrawerLayout.m(drawer)) {
-			drawerLayout.c();
+		View drawer = drawerLayout.findDrawerWithGravity(Gravity.START);
+		if (drawer != null && drawerLayout.isDrawerOpen(drawer)) {
+			drawerLayout.closeDrawers();
 		} else {
 			// HOME
 			Intent setIntent = new Intent(Intent.ACTION_MAIN);
@@ -1777,7 +1777,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
 			dialog.setNegativeButton(new ui.device.DismissClickListener(action));
 			dialog.show();
 		}
-		drawerLayout.c();
+		drawerLayout.closeDrawers();
 		return true;
 	}
 
