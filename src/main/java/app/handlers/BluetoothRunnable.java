@@ -12,7 +12,6 @@ import app.permission.PermissionRequester;
 import app.core.AppState;
 import app.compat.PermissionUtils;
 import app.ble.ServiceFlags;
-import app.text.HexFormatter;
 import com.ralranor.infinity2.view.Main;
 import com.ralranor.infinity2.view.service.BluetoothService;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
@@ -74,7 +73,7 @@ public final class BluetoothRunnable implements Runnable {
                             bytes[0] = (byte) (intValue & 255);
                             String str = "";
                             for (int i = 0; i < 4; i++) {
-                                StringBuilder sb = HexFormatter.builderOf(str);
+                                StringBuilder sb = new StringBuilder(str);
                                 sb.append(Integer.toString((bytes[i] & 255) + 256, 16).substring(1));
                                 str = sb.toString();
                             }
