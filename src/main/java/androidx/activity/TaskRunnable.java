@@ -43,6 +43,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import compat.ActivityRestarter;
 import app.permission.PermissionRequester;
+import app.util.OutlinedHelpers;
 
 import app.compat.PermissionUtils;
 
@@ -505,7 +506,7 @@ public final class TaskRunnable implements Runnable {
                 IntentTask intentTask = (IntentTask) this.target;
                 String action = intentTask.intent.getAction();
                 // 61 is the combined length of the two fixed texts, 41 + 20 characters.
-                int capacity = b_2.i(action, 61);
+                int capacity = OutlinedHelpers.lengthPlus(action, 61);
                 Log.w("FirebaseInstanceId", new StringBuilder(capacity).append("Service took too long to process intent: ").append(action).append(" App may get closed.").toString());
                 // Completed with null so anything waiting on the task is released.
                 intentTask.completion.complete(null);

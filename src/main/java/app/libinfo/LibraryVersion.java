@@ -1,5 +1,7 @@
 package app.libinfo;
 
+import app.util.OutlinedHelpers;
+
 /**
  * Immutable name/version pair. The constructor guarantees that both fields are non-null, and
  * equals, hashCode and toString depend on that.
@@ -51,6 +53,6 @@ public final class LibraryVersion {
         StringBuilder sb = new StringBuilder("LibraryVersion{libraryName=");
         sb.append(name);
         sb.append(", version=");
-        return androidx.activity.b_2.m(sb, ver, "}");
+        return OutlinedHelpers.appendAndToString(sb, ver, "}");
     }
 }

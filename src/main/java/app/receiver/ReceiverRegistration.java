@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import androidx.fragment.app.SpecialEffectsController;
 
 import app.signal.CompletionSignal;
+import app.util.OutlinedHelpers;
 
 import java.util.HashSet;
 
@@ -35,7 +36,7 @@ public abstract class ReceiverRegistration {
     public abstract int getStateType();
 
     public final boolean matchesState() {
-        int mappedState = androidx.activity.b_2.c(((SpecialEffectsController.Operation) this.registered).mFragment.mView);
+        int mappedState = OutlinedHelpers.operationStateFrom(((SpecialEffectsController.Operation) this.registered).mFragment.mView);
         int targetState = ((SpecialEffectsController.Operation) this.registered).mFinalState;
         // States match when they are equal or when neither is 2. For example, 1 and 3 match, but 2
         // and 3 do not.

@@ -40,6 +40,7 @@ import prefs.PrefsStore;
 import app.core.AccountManager;
 import app.core.AppState;
 import app.core.StatusListener;
+import app.util.OutlinedHelpers;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -1428,16 +1429,16 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
             Log.e("F E E D UX", "feedback FALSE");
             image_res = R.drawable.btn_num_selector_no;
         }
-        androidx.activity.b_2.n(this.appContext, this.appContext.getResources(), image_res, btnOne);
-        androidx.activity.b_2.n(this.appContext, this.appContext.getResources(), image_res, btnTwo);
-        androidx.activity.b_2.n(this.appContext, this.appContext.getResources(), image_res, btnThree);
-        androidx.activity.b_2.n(this.appContext, this.appContext.getResources(), image_res, btnFour);
-        androidx.activity.b_2.n(this.appContext, this.appContext.getResources(), image_res, btnFive);
-        androidx.activity.b_2.n(this.appContext, this.appContext.getResources(), image_res, btnSix);
-        androidx.activity.b_2.n(this.appContext, this.appContext.getResources(), image_res, btnSeven);
-        androidx.activity.b_2.n(this.appContext, this.appContext.getResources(), image_res, btnEight);
-        androidx.activity.b_2.n(this.appContext, this.appContext.getResources(), image_res, btnNine);
-        androidx.activity.b_2.n(this.appContext, this.appContext.getResources(), image_res, btnZero);
+        OutlinedHelpers.setBackground(this.appContext, this.appContext.getResources(), image_res, btnOne);
+        OutlinedHelpers.setBackground(this.appContext, this.appContext.getResources(), image_res, btnTwo);
+        OutlinedHelpers.setBackground(this.appContext, this.appContext.getResources(), image_res, btnThree);
+        OutlinedHelpers.setBackground(this.appContext, this.appContext.getResources(), image_res, btnFour);
+        OutlinedHelpers.setBackground(this.appContext, this.appContext.getResources(), image_res, btnFive);
+        OutlinedHelpers.setBackground(this.appContext, this.appContext.getResources(), image_res, btnSix);
+        OutlinedHelpers.setBackground(this.appContext, this.appContext.getResources(), image_res, btnSeven);
+        OutlinedHelpers.setBackground(this.appContext, this.appContext.getResources(), image_res, btnEight);
+        OutlinedHelpers.setBackground(this.appContext, this.appContext.getResources(), image_res, btnNine);
+        OutlinedHelpers.setBackground(this.appContext, this.appContext.getResources(), image_res, btnZero);
     }
 
     /**

@@ -18,7 +18,6 @@ import com.ralranor.infinity2.view.recover.RS1Mail;
 
 import app.receiver.ViewClickListener;
 
-import androidx.activity.b_2;
 import androidx.activity.TaskRunnable;
 
 import app.ui.flow.FlowTask;
@@ -27,6 +26,7 @@ import app.core.AccountManager;
 import app.core.AppState;
 import app.core.StatusListener;
 import app.core.UserRequestTask;
+import app.util.OutlinedHelpers;
 
 import org.json.JSONObject;
 
@@ -131,7 +131,7 @@ public class Login extends Activity implements View.OnClickListener, StatusListe
                     // Without a connection no request starts, and the listener gets code 2 with
                     // status 32 at once.
                     if (NetworkUtils.isNetworkAvailable((Context) presenter.context)) {
-                        String body = b_2.m(new StringBuilder("{\"email\":").append(JSONObject.quote(AppState.session.email))
+                        String body = OutlinedHelpers.appendAndToString(new StringBuilder("{\"email\":").append(JSONObject.quote(AppState.session.email))
                                 .append(",\"password\":").append(JSONObject.quote(AppState.session.password))
                                 .append(",\"appBundle\":\"com.example.calculator\",\"tokenDevice\":\""), AppState.lastMessage,
                                 "\"}");
