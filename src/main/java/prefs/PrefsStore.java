@@ -18,7 +18,7 @@ public class PrefsStore {
     public static SharedPreferences.Editor editor;
 
     private static void open(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences("Infinity_RalraNor", 0);
+        preferences = context.getApplicationContext().getSharedPreferences("Infinity_RalraNor", Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 

@@ -94,7 +94,7 @@ public final class AnimationListener extends ViewAnimationCallback {
                 }
                 return;
             default:
-                ((ViewWrapper) obj).view.setVisibility(0);
+                ((ViewWrapper) obj).view.setVisibility(View.VISIBLE);
                 return;
         }
     }

@@ -36,7 +36,6 @@ public final class BleBroadcastReceiver extends BroadcastReceiver {
                 String action = intent.getAction();
                 if ("com.ralranor.infinity.ACTION_GATT_CONNECTED".equals(action)) {
                     Log.i("CONNECT", "CONNECTED - OK");
-                    BluetoothAdapter bluetoothAdapter = AppState.bluetoothAdapter;
                     // Event 30 is broadcast from the main thread. The discovered services arrive
                     // later as SERVICES_DISCOVERED.
                     new Handler(Looper.getMainLooper()).post(new ScanDelayRunnable(context, 0));

@@ -107,7 +107,7 @@ public final class ConnectionTracker {
             try {
                 // The executor is used only on API 29 and later. Below that, or when it is null,
                 // callbacks arrive on the main thread as with plain bindService.
-                if (Build.VERSION.SDK_INT >= 29 && executor != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && executor != null) {
                     bound = BindHelper.bindService(flags, context, intent, serviceConnection, executor);
                 } else {
                     bound = context.bindService(intent, serviceConnection, flags);
@@ -127,7 +127,7 @@ public final class ConnectionTracker {
         }
         // An UntrackedServiceConnection never enters the map, so unbind later passes it straight
         // to unbindService.
-        if (Build.VERSION.SDK_INT >= 29 && executor != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && executor != null) {
             bound = BindHelper.bindService(flags, context, intent, serviceConnection, executor);
         } else {
             bound = context.bindService(intent, serviceConnection, flags);

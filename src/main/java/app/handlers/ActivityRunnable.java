@@ -1,7 +1,6 @@
 package app.handlers;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ContextThemeWrapper;
@@ -51,17 +50,15 @@ public final class ActivityRunnable implements Runnable {
                     if (i2 == 1) {
                         PrefsStore.logout(main.appContext);
                         Intent intent = new Intent(main.appContext, Welcome.class);
-                        intent.setFlags(335544320);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         main.startActivity(intent);
                         main.finish();
                         return;
                     } else if (i2 == 3) {
-                        BluetoothAdapter bluetoothAdapter = AppState.bluetoothAdapter;
-                        Toast.makeText(main.appContext, main.getResources().getString(R.string.error_generic), 1).show();
+                        Toast.makeText(main.appContext, main.getResources().getString(R.string.error_generic), Toast.LENGTH_LONG).show();
                         return;
                     } else if (i2 == 32) {
-                        BluetoothAdapter bluetoothAdapter = AppState.bluetoothAdapter;
-                        Toast.makeText(main.appContext, main.getResources().getString(R.string.offline_error), 1).show();
+                        Toast.makeText(main.appContext, main.getResources().getString(R.string.offline_error), Toast.LENGTH_LONG).show();
                         return;
                     } else {
                         return;
@@ -71,7 +68,6 @@ public final class ActivityRunnable implements Runnable {
                 }
             default:
                 Splash splash = (Splash) activity;
-                int i4 = Splash.splashCode;
                 // Only what 9 is handled. arg 11 logs out, 32 is the offline path, and any other
                 // value clears the session.
                 if (i3 == 9) {
@@ -79,7 +75,7 @@ public final class ActivityRunnable implements Runnable {
                         PrefsStore.logout(splash.context);
                     } else if (i2 != 32) {
                         PrefsStore.clearSession(splash.getBaseContext());
-                        PrefsStore.preferences = splash.getApplicationContext().getApplicationContext().getSharedPreferences("Infinity_RalraNor", 0);
+                        PrefsStore.preferences = splash.getApplicationContext().getApplicationContext().getSharedPreferences("Infinity_RalraNor", Context.MODE_PRIVATE);
                         PrefsStore.editor = PrefsStore.preferences.edit();
                         // Resetting the counter to 0 restores the full offline allowance.
                         PrefsStore.editor.putInt("token", 0);
@@ -88,7 +84,7 @@ public final class ActivityRunnable implements Runnable {
                         return;
                     } else {
                         // Offline: count attempts and force logout once the limit is reached
-                        PrefsStore.preferences = splash.context.getApplicationContext().getSharedPreferences("Infinity_RalraNor", 0);
+                        PrefsStore.preferences = splash.context.getApplicationContext().getSharedPreferences("Infinity_RalraNor", Context.MODE_PRIVATE);
                         int tokenCount = PrefsStore.preferences.getInt("token", 0);
                         // The counter starts at 0 and is raised once per offline start. At 8 it
                         // becomes 9 and the start continues; at 9 the non-cancelable dialog shows
@@ -102,12 +98,11 @@ public final class ActivityRunnable implements Runnable {
                             return;
                         }
                         Context applicationContext = splash.context.getApplicationContext();
-                        PrefsStore.preferences = applicationContext.getSharedPreferences("Infinity_RalraNor", 0);
+                        PrefsStore.preferences = applicationContext.getSharedPreferences("Infinity_RalraNor", Context.MODE_PRIVATE);
                         PrefsStore.editor = PrefsStore.preferences.edit();
                         PrefsStore.editor.putInt("token", tokenCount + 1);
                         PrefsStore.editor.apply();
-                        BluetoothAdapter bluetoothAdapter = AppState.bluetoothAdapter;
-                        Toast.makeText(splash.context, splash.getResources().getString(R.string.offline_error), 1).show();
+                        Toast.makeText(splash.context, splash.getResources().getString(R.string.offline_error), Toast.LENGTH_LONG).show();
                     }
                     splash.finishSplash();
                     return;

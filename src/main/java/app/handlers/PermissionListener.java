@@ -1,5 +1,7 @@
 package app.handlers;
 
+import android.content.Context;
+
 import com.ralranor.infinity2.view.Main;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -25,7 +27,7 @@ public final class PermissionListener implements MultiplePermissionsListener {
   public final void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
     for (PermissionGrantedResponse permissionGrantedResponse : multiplePermissionsReport.getGrantedPermissionResponses()) {
       if (permissionGrantedResponse.getPermissionName().equalsIgnoreCase("android.permission.ACCESS_FINE_LOCATION")) {
-        (PrefsStore.editor = (PrefsStore.preferences = this.activity.appContext.getApplicationContext().getSharedPreferences("Infinity_RalraNor", 0)).edit())
+        (PrefsStore.editor = (PrefsStore.preferences = this.activity.appContext.getApplicationContext().getSharedPreferences("Infinity_RalraNor", Context.MODE_PRIVATE)).edit())
             .putBoolean("permission", true);
         PrefsStore.editor.apply();
       }

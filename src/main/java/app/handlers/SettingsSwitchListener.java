@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.content.Context;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -29,7 +30,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 SwitchCompat unused = Main.bluetoothSwitch;
                 AppState.useDot = isChecked;
                 (PrefsStore.editor = (PrefsStore.preferences = main.appContext.getApplicationContext()
-                        .getSharedPreferences("Infinity_RalraNor", 0)).edit()).putBoolean("dot", AppState.useDot);
+                        .getSharedPreferences("Infinity_RalraNor", Context.MODE_PRIVATE)).edit()).putBoolean("dot", AppState.useDot);
                 PrefsStore.editor.apply();
                 Main.decimalSeparator = AppState.useDot ? "." : ",";
                 main.btnComma.setText(Main.decimalSeparator);
@@ -39,7 +40,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 if (compoundButton.getId() == R.id.drawer_switch) {
                     AppState.fetched = isChecked;
                     (PrefsStore.editor = (PrefsStore.preferences = main.appContext.getApplicationContext()
-                            .getSharedPreferences("Infinity_RalraNor", 0)).edit())
+                            .getSharedPreferences("Infinity_RalraNor", Context.MODE_PRIVATE)).edit())
                             .putBoolean("bluetooth", AppState.fetched);
                     PrefsStore.editor.apply();
                     if (AppState.fetched) {

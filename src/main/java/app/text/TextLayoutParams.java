@@ -24,7 +24,7 @@ public final class TextLayoutParams {
 
 
     public TextLayoutParams(TextPaint textPaint, TextDirectionHeuristic textDirectionHeuristic, int breakStrategy, int hyphenationFrequency) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             TextPaint textPaint2 = textPaint;
             new PrecomputedText.Params.Builder(textPaint2).setBreakStrategy(breakStrategy).setHyphenationFrequency(hyphenationFrequency).setTextDirection(textDirectionHeuristic).build();
         }
@@ -57,12 +57,12 @@ public final class TextLayoutParams {
         TextLayoutParams textLayoutParams = (TextLayoutParams) obj;
         // Break strategy and hyphenation frequency count only from API 23. On older releases,
         // params that differ only in them compare equal.
-        if (!(Build.VERSION.SDK_INT >= 23 && (this.breakStrategy != textLayoutParams.breakStrategy || this.hyphenationFrequency != textLayoutParams.hyphenationFrequency))) {
+        if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (this.breakStrategy != textLayoutParams.breakStrategy || this.hyphenationFrequency != textLayoutParams.hyphenationFrequency))) {
             TextPaint textPaint = this.paint;
             // Letter spacing, elegant text height and font feature settings are compared from API
             // 21, and the locale list from API 24, where those getters exist. Before API 24, the
             // single text locale is compared.
-            if (!(textPaint.getTextSize() == textLayoutParams.paint.getTextSize() && textPaint.getTextScaleX() == textLayoutParams.paint.getTextScaleX() && textPaint.getTextSkewX() == textLayoutParams.paint.getTextSkewX() && (Build.VERSION.SDK_INT < 21 || (textPaint.getLetterSpacing() == textLayoutParams.paint.getLetterSpacing() && textPaint.isElegantTextHeight() == textLayoutParams.paint.isElegantTextHeight() && TextUtils.equals(textPaint.getFontFeatureSettings(), textLayoutParams.paint.getFontFeatureSettings()))) && textPaint.getFlags() == textLayoutParams.paint.getFlags() && (Build.VERSION.SDK_INT >= 24 ? textPaint.getTextLocales().equals(textLayoutParams.paint.getTextLocales()) : textPaint.getTextLocale().equals(textLayoutParams.paint.getTextLocale())))) {
+            if (!(textPaint.getTextSize() == textLayoutParams.paint.getTextSize() && textPaint.getTextScaleX() == textLayoutParams.paint.getTextScaleX() && textPaint.getTextSkewX() == textLayoutParams.paint.getTextSkewX() && (Build.VERSION.SDK_INT < 21 || (textPaint.getLetterSpacing() == textLayoutParams.paint.getLetterSpacing() && textPaint.isElegantTextHeight() == textLayoutParams.paint.isElegantTextHeight() && TextUtils.equals(textPaint.getFontFeatureSettings(), textLayoutParams.paint.getFontFeatureSettings()))) && textPaint.getFlags() == textLayoutParams.paint.getFlags() && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? textPaint.getTextLocales().equals(textLayoutParams.paint.getTextLocales()) : textPaint.getTextLocale().equals(textLayoutParams.paint.getTextLocale())))) {
                 return false;
             }
             // Typeface is compared null-safely, and direction is compared by reference.
@@ -74,9 +74,9 @@ public final class TextLayoutParams {
     @Override
     public final int hashCode() {
         // Each branch hashes only the paint values whose getters exist at that API level.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return HashUtil.hash(this.paint.getTextSize(), this.paint.getTextScaleX(), this.paint.getTextSkewX(), this.paint.getLetterSpacing(), this.paint.getFlags(), this.paint.getTextLocales(), this.paint.getTypeface(), this.paint.isElegantTextHeight(), this.direction, Integer.valueOf(this.breakStrategy), Integer.valueOf(this.hyphenationFrequency));
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return HashUtil.hash(this.paint.getTextSize(), this.paint.getTextScaleX(), this.paint.getTextSkewX(), this.paint.getLetterSpacing(), this.paint.getFlags(), this.paint.getTextLocale(), this.paint.getTypeface(), this.paint.isElegantTextHeight(), this.direction, Integer.valueOf(this.breakStrategy), Integer.valueOf(this.hyphenationFrequency));
         } else {
             return HashUtil.hash(this.paint.getTextSize(), this.paint.getTextScaleX(), this.paint.getTextSkewX(), this.paint.getFlags(), this.paint.getTextLocale(), this.paint.getTypeface(), this.direction, Integer.valueOf(this.breakStrategy), Integer.valueOf(this.hyphenationFrequency));
@@ -96,7 +96,7 @@ public final class TextLayoutParams {
         sb.append(str2);
         sb.append("textSkewX=");
         sb.append(this.paint.getTextSkewX());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             sb.append(str2);
             sb.append("letterSpacing=");
             sb.append(this.paint.getLetterSpacing());
@@ -106,12 +106,12 @@ public final class TextLayoutParams {
         }
         sb.append(str2);
         sb.append("textLocale=");
-        sb.append(Build.VERSION.SDK_INT >= 24 ? this.paint.getTextLocales() : this.paint.getTextLocale());
+        sb.append(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? this.paint.getTextLocales() : this.paint.getTextLocale());
         sb.append(str2);
         sb.append("typeface=");
         sb.append(this.paint.getTypeface());
         // Font variation settings are included only from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             sb.append(str2);
             sb.append("variationSettings=");
             sb.append(this.paint.getFontVariationSettings());

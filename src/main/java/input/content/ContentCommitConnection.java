@@ -30,7 +30,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
 
         // InputContentInfo exists only from API 25. Below that, or when the info is null, the
         // callback receives null.
-        if (inputContentInfo != null && Build.VERSION.SDK_INT >= 25) {
+        if (inputContentInfo != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
 
               objContent = new TaggedHolder(10, new InputContentInfoWrapper(inputContentInfo));
 

@@ -1,7 +1,6 @@
 package app.ui.flow;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ContextThemeWrapper;
@@ -68,21 +67,18 @@ public final class FlowTask implements Runnable {
                         AppState.session.freeUser = false;
                         Activation activation = (Activation) activity;
                         PrefsStore.storeSession(activation.context);
-                        Intent intent = new Intent(activation.context, (Class<?>) Main.class);
-                        // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-                        // (0x10000000 | 0x04000000). The finish() below also removes this screen.
-                        intent.setFlags(335544320);
+                        Intent intent = new Intent(activation.context, Main.class);
+                        // The finish() below also removes this screen.
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         activation.startActivity(intent);
                         activation.finish();
                     } else if (resultCode != 3) {
                         if (resultCode == 9) {
                             Activation activation2 = (Activation) activity;
-                            int unset = Activation.UNSET;
                             activation2.showSnackbar(activation2.getResources().getString(R.string.error_iap_buy_code));
                         }
                     } else {
                         Activation activation3 = (Activation) activity;
-                        int unset = Activation.UNSET;
                         activation3.showSnackbar(activation3.getResources().getString(R.string.error_generic));
                     }
                 }
@@ -92,8 +88,8 @@ public final class FlowTask implements Runnable {
                     if (resultCode == 1) {
                         Activation activation4 = (Activation) activity;
                         PrefsStore.clearSession(activation4.context);
-                        Intent intent2 = new Intent(activation4.context, (Class<?>) Welcome.class);
-                        intent2.setFlags(335544320);
+                        Intent intent2 = new Intent(activation4.context, Welcome.class);
+                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         activation4.startActivity(intent2);
                         activation4.finish();
                         return;
@@ -106,16 +102,15 @@ public final class FlowTask implements Runnable {
                         }
                         Context context = ((Activation) activity).context;
                         String string = ((Activation) activity).getResources().getString(R.string.offline_error);
-                        BluetoothAdapter bluetoothAdapter = AppState.bluetoothAdapter;
-                        // Duration 1 is Toast.LENGTH_LONG. Only this branch uses a toast; every
+                        // Only this branch uses a toast; every
                         // other message goes through showSnackbar.
-                        Toast.makeText(context, string, 1).show();
+                        Toast.makeText(context, string, Toast.LENGTH_LONG).show();
                         return;
                     }
                     Activation activation5 = (Activation) activity;
                     PrefsStore.clearSession(activation5.context);
-                    Intent intent3 = new Intent(activation5.context, (Class<?>) Welcome.class);
-                    intent3.setFlags(335544320);
+                    Intent intent3 = new Intent(activation5.context, Welcome.class);
+                    intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activation5.startActivity(intent3);
                     activation5.finish();
                     return;
@@ -127,8 +122,8 @@ public final class FlowTask implements Runnable {
                         RS1Mail rS1Mail = (RS1Mail) activity;
                         // RS1Mail is not finished here, so it stays in the back stack beneath
                         // RS2Validate.
-                        Intent intent4 = new Intent(rS1Mail, (Class<?>) RS2Validate.class);
-                        intent4.setFlags(335544320);
+                        Intent intent4 = new Intent(rS1Mail, RS2Validate.class);
+                        intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         rS1Mail.startActivity(intent4);
                         // The transition is overridden right after startActivity, which is when
                         // the platform applies it to this launch.
@@ -141,17 +136,14 @@ public final class FlowTask implements Runnable {
                                 return;
                             }
                             RS1Mail rS1Mail2 = (RS1Mail) activity;
-                            int unset = RS1Mail.UNSET;
                             rS1Mail2.showSnackbar(rS1Mail2.getResources().getString(R.string.offline_error));
                             return;
                         }
                         RS1Mail rS1Mail3 = (RS1Mail) activity;
-                        int unset = RS1Mail.UNSET;
                         rS1Mail3.showSnackbar(rS1Mail3.getResources().getString(R.string.error_change_password));
                         return;
                     }
                     RS1Mail rS1Mail4 = (RS1Mail) activity;
-                    int unset = RS1Mail.UNSET;
                     rS1Mail4.showSnackbar(rS1Mail4.getResources().getString(R.string.error_generic));
                     return;
                 }
@@ -160,8 +152,8 @@ public final class FlowTask implements Runnable {
                 if (target == 4) {
                     if (resultCode == 1) {
                         RS2Validate rS2Validate = (RS2Validate) activity;
-                        Intent intent5 = new Intent(rS2Validate, (Class<?>) RS3Change.class);
-                        intent5.setFlags(335544320);
+                        Intent intent5 = new Intent(rS2Validate, RS3Change.class);
+                        intent5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         rS2Validate.startActivity(intent5);
                         rS2Validate.overridePendingTransition(R.anim.in_to_left, R.anim.out_to_left);
                         return;
@@ -172,17 +164,14 @@ public final class FlowTask implements Runnable {
                                 return;
                             }
                             RS2Validate rS2Validate2 = (RS2Validate) activity;
-                            int unset = RS2Validate.UNSET;
                             rS2Validate2.showSnackbar(rS2Validate2.getResources().getString(R.string.offline_error));
                             return;
                         }
                         RS2Validate rS2Validate3 = (RS2Validate) activity;
-                        int unset = RS2Validate.UNSET;
                         rS2Validate3.showSnackbar(rS2Validate3.getResources().getString(R.string.tv_validate_verification_code));
                         return;
                     }
                     RS2Validate rS2Validate4 = (RS2Validate) activity;
-                    int unset = RS2Validate.UNSET;
                     rS2Validate4.showSnackbar(rS2Validate4.getResources().getString(R.string.error_generic));
                     return;
                 }
@@ -191,11 +180,11 @@ public final class FlowTask implements Runnable {
                 if (target == 5) {
                     if (resultCode == 1) {
                         RS3Change rS3Change = (RS3Change) activity;
-                        Intent intent6 = new Intent(rS3Change, (Class<?>) Login.class);
-                        // addFlags rather than setFlags: only FLAG_ACTIVITY_CLEAR_TOP (67108864)
+                        Intent intent6 = new Intent(rS3Change, Login.class);
+                        // addFlags rather than setFlags: only FLAG_ACTIVITY_CLEAR_TOP
                         // is added. An existing Login instance is brought forward and the screens
                         // above it are removed.
-                        intent6.addFlags(67108864);
+                        intent6.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         rS3Change.startActivity(intent6);
                         rS3Change.finish();
                         return;
@@ -223,7 +212,7 @@ public final class FlowTask implements Runnable {
                         // opens Activation, false opens Main.
                         PrefsStore.storeSession(login.getBaseContext());
                         Intent intent7 = AppState.session.freeUser ? new Intent(login, (Class<?>) Activation.class) : new Intent(login, (Class<?>) Main.class);
-                        intent7.setFlags(335544320);
+                        intent7.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         login.startActivity(intent7);
                         login.overridePendingTransition(R.anim.in_to_left, R.anim.out_to_left);
                         return;
@@ -276,7 +265,7 @@ public final class FlowTask implements Runnable {
                         int state = Signup.defaultState;
                         // Started for result with request code 32. Signup itself stays open
                         // underneath.
-                        signup.startActivityForResult(new Intent(signup, (Class<?>) ConfirmSignup.class), 32);
+                        signup.startActivityForResult(new Intent(signup, ConfirmSignup.class), 32);
                         return;
                     }
                     // Result 2 shows error_register_mail_used, 3 shows error_generic, 10 shows

@@ -999,7 +999,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
                                 if (forceClicks == 1) {
                                     if (containsOperator(display.getText().toString())) {
                                         // show the stored force number instead of the result
-                                        PrefsStore.preferences = appContext.getApplicationContext().getSharedPreferences("Infinity_RalraNor", 0);
+                                        PrefsStore.preferences = appContext.getApplicationContext().getSharedPreferences("Infinity_RalraNor", Context.MODE_PRIVATE);
                                         forceNumber = PrefsStore.preferences.getString("force_num", "1234");
                                         display.setText(forceNumber);
                                         Log.d("force", "FORCENUM: " + forceNumber);
@@ -1571,7 +1571,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
 
         Boolean createDefaultVibration = false;
 
-        PrefsStore.preferences = appContext.getApplicationContext().getSharedPreferences("Infinity_RalraNor", 0);
+        PrefsStore.preferences = appContext.getApplicationContext().getSharedPreferences("Infinity_RalraNor", Context.MODE_PRIVATE);
         boolean sVibration = PrefsStore.preferences.getBoolean("vibration", false);
 
         // Saved vibration settings are used only when "vibration" is true and "vSettings" is not
@@ -1602,7 +1602,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
         operatorNames.put("-", "Corazones");
         operatorNames.put("×", "Trevoles");
         operatorNames.put("÷", "Diamantes");
-        PrefsStore.preferences = appContext.getApplicationContext().getSharedPreferences("Infinity_RalraNor", 0);
+        PrefsStore.preferences = appContext.getApplicationContext().getSharedPreferences("Infinity_RalraNor", Context.MODE_PRIVATE);
         boolean isAppCardsSaved = PrefsStore.preferences.getBoolean("app_cards", false);
         // Saved cards are read from "mcard_0" to "mcard_{cards_total-1}", and empty entries are
         // skipped. If "app_cards" is true but "cards_total" is 0, the queue stays empty.
@@ -1708,7 +1708,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
 			 7 LOCATION
 		 */
 
-        PrefsStore.preferences = appContext.getApplicationContext().getSharedPreferences("Infinity_RalraNor", 0);
+        PrefsStore.preferences = appContext.getApplicationContext().getSharedPreferences("Infinity_RalraNor", Context.MODE_PRIVATE);
         boolean permission = PrefsStore.preferences.getBoolean("permission", false);
         // The permissions are asked for only until the "permission" preference is true. The
         // snackbar, with its settings button, appears when any permission is denied.

@@ -162,7 +162,7 @@ public class Signup extends AppCompatActivity implements View.OnClickListener, S
         if (v instanceof EditText) {
             // 1 and 2 are ACTION_UP and ACTION_MOVE. A touch that ends or drags outside the
             // focused field hides the keyboard. Web views are skipped.
-            if ((event.getAction() == 1) || (event.getAction() == 2)) {
+            if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_MOVE)) {
                 boolean isInside = false;
 
                 if (!v.getClass().getName().startsWith("android.webkit.")) {
