@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.google.android.gms.internal.measurement.a2_2;
+import app.core.SharedRecord;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public final class BroadcastHub {
     public final HashMap receivers = new HashMap();
     // action -> ArrayList<ReceiverEntry>
     public final HashMap actions = new HashMap();
-    // a2_2 records (intent, receivers) waiting for message 1.
+    // SharedRecord records (intent, receivers) waiting for message 1.
     public final ArrayList pendingBroadcasts = new ArrayList();
     public final Handler handler;
 
@@ -57,7 +57,7 @@ public final class BroadcastHub {
                 this.pendingBroadcasts.clear();
             }
             for (Object item : records) {
-                a2_2 record = (a2_2) item;
+                SharedRecord record = (SharedRecord) item;
                 ArrayList entries = record.receivers;
                 for (int i = 0; i < entries.size(); i++) {
                     ReceiverEntry entry = (ReceiverEntry) entries.get(i);

@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import app.preload.ActionListener;
 
-import com.google.android.gms.internal.measurement.a2_2;
+import app.core.SharedRecord;
 
 import java.util.Collections;
 import java.util.List;
@@ -22,7 +22,7 @@ public final class BillingClientImpl {
     private static BillingResult handedInResult;
     private static List handedInPurchases;
 
-    public final a2_2 logger = new a2_2(0);
+    public final SharedRecord logger = new SharedRecord(0);
     /** 0 disconnected, 2 connected. */
     public int state;
     public Object service;

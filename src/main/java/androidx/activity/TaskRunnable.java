@@ -37,7 +37,7 @@ import com.ralranor.infinity2.view.recover.RS3Change;
 import com.ralranor.infinity2.view.service.BluetoothScanService;
 import com.ralranor.infinity2.view.user.Login;
 import com.ralranor.infinity2.view.user.Signup;
-import com.google.android.gms.internal.measurement.a2_2;
+import app.core.SharedRecord;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -309,7 +309,7 @@ public final class TaskRunnable implements Runnable {
                 // deliverResult already sees the disconnected state.
                 connection.client.state = 0;
                 connection.client.service = null;
-                a2_2 eventLogger = connection.client.logger;
+                SharedRecord eventLogger = connection.client.logger;
                 BillingResult result = BillingResults.SERVICE_DISCONNECTED;
                 eventLogger.G(Logger.createEvent(24, 6, result));
                 connection.deliverResult(result);

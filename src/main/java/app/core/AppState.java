@@ -13,7 +13,6 @@ import broadcast.BroadcastHub;
 import broadcast.ReceiverEntry;
 
 import com.ralranor.infinity2.view.Main;
-import com.google.android.gms.internal.measurement.a2_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +50,7 @@ public abstract class AppState {
     public static Main mainView = null;
     public static final Backlight backlight = new Backlight();
     public static String deviceId = "";
-    public static final a2_2 sink = new a2_2(12);
+    public static final SharedRecord game = new SharedRecord(12);
     public static String lastMessage = "";
     public static boolean useDot = true;
     public static volatile boolean stopRequested = false;
@@ -168,7 +167,7 @@ public abstract class AppState {
                         ((ReceiverEntry)receivers.get(i)).broadcasting = false;
                     }
 
-                    hub.pendingBroadcasts.add(new a2_2(broadcastIntent, receivers, 8));
+                    hub.pendingBroadcasts.add(new SharedRecord(broadcastIntent, receivers, 8));
                     // Message 1 is posted only when none is already queued, so repeated broadcasts
                     // do not pile up messages.
                     if (!hub.handler.hasMessages(1)) {

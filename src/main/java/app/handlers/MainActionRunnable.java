@@ -51,7 +51,7 @@ public final class MainActionRunnable implements Runnable {
                 if (vibrator != null) {
                     vibrator.vibrate(500);
                 }
-                AppState.sink.g = GameMode.none;
+                AppState.game.mode = GameMode.none;
                 main.showModeMarker(GameMode.none);
                 // A non-numeric modeDelayMs throws NumberFormatException. After the delay, code 15
                 // starts code 16 on a new thread.
@@ -87,12 +87,12 @@ public final class MainActionRunnable implements Runnable {
                 return;
             case 4:
                 Log.i("BLE", "HELLO ATC");
-                Log.i("BLE", "GameMode manual on -> ".concat(((GameMode) AppState.sink.g).name()));
+                Log.i("BLE", "GameMode manual on -> ".concat(AppState.game.mode.name()));
                 Main.resultShown = true;
                 if (Main.bluetoothSwitch.isChecked()) {
                     // Uses ordinals, so reordering GameMode constants changes which mode is
                     // entered. Ordinals not listed do nothing.
-                    switch (((GameMode) AppState.sink.g).ordinal()) {
+                    switch (AppState.game.mode.ordinal()) {
                         case 2:
                             Main.connectionRestored = true;
                             main.enterTimerMode();

@@ -9,7 +9,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import app.core.AppState;
 import model.GameMode;
 import com.ralranor.infinity2.view.Main;
-import com.google.android.gms.internal.measurement.a2_2;
 
 /**
  * Digit keys in cards mode with no card value yet record the card instead of entering the digit,
@@ -36,7 +35,7 @@ public final class MainClickListener implements View.OnClickListener {
                 main.getClass();
                 // Any of the three conditions failing means normal digit entry, including a second
                 // digit once a card value is already stored.
-                if ((GameMode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("5");
                     return;
                 }
@@ -48,7 +47,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 1:
                 SwitchCompat switchCompat2 = Main.bluetoothSwitch;
                 main.getClass();
-                if ((GameMode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("6");
                     return;
                 }
@@ -58,7 +57,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 2:
                 SwitchCompat switchCompat3 = Main.bluetoothSwitch;
                 main.getClass();
-                if ((GameMode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("7");
                     return;
                 }
@@ -68,7 +67,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 3:
                 SwitchCompat switchCompat4 = Main.bluetoothSwitch;
                 main.getClass();
-                if ((GameMode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("8");
                     return;
                 }
@@ -78,7 +77,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 4:
                 SwitchCompat switchCompat5 = Main.bluetoothSwitch;
                 main.getClass();
-                if ((GameMode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("9");
                     return;
                 }
@@ -88,7 +87,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 5:
                 SwitchCompat switchCompat6 = Main.bluetoothSwitch;
                 main.getClass();
-                if ((GameMode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("0");
                     return;
                 }
@@ -123,11 +122,10 @@ public final class MainClickListener implements View.OnClickListener {
             case 9:
                 SwitchCompat switchCompat7 = Main.bluetoothSwitch;
                 main.getClass();
-                a2_2 sink = AppState.sink;
-                Log.e("display OnClick", "press - " + (GameMode) sink.g);
+                Log.e("display OnClick", "press - " + AppState.game.mode);
                 // Clearing value and suit re-arms card capture. This happens only while the
                 // current mode is cards.
-                if ((GameMode) sink.g == mode) {
+                if (AppState.game.mode == mode) {
                     main.cardsMode = Boolean.TRUE;
                     Main.cardValue = "";
                     Main.cardSuit = "";
@@ -138,7 +136,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 10:
                 SwitchCompat switchCompat8 = Main.bluetoothSwitch;
                 main.getClass();
-                if ((GameMode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("1");
                     return;
                 }
@@ -148,7 +146,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 11:
                 SwitchCompat switchCompat9 = Main.bluetoothSwitch;
                 main.getClass();
-                if ((GameMode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("2");
                     return;
                 }
@@ -158,7 +156,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 12:
                 SwitchCompat switchCompat10 = Main.bluetoothSwitch;
                 main.getClass();
-                if ((GameMode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("3");
                     return;
                 }
@@ -168,7 +166,7 @@ public final class MainClickListener implements View.OnClickListener {
             default:
                 SwitchCompat switchCompat11 = Main.bluetoothSwitch;
                 main.getClass();
-                if ((GameMode) AppState.sink.g != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("4");
                     return;
                 }

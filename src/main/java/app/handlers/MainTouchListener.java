@@ -10,7 +10,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import app.core.AppState;
 import model.GameMode;
 import com.ralranor.infinity2.view.Main;
-import com.google.android.gms.internal.measurement.a2_2;
 
 /**
  * One listener class for many keys, with mode choosing the behaviour. Branches that return false
@@ -38,42 +37,42 @@ public final class MainTouchListener implements View.OnTouchListener {
                 // On press (action 0) in cards mode, before any card value is recorded, button
                 // feedback is switched off. This happens before the click listener stores the
                 // value.
-                if (motionEvent.getAction() == 0 && (GameMode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 1:
                 SwitchCompat switchCompat2 = Main.bluetoothSwitch;
                 main.getClass();
-                if (motionEvent.getAction() == 0 && (GameMode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 2:
                 SwitchCompat switchCompat3 = Main.bluetoothSwitch;
                 main.getClass();
-                if (motionEvent.getAction() == 0 && (GameMode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 3:
                 SwitchCompat switchCompat4 = Main.bluetoothSwitch;
                 main.getClass();
-                if (motionEvent.getAction() == 0 && (GameMode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 4:
                 SwitchCompat switchCompat5 = Main.bluetoothSwitch;
                 main.getClass();
-                if (motionEvent.getAction() == 0 && (GameMode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 5:
                 SwitchCompat switchCompat6 = Main.bluetoothSwitch;
                 main.getClass();
-                if (motionEvent.getAction() == 0 && (GameMode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
@@ -191,7 +190,7 @@ public final class MainTouchListener implements View.OnTouchListener {
             case 12:
                 SwitchCompat switchCompat13 = Main.bluetoothSwitch;
                 main.getClass();
-                if (motionEvent.getAction() == 0 && (GameMode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
@@ -203,10 +202,9 @@ public final class MainTouchListener implements View.OnTouchListener {
                 // In mind mode, only the first press after mindPending is set schedules
                 // secondRunnable, because the flag is cleared here.
                 if (action7 == 0) {
-                    a2_2 sink = AppState.sink;
-                    Log.e("display", "press - " + (GameMode) sink.g);
+                    Log.e("display", "press - " + AppState.game.mode);
                     main.lastClickTime = System.currentTimeMillis();
-                    if ((GameMode) sink.g == mind) {
+                    if (AppState.game.mode == mind) {
                         Log.e("display", "in");
                         if (main.mindPending) {
                             main.mindPending = Boolean.FALSE;
@@ -216,7 +214,7 @@ public final class MainTouchListener implements View.OnTouchListener {
                     }
                     // In timer mode each press toggles: one press stores timerStart, the next
                     // stores timerEnd.
-                    if ((GameMode) sink.g == GameMode.timer) {
+                    if (AppState.game.mode == GameMode.timer) {
                         Log.d("do_wild_mode", "doTimer");
                         boolean running = main.timerRunning;
                         long currentTimeMillis = System.currentTimeMillis();
@@ -233,7 +231,7 @@ public final class MainTouchListener implements View.OnTouchListener {
                 } else if (action7 == 1) {
                     Log.e("display", "release");
                     System.currentTimeMillis();
-                    if ((GameMode) AppState.sink.g == mind) {
+                    if (AppState.game.mode == mind) {
                         Log.e("display", "out");
                     }
                 }
@@ -242,21 +240,21 @@ public final class MainTouchListener implements View.OnTouchListener {
             case 14:
                 SwitchCompat switchCompat15 = Main.bluetoothSwitch;
                 main.getClass();
-                if (motionEvent.getAction() == 0 && (GameMode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 15:
                 SwitchCompat switchCompat16 = Main.bluetoothSwitch;
                 main.getClass();
-                if (motionEvent.getAction() == 0 && (GameMode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             default:
                 SwitchCompat switchCompat17 = Main.bluetoothSwitch;
                 main.getClass();
-                if (motionEvent.getAction() == 0 && (GameMode) AppState.sink.g == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;

@@ -56,7 +56,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                         Main.stopBluetoothService();
                         main.updateConnection(false);
                         AppState.bluetoothActive = false;
-                        AppState.sink.h = Boolean.FALSE;
+                        AppState.game.devicePulses = Boolean.FALSE;
                     }
                 }
                 return;

@@ -57,8 +57,8 @@ public final class Screens {
         AppState.useDot = true;
         AppState.session = new Session();
         AppState.queue.clear();
-        AppState.sink.g = GameMode.none;
-        AppState.sink.h = Boolean.FALSE;
+        AppState.game.mode = GameMode.none;
+        AppState.game.devicePulses = Boolean.FALSE;
         AppState.bleHelper.pulseMode = PulseMode.NOTHING;
         AppState.bleHelper.forceValues.clear();
         AppState.bleHelper.cardValues.clear();

@@ -469,7 +469,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
 			}
 			runOnUiThread(new MainActionRunnable(this, 4));
 		} else {
-			AppState.sink.h = Boolean.FALSE;
+			AppState.game.devicePulses = Boolean.FALSE;
 			if (bluetoothPoint != null) {
 				bluetoothPoint.setVisibility(View.GONE);
 			}
@@ -672,20 +672,20 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
 		AppState.bleHelper.freeForce = true;
 		AppState.bleHelper.forceValues.clear();
 		operatorPending = false;
-		if ((GameMode) AppState.sink.g != GameMode.force) {
+		if (AppState.game.mode != GameMode.force) {
 			forceClicks = 0;
 			forceNumber = "0";
 		}
-		if ((GameMode) AppState.sink.g != GameMode.mind)
+		if (AppState.game.mode != GameMode.mind)
 			mindPending = false;
-		if ((GameMode) AppState.sink.g != GameMode.timer) {
+		if (AppState.game.mode != GameMode.timer) {
 			timerRunning = false;
 			timerStart = 0;
 			timerEnd = 0;
 			timerElapsed = 0;
 			timerText = "";
 		}
-		if ((GameMode) AppState.sink.g != GameMode.cards) {
+		if (AppState.game.mode != GameMode.cards) {
 			cardsMode = false;
 			cardValue = "";
 			cardSuit = "";
@@ -698,16 +698,16 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
 		// so calling it afterwards would leave the new mode's stale state in place.
 		clearDisplay();
 		Log.d("mode", "ENTER in MIND MODE : '+/-'");
-		AppState.sink.g = GameMode.mind;
+		AppState.game.mode = GameMode.mind;
 		showModeMarker(GameMode.mind);
 		if (ServiceFlags.servicesReady) {
 			AppState.bleHelper.pulseMode = PulseMode.MIND_READING;
 
-			AppState.sink.h = Boolean.TRUE;
+			AppState.game.devicePulses = Boolean.TRUE;
 
 			Log.e("GAME_MODE", "modeAction: BLE - MIND");
 		} else {
-			AppState.sink.h = Boolean.FALSE;
+			AppState.game.devicePulses = Boolean.FALSE;
 		}
 	}
 
@@ -745,36 +745,36 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
         cardSuit = "";
         setButtonsFeedback(true);
         Log.d("mode", "ENTER in CARDS MODE : 'div'");
-        AppState.sink.g = GameMode.cards;
+        AppState.game.mode = GameMode.cards;
         showModeMarker(GameMode.cards);
         if (ServiceFlags.servicesReady) {
             AppState.bleHelper.pulseMode = PulseMode.CARDS;
 
-            AppState.sink.h = Boolean.TRUE;
+            AppState.game.devicePulses = Boolean.TRUE;
 
             Log.e("GAME_MODE", "modeAction: BLE - CARDS");
             AppState.bleHelper.cardsEnabled = true;
         } else {
-            AppState.sink.h = Boolean.FALSE;
+            AppState.game.devicePulses = Boolean.FALSE;
         }
     }
 
     public void enterForceMode() {
         clearDisplay();
         Log.d("mode", "ENTER in MIND MODE : 'C'");
-        AppState.sink.g = GameMode.force;
+        AppState.game.mode = GameMode.force;
         showModeMarker(GameMode.force);
         if (ServiceFlags.servicesReady) {
             AppState.bleHelper.pulseMode = PulseMode.FORCE;
 
-            AppState.sink.h = Boolean.TRUE;
+            AppState.game.devicePulses = Boolean.TRUE;
 
             Log.e("GAME_MODE", "modeAction: BLE - FORCE");
             AppState.bleHelper.forceEnabled = true;
             // Free force is on only when the display shows exactly "0" as the mode starts.
             AppState.bleHelper.freeForce = display.getText().toString().equals("0");
         } else {
-            AppState.sink.h = Boolean.FALSE;
+            AppState.game.devicePulses = Boolean.FALSE;
         }
     }
 
@@ -790,17 +790,17 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
         }
 
         Log.d("mode", "ENTER in TIMER MODE : '%'");
-        AppState.sink.g = GameMode.timer;
+        AppState.game.mode = GameMode.timer;
         showModeMarker(GameMode.timer);
         if (ServiceFlags.servicesReady) {
             AppState.bleHelper.pulseMode = PulseMode.TIMER;
 
-            AppState.sink.h = Boolean.TRUE;
+            AppState.game.devicePulses = Boolean.TRUE;
 
             Log.e("GAME_MODE", "modeAction: BLE - TIMER");
             AppState.bleHelper.timerCount = 0;
         } else {
-            AppState.sink.h = Boolean.FALSE;
+            AppState.game.devicePulses = Boolean.FALSE;
         }
     }
 
@@ -810,7 +810,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
 
         // In force mode with FORCE pulses, any key press turns free force off. From then on, '='
         // decodes the pulses itself.
-        if ((GameMode) AppState.sink.g == GameMode.force && AppState.bleHelper.pulseMode == PulseMode.FORCE)
+        if (AppState.game.mode == GameMode.force && AppState.bleHelper.pulseMode == PulseMode.FORCE)
             AppState.bleHelper.freeForce = false;
 
         String newDisplayValue;
@@ -958,8 +958,8 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
             case "=":
                 if (isLongPressed) { // RESET MODE (abort mode)
                     GameMode tempMode = GameMode.none;
-                    AppState.sink.g = tempMode;
-                    AppState.sink.h = Boolean.FALSE;
+                    AppState.game.mode = tempMode;
+                    AppState.game.devicePulses = Boolean.FALSE;
                     AppState.bleHelper.pulseMode = PulseMode.NOTHING;
 
                     showModeMarker(tempMode);
@@ -968,8 +968,8 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
                     forceClicks = 0;
                     forceNumber = "";
                 } else {
-                    Log.e("CALCULATOR", "actionEquals '=' in MODE:: " + (GameMode) AppState.sink.g);
-                    switch ((GameMode) AppState.sink.g) {
+                    Log.e("CALCULATOR", "actionEquals '=' in MODE:: " + AppState.game.mode);
+                    switch (AppState.game.mode) {
                         case none:
                             Log.e("CALCULATOR", "gameMode [ none ]");
                             evaluateExpression();
@@ -1005,7 +1005,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
                                         Log.d("force", "FORCENUM: " + forceNumber);
                                         forceClicks = 0;
                                         forceNumber = "0";
-                                        AppState.sink.g = GameMode.none;
+                                        AppState.game.mode = GameMode.none;
                                         showModeMarker(GameMode.none);
                                     } else {
                                         String shownNumber = display.getText().toString();
@@ -1021,7 +1021,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
                                     display.setText(forceNumber);
                                     Log.d("force", "override 1:2: " + forceNumber);
                                     forceNumber = "0";
-                                    AppState.sink.g = GameMode.none;
+                                    AppState.game.mode = GameMode.none;
                                     showModeMarker(GameMode.none);
                                 }
                             }
@@ -1182,7 +1182,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
                                 timerElapsed = 0;
                                 timerRunning = false;
                             }
-                            AppState.sink.g = GameMode.none;
+                            AppState.game.mode = GameMode.none;
                             showModeMarker(GameMode.none);
                             break;
                         case cards:
@@ -1344,7 +1344,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
                             cardValue = "";
                             cardSuit = "";
                             GameMode tempMode_2 = GameMode.none;
-                            AppState.sink.g = tempMode_2;
+                            AppState.game.mode = tempMode_2;
                             showModeMarker(tempMode_2);
                             break;
                     }

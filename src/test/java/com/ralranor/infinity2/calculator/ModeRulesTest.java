@@ -34,14 +34,14 @@ public class ModeRulesTest {
         Calc.keys(main, "12");
         Calc.press(main.btnClear, 499);
         assertEquals("0", Calc.shown(main));
-        assertEquals(GameMode.none, AppState.sink.g);
+        assertEquals(GameMode.none, AppState.game.mode);
         assertEquals(View.INVISIBLE, main.markClear.getVisibility());
         Calc.press(main.btnClear, 500);
         assertEquals(View.VISIBLE, main.markClear.getVisibility());
         Calc.hold(main.btnDivisor);
         assertEquals(View.INVISIBLE, main.markClear.getVisibility());
         assertEquals(View.VISIBLE, main.markDivision.getVisibility());
-        assertEquals(Boolean.FALSE, AppState.sink.h);             // no device: nothing to send
+        assertEquals(Boolean.FALSE, AppState.game.devicePulses);   // no device: nothing to send
         assertEquals(PulseMode.NOTHING, AppState.bleHelper.pulseMode);
     }
 
@@ -50,13 +50,13 @@ public class ModeRulesTest {
         ServiceFlags.servicesReady = true;
         Calc.hold(main.btnClear);
         assertEquals(PulseMode.FORCE, AppState.bleHelper.pulseMode);
-        assertEquals(Boolean.TRUE, AppState.sink.h);
+        assertEquals(Boolean.TRUE, AppState.game.devicePulses);
         assertTrue(AppState.bleHelper.freeForce);
         Calc.hold(main.btnPercentage);
         assertEquals(PulseMode.TIMER, AppState.bleHelper.pulseMode);
         Calc.hold(main.btnEquals);
         assertEquals(PulseMode.NOTHING, AppState.bleHelper.pulseMode);
-        assertEquals(Boolean.FALSE, AppState.sink.h);
+        assertEquals(Boolean.FALSE, AppState.game.devicePulses);
     }
 
     @Test
@@ -80,7 +80,7 @@ public class ModeRulesTest {
         Calc.press(main.display, 50);
         Calc.keys(main, "2+3=");
         assertEquals("5", Calc.shown(main));
-        assertEquals(GameMode.none, AppState.sink.g);
+        assertEquals(GameMode.none, AppState.game.mode);
     }
 
     @Test

@@ -110,7 +110,7 @@ public class ModesTest {
         for (View modeKey : new View[]{main.btnClear, main.btnOperator, main.btnPercentage, main.btnDivisor}) {
             Calc.hold(modeKey);
             Calc.hold(main.btnEquals);
-            assertEquals(GameMode.none, AppState.sink.g);
+            assertEquals(GameMode.none, AppState.game.mode);
             for (View mark : new View[]{main.markClear, main.markOperator, main.markPercentage, main.markDivision}) {
                 assertEquals(View.INVISIBLE, mark.getVisibility());
             }

@@ -40,7 +40,7 @@ import app.util.TimeoutRunnable;
 import com.android.billingclient.api.Purchase;
 import com.ralranor.infinity2.R;
 import com.ralranor.infinity2.view.Main;
-import com.google.android.gms.internal.measurement.a2_2;
+import app.core.SharedRecord;
 import com.google.android.gms.internal.play_billing.s_2;
 import com.google.android.gms.internal.play_billing.v2_2;
 import com.google.android.gms.internal.play_billing.x2_2;
@@ -215,7 +215,7 @@ public class Activation extends AppCompatActivity implements View.OnClickListene
                         // flag. Each failure is logged and no acknowledgement request is
                         // scheduled.
                         if (!billingClientImpl.isReady()) {
-                            a2_2 logger = billingClientImpl.logger;
+                            SharedRecord logger = billingClientImpl.logger;
                             BillingResult result = BillingResults.CLIENT_NOT_READY;
                             logger.G(Logger.createEvent(2, 3, result));
                             libraryStore.getClass();
@@ -224,7 +224,7 @@ public class Activation extends AppCompatActivity implements View.OnClickListene
                             billingClientImpl.logger.G(Logger.createEvent(26, 3, BillingResults.EMPTY_PURCHASE_TOKEN));
                             libraryStore.getClass();
                         } else if (!billingClientImpl.ready) {
-                            a2_2 logger = billingClientImpl.logger;
+                            SharedRecord logger = billingClientImpl.logger;
                             BillingResult result = BillingResults.FEATURE_UNSUPPORTED;
                             logger.G(Logger.createEvent(27, 3, result));
                             libraryStore.getClass();
@@ -251,7 +251,7 @@ public class Activation extends AppCompatActivity implements View.OnClickListene
                 if (billingClientImpl.isReady()) {
                     if (TextUtils.isEmpty("inapp")) {
                         s_2.e("BillingClient", "Please provide a valid product type.");
-                        a2_2 logger = billingClientImpl.logger;
+                        SharedRecord logger = billingClientImpl.logger;
                         BillingResult result = BillingResults.EMPTY_PRODUCT_TYPE;
                         logger.G(Logger.createEvent(50, 9, result));
                         v2_2 products = x2_2.b;
@@ -266,7 +266,7 @@ public class Activation extends AppCompatActivity implements View.OnClickListene
                         return;
                     }
                 } else {
-                    a2_2 logger = billingClientImpl.logger;
+                    SharedRecord logger = billingClientImpl.logger;
                     BillingResult result = BillingResults.CLIENT_NOT_READY;
                     logger.G(Logger.createEvent(2, 9, result));
                     v2_2 products = x2_2.b;
