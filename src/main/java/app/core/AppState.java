@@ -9,8 +9,8 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.util.Log;
 
-import broadcast.BroadcastHub;
-import broadcast.ReceiverEntry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager.ReceiverRecord;
 
 import com.ralranor.infinity2.view.Main;
 
@@ -85,7 +85,7 @@ public abstract class AppState {
                 break;
         }
 
-        BroadcastHub hub = BroadcastHub.getInstance(context);
+        LocalBroadcastManager hub = LocalBroadcastManager.getInstance(context);
 
         // Matching runs while holding the hub's receivers lock.
         synchronized(hub.receivers) {
@@ -101,7 +101,7 @@ public abstract class AppState {
             }
 
             // Only receivers registered for this exact action are considered.
-            ArrayList<ReceiverEntry> entries = (ArrayList)hub.actions.get(broadcastIntent.getAction());
+            ArrayList<ReceiverRecord> entries = hub.actions.get(broadcastIntent.getAction());
             if (entries != null) {
                 if (debug) {
                     Log.v("LocalBroadcastManager", "Action list: " + entries);
@@ -110,7 +110,7 @@ public abstract class AppState {
                 ArrayList receivers = null;
 
                 for(int i = 0; i < entries.size(); ++i) {
-                    ReceiverEntry receiver = entries.get(i);
+                    ReceiverRecord receiver = entries.get(i);
                     if (debug) {
                         Log.v("LocalBroadcastManager", "Matching against filter " + receiver.filter);
                     }
@@ -164,7 +164,7 @@ public abstract class AppState {
                     // Flags are cleared before queueing so the next broadcast can select these
                     // entries again.
                     for(int i = 0; i < receivers.size(); ++i) {
-                        ((ReceiverEntry)receivers.get(i)).broadcasting = false;
+                        ((ReceiverRecord)receivers.get(i)).broadcasting = false;
                     }
 
                     hub.pendingBroadcasts.add(new SharedRecord(broadcastIntent, receivers, 8));

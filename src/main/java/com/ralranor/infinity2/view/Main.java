@@ -71,8 +71,8 @@ import app.handlers.VisibilityObserver;
 
 import app.ble.ServiceFlags;
 
-import broadcast.BroadcastHub;
-import broadcast.ReceiverEntry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager.ReceiverRecord;
 
 import json.JsonMapper;
 
@@ -565,15 +565,15 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
 	public void onStart() {
 		super.onStart();
 		// register the receiver for local "flag" broadcasts
-		BroadcastHub registry = BroadcastHub.getInstance(appContext);
+		LocalBroadcastManager registry = LocalBroadcastManager.getInstance(appContext);
 		BleStatusReceiver receiver = this.screenReceiver;
 		IntentFilter filter = new IntentFilter("flag");
 		// The entry is indexed under the receiver and under each of its actions, so that onStop
 		// can find and remove every copy by receiver. Both maps are changed under the lock on
 		// registry.receivers.
 		synchronized (registry.receivers) {
-			ReceiverEntry entry = new ReceiverEntry(receiver, filter);
-			ArrayList<ReceiverEntry> entries = (ArrayList<ReceiverEntry>) registry.receivers.get(receiver);
+			ReceiverRecord entry = new ReceiverRecord(filter, receiver);
+			ArrayList<ReceiverRecord> entries = registry.receivers.get(receiver);
 			if (entries == null) {
 				entries = new ArrayList<>(1);
 				registry.receivers.put(receiver, entries);
@@ -581,7 +581,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
 			entries.add(entry);
 			for (int i = 0; i < filter.countActions(); i++) {
 				String action = filter.getAction(i);
-				ArrayList<ReceiverEntry> actionEntries = (ArrayList<ReceiverEntry>) registry.actions.get(action);
+				ArrayList<ReceiverRecord> actionEntries = registry.actions.get(action);
 				if (actionEntries == null) {
 					actionEntries = new ArrayList<>(1);
 					registry.actions.put(action, actionEntries);
@@ -598,22 +598,22 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
 	public void onStop() {
 		super.onStop();
 		// unregister the local "flag" receiver
-		BroadcastHub registry = BroadcastHub.getInstance(appContext);
+		LocalBroadcastManager registry = LocalBroadcastManager.getInstance(appContext);
 		BleStatusReceiver receiver = this.screenReceiver;
 		synchronized (registry.receivers) {
-			ArrayList<ReceiverEntry> entries = (ArrayList<ReceiverEntry>) registry.receivers.remove(receiver);
+			ArrayList<ReceiverRecord> entries = registry.receivers.remove(receiver);
 			if (entries != null) {
 				// Walks backwards so that removing by index does not skip the entries that follow.
 				// An action whose list becomes empty is removed from the map.
 				for (int i = entries.size() - 1; i >= 0; i--) {
-					ReceiverEntry entry = entries.get(i);
+					ReceiverRecord entry = entries.get(i);
 					entry.dead = true;
 					for (int j = 0; j < entry.filter.countActions(); j++) {
 						String action = entry.filter.getAction(j);
-						ArrayList<ReceiverEntry> actionEntries = (ArrayList<ReceiverEntry>) registry.actions.get(action);
+						ArrayList<ReceiverRecord> actionEntries = registry.actions.get(action);
 						if (actionEntries != null) {
 							for (int k = actionEntries.size() - 1; k >= 0; k--) {
-								ReceiverEntry other = actionEntries.get(k);
+								ReceiverRecord other = actionEntries.get(k);
 								if (other.receiver == receiver) {
 									other.dead = true;
 									actionEntries.remove(k);
