@@ -1,8 +1,10 @@
 package app.bluetooth;
 
+import android.Manifest;
 import android.app.IntentService;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
@@ -35,8 +37,8 @@ public final class BleScanCallback implements BluetoothAdapter.LeScanCallback {
             default:
                 // On API 31 and above, results are dropped until BLUETOOTH_SCAN is granted. Each
                 // result without it asks the main view again with request code 1.
-                if (Build.VERSION.SDK_INT >= 31 && PermissionUtils.check(((BluetoothScanService) this.service).getApplicationContext(), "android.permission.BLUETOOTH_SCAN") != 0) {
-                    PermissionRequester.request(AppState.mainView, new String[]{"android.permission.BLUETOOTH_SCAN"}, 1);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && PermissionUtils.check(((BluetoothScanService) this.service).getApplicationContext(), Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+                    PermissionRequester.request(AppState.mainView, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 1);
                 } else if (bluetoothDevice.getName() != null && bluetoothDevice.getName().length() > 0) {
                     Log.i("Device found", bluetoothDevice.getAddress());
                     // A match with the stored address starts the service only while touchHandled

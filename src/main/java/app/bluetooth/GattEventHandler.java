@@ -1,5 +1,6 @@
 package app.bluetooth;
 
+import android.Manifest;
 import android.app.IntentService;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
@@ -8,6 +9,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -170,8 +172,8 @@ public final class GattEventHandler extends BluetoothGattCallback {
                 // From API 31 on, a nonzero check result (not granted) sends a permission request
                 // with request code 1 and skips everything else. The completed head then stays
                 // queued and no next operation is started.
-                if (Build.VERSION.SDK_INT >= 31 && PermissionUtils.check(AppState.mainView, "android.permission.BLUETOOTH_CONNECT") != 0) {
-                    PermissionRequester.request(AppState.mainView, new String[]{"android.permission.BLUETOOTH_CONNECT"}, 1);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && PermissionUtils.check(AppState.mainView, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                    PermissionRequester.request(AppState.mainView, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 1);
                 } else {
                     Log.d("BluetoothService", "onCharacteristicRead received: %s" + status);
                     BluetoothService.readQueue.remove();
@@ -244,8 +246,8 @@ public final class GattEventHandler extends BluetoothGattCallback {
                 return;
             }
             default: {
-                if (Build.VERSION.SDK_INT >= 31 && PermissionUtils.check(AppState.mainView, "android.permission.BLUETOOTH_CONNECT") != 0) {
-                    PermissionRequester.request(AppState.mainView, new String[]{"android.permission.BLUETOOTH_CONNECT"}, 1);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && PermissionUtils.check(AppState.mainView, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                    PermissionRequester.request(AppState.mainView, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 1);
                 } else {
                     Log.d("BluetoothService", "onCharacteristicWrite received: %s" + status);
                     Log.d("BluetoothService", status == BluetoothGatt.GATT_SUCCESS
@@ -315,8 +317,8 @@ public final class GattEventHandler extends BluetoothGattCallback {
                 return;
             }
             default: {
-                if (Build.VERSION.SDK_INT >= 31 && PermissionUtils.check(AppState.mainView, "android.permission.BLUETOOTH_CONNECT") != 0) {
-                    PermissionRequester.request(AppState.mainView, new String[]{"android.permission.BLUETOOTH_CONNECT"}, 1);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && PermissionUtils.check(AppState.mainView, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                    PermissionRequester.request(AppState.mainView, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 1);
                 } else {
                     Log.d("BluetoothService", "onDescriptorWrite received: %s" + status);
                     Log.d("BluetoothService", status == BluetoothGatt.GATT_SUCCESS

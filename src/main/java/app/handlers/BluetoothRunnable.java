@@ -1,8 +1,10 @@
 package app.handlers;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
@@ -52,7 +54,7 @@ public final class BluetoothRunnable implements Runnable {
             if (bluetoothService != null) {
                 // Below API 31 there is no runtime BLUETOOTH_CONNECT permission, so the write goes
                 // ahead without a check.
-                if (Build.VERSION.SDK_INT < 31 || PermissionUtils.check(bluetoothService, "android.permission.BLUETOOTH_CONNECT") == 0) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || PermissionUtils.check(bluetoothService, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
                     BluetoothAdapter bluetoothAdapter = AppState.bluetoothAdapter;
                     if (bluetoothAdapter == null || BluetoothService.gatt == null) {
                         Log.d("BluetoothService", "BluetoothAdapter not initialized");
@@ -87,7 +89,7 @@ public final class BluetoothRunnable implements Runnable {
                         }
                     }
                 } else {
-                    PermissionRequester.request(AppState.mainView, new String[]{"android.permission.BLUETOOTH_CONNECT"}, 1);
+                    PermissionRequester.request(AppState.mainView, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 1);
                 }
                 Log.e("WRITE", "on ATC -> " + intValue);
             } else {
