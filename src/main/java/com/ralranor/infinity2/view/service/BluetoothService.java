@@ -17,7 +17,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import app.receiver.ActionReceiver;
-import app.receiver.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 import app.bluetooth.GattEventHandler;
 
@@ -183,7 +183,7 @@ public class BluetoothService extends IntentService {
                                         ServiceFlags.gattRegistered = true;
                                         Log.d("BluetoothService", "register gatt");
 
-                                        // From API 33, registration goes through ReceiverCompat.
+                                        // From API 33, registration goes through ContextCompat, unexported.
                                         // The four actions are the same in both branches.
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ) {
                                             IntentFilter filter = new IntentFilter();
@@ -191,7 +191,7 @@ public class BluetoothService extends IntentService {
                                             filter.addAction("com.ralranor.finderapp.ACTION_GATT_DISCONNECTED");
                                             filter.addAction("com.ralranor.finderapp.ACTION_GATT_SERVICES_DISCOVERED");
                                             filter.addAction("com.ralranor.finderapp.ACTION_DATA_AVAILABLE");
-                                            ReceiverCompat.register(this, gattReceiver, filter);
+                                            ContextCompat.registerReceiver(this, gattReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
                                         } else {
                                             IntentFilter filter = new IntentFilter();
                                             filter.addAction("com.ralranor.finderapp.ACTION_GATT_CONNECTED");
@@ -243,7 +243,7 @@ public class BluetoothService extends IntentService {
                                             filter.addAction("com.ralranor.finderapp.ACTION_GATT_DISCONNECTED");
                                             filter.addAction("com.ralranor.finderapp.ACTION_GATT_SERVICES_DISCOVERED");
                                             filter.addAction("com.ralranor.finderapp.ACTION_DATA_AVAILABLE");
-                                            ReceiverCompat.register(this, gattReceiver, filter);
+                                            ContextCompat.registerReceiver(this, gattReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
                                         } else {
                                             IntentFilter filter = new IntentFilter();
                                             filter.addAction("com.ralranor.finderapp.ACTION_GATT_CONNECTED");
