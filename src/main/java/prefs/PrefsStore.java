@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import app.ble.ServiceFlags;
 import app.core.AppState;
-import json.JsonMapper;
+import com.google.gson.Gson;
 import model.Session;
 
 /**
@@ -34,7 +34,7 @@ public class PrefsStore {
         ServiceFlags.connectedMac = preferences.getString("device", "");
         String session = preferences.getString("session", "");
         if (session.length() > 0) {
-            AppState.session = (Session) new JsonMapper().parse(Session.class, session);
+            AppState.session = new Gson().fromJson(session, Session.class);
         }
     }
 
@@ -46,7 +46,7 @@ public class PrefsStore {
         editor.putBoolean("app_cards", true);
         editor.putInt("cards_total", AppState.queue.size());
         for (int i = 0; i < AppState.queue.size(); i++) {
-            editor.putString("mcard_" + i, new JsonMapper().toJson(AppState.queue.get(i)));
+            editor.putString("mcard_" + i, new Gson().toJson(AppState.queue.get(i)));
         }
         editor.apply();
     }
@@ -60,13 +60,13 @@ public class PrefsStore {
     public static void saveVibrationSettings(Context context) {
         open(context);
         editor.putBoolean("vibration", true);
-        editor.putString("vSettings", new JsonMapper().toJson(AppState.store));
+        editor.putString("vSettings", new Gson().toJson(AppState.store));
         editor.apply();
     }
 
     public static void storeSession(Context context) {
         open(context);
-        editor.putString("session", new JsonMapper().toJson(AppState.session));
+        editor.putString("session", new Gson().toJson(AppState.session));
         editor.apply();
     }
 

@@ -27,6 +27,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.ralranor.infinity2.R;
 import com.ralranor.infinity2.view.service.BluetoothService;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.listener.multi.CompositeMultiplePermissionsListener;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
@@ -73,8 +74,6 @@ import app.ble.ServiceFlags;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager.ReceiverRecord;
-
-import json.JsonMapper;
 
 import textfit.TextFitHelper;
 
@@ -1579,7 +1578,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
         if (sVibration) {
             String info = PrefsStore.preferences.getString("vSettings", "");
             if (info.length() > 0) {
-                AppState.store = (DataStore) new JsonMapper().parse(DataStore.class, info);
+                AppState.store = new Gson().fromJson(info, DataStore.class);
             } else {
                 createDefaultVibration = true;
             }
@@ -1613,7 +1612,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
                 for (int j = 0; j < queue_size; j++) {
                     String cardString = PrefsStore.preferences.getString("mcard_" + j, "");
                     if (cardString.length() > 0) {
-                        Card card = (Card) new JsonMapper().parse(Card.class, cardString);
+                        Card card = new Gson().fromJson(cardString, Card.class);
                         AppState.queue.add(card);
                     }
                 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ralranor.infinity2.Screens;
 import com.ralranor.infinity2.view.Main;
 import com.ralranor.infinity2.view.Splash;
@@ -20,7 +21,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
-import json.JsonMapper;
 import model.Session;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +63,7 @@ final class Calc {
         session.email = "ana@example.com";
         session.freeUser = false;
         prefs().edit()
-                .putString("session", new JsonMapper().toJson(session))
+                .putString("session", new Gson().toJson(session))
                 .putBoolean("bluetooth", false)
                 .putBoolean("permission", permissionStored)
                 .commit();

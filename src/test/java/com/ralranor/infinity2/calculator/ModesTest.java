@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Vibrator;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.ralranor.infinity2.view.Main;
 
 import org.junit.Before;
@@ -13,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.core.AppState;
-import json.JsonMapper;
 import model.Card;
 import model.DataStore;
 import model.GameMode;
@@ -32,7 +32,7 @@ public class ModesTest {
         Calc.storedUser(true);
         // vibration timings stored by an earlier run
         Calc.prefs().edit().putBoolean("vibration", true)
-                .putString("vSettings", new JsonMapper().toJson(new DataStore("20", "60", "450", "20", "700")))
+                .putString("vSettings", new Gson().toJson(new DataStore("20", "60", "450", "20", "700")))
                 .commit();
         main = Calc.start();
     }

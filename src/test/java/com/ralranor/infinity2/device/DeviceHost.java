@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.ralranor.infinity2.view.Main;
 import com.ralranor.infinity2.view.Splash;
 import com.ralranor.infinity2.view.service.BluetoothService;
@@ -33,7 +34,6 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import app.ble.ServiceFlags;
-import json.JsonMapper;
 import model.Session;
 
 import static org.junit.Assert.assertEquals;
@@ -82,7 +82,7 @@ final class DeviceHost {
         session.token = "t1";
         session.freeUser = false;
         app().getSharedPreferences("Infinity_RalraNor", 0).edit()
-                .putString("session", new JsonMapper().toJson(session))
+                .putString("session", new Gson().toJson(session))
                 .putBoolean("bluetooth", bluetooth)
                 .putBoolean("permission", true)
                 .putString("device", device)
