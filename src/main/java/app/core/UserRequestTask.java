@@ -10,13 +10,13 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import json.JsonMap;
-import json.JsonValue;
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
 
 import model.Session;
 
 import util.Logger;
-import util.ResponseParser;
 
 /**
  * Runs one account request off the main thread. requestType selects the endpoint, the operation
@@ -43,7 +43,7 @@ public final class UserRequestTask extends AsyncTask
 		if (this.requestType == 0) {
 			AccountManager.responseBody = Logger.post(params[0], "https://accounts.example/users/buyCode/", false);
 			if (AccountManager.responseBody.length() > 0) {
-				JsonValue obj = ResponseParser.parse(AccountManager.responseBody);
+				JsonValue obj = Json.parse(AccountManager.responseBody);
 				int success = obj.asObject().get("success").asInt();
 				String message;
 				switch (success) {
@@ -73,7 +73,7 @@ public final class UserRequestTask extends AsyncTask
 		} else if (this.requestType == 1) {
 			AccountManager.responseBody = Logger.post(params[0], "https://accounts.example/users/createPassword", false);
 			if (AccountManager.responseBody.length() > 0) {
-				JsonValue obj = ResponseParser.parse(AccountManager.responseBody);
+				JsonValue obj = Json.parse(AccountManager.responseBody);
 				int success = obj.asObject().get("success").asInt();
 				String message;
 				switch (success) {
@@ -83,7 +83,7 @@ public final class UserRequestTask extends AsyncTask
 						((StatusListener) this.manager.listener).notifyStatus(5, 3);
 						return false;
 					case 1:
-						JsonMap res = obj.asObject().get("res").asObject();
+						JsonObject res = obj.asObject().get("res").asObject();
 						AppState.session.userId = res.get("_id").asString();
 						((StatusListener) this.manager.listener).notifyStatus(5, 1);
 						return true;
@@ -93,7 +93,7 @@ public final class UserRequestTask extends AsyncTask
 		} else if (this.requestType == 2) {
 			AccountManager.responseBody = Logger.post(params[0], "https://accounts.example/users/authenticate", true);
 			if (AccountManager.responseBody.length() > 0) {
-				JsonValue obj = ResponseParser.parse(AccountManager.responseBody);
+				JsonValue obj = Json.parse(AccountManager.responseBody);
 				int success = obj.asObject().get("success").asInt();
 				String message;
 				switch (success) {
@@ -113,7 +113,7 @@ public final class UserRequestTask extends AsyncTask
 						}
 						break;
 					case 1:
-						JsonMap res = obj.asObject().get("res").asObject();
+						JsonObject res = obj.asObject().get("res").asObject();
 						AppState.session.userId = res.get("record").asObject().get("_id").asString();
 						AppState.session.dateFirstLoggedIn = res.get("record").asObject().get("dateFirstLoggedIn").asString();
 						// A missing code field makes the get chain throw NullPointerException.
@@ -138,7 +138,7 @@ public final class UserRequestTask extends AsyncTask
 		} else if (this.requestType == 3) {
 			AccountManager.responseBody = Logger.post(params[0], "https://accounts.example/users", true);
 			if (AccountManager.responseBody.length() > 0) {
-				JsonValue obj = ResponseParser.parse(AccountManager.responseBody);
+				JsonValue obj = Json.parse(AccountManager.responseBody);
 				int success = obj.asObject().get("success").asInt();
 				String message;
 				switch (success) {
@@ -158,7 +158,7 @@ public final class UserRequestTask extends AsyncTask
 						}
 						break;
 					case 1:
-						JsonMap res = obj.asObject().get("res").asObject();
+						JsonObject res = obj.asObject().get("res").asObject();
 						AppState.session.userId = res.get("_id").asString();
 						((StatusListener) this.manager.listener).notifyStatus(1, 1);
 						return true;
@@ -168,7 +168,7 @@ public final class UserRequestTask extends AsyncTask
 		} else if (this.requestType == 4) {
 			AccountManager.responseBody = Logger.post(params[0], "https://accounts.example/users/validateForceLogout", true);
 			if (AccountManager.responseBody.length() > 0) {
-				JsonValue obj = ResponseParser.parse(AccountManager.responseBody);
+				JsonValue obj = Json.parse(AccountManager.responseBody);
 				int success = obj.asObject().get("success").asInt();
 				switch (success) {
 					case 0:
@@ -219,7 +219,7 @@ public final class UserRequestTask extends AsyncTask
 			AccountManager.responseBody = body;
 
 			if (AccountManager.responseBody.length() > 0) {
-				JsonValue obj = ResponseParser.parse(AccountManager.responseBody);
+				JsonValue obj = Json.parse(AccountManager.responseBody);
 				int success = obj.asObject().get("success").asInt();
 				String message;
 				switch (success) {
@@ -254,7 +254,7 @@ public final class UserRequestTask extends AsyncTask
 		} else if (this.requestType == 6) {
 			AccountManager.responseBody = Logger.post(params[0], "https://accounts.example/users/logout", false);
 			if (AccountManager.responseBody.length() > 0) {
-				JsonValue obj = ResponseParser.parse(AccountManager.responseBody);
+				JsonValue obj = Json.parse(AccountManager.responseBody);
 				JsonValue successContainer = obj.asObject().get("success");
 				int success;
 				// A missing success key maps to -1, so the reply returns false without notifying.
@@ -281,7 +281,7 @@ public final class UserRequestTask extends AsyncTask
 		} else if (this.requestType == 7) {
 			AccountManager.responseBody = Logger.post(params[0], "https://accounts.example/users/resetPassword", true);
 			if (AccountManager.responseBody.length() > 0) {
-				JsonValue obj = ResponseParser.parse(AccountManager.responseBody);
+				JsonValue obj = Json.parse(AccountManager.responseBody);
 				int success = obj.asObject().get("success").asInt();
 				String message;
 				switch (success) {
@@ -298,7 +298,7 @@ public final class UserRequestTask extends AsyncTask
 						}
 						break;
 					case 1:
-						JsonMap res = obj.asObject().get("res").asObject();
+						JsonObject res = obj.asObject().get("res").asObject();
 						AppState.session.userId = res.get("_id").asString();
 						((StatusListener) this.manager.listener).notifyStatus(3, 1);
 						return true;
@@ -308,7 +308,7 @@ public final class UserRequestTask extends AsyncTask
 		} else {
 			AccountManager.responseBody = Logger.post(params[0], "https://accounts.example/users/validatePassword", true);
 			if (AccountManager.responseBody.length() > 0) {
-				JsonValue obj = ResponseParser.parse(AccountManager.responseBody);
+				JsonValue obj = Json.parse(AccountManager.responseBody);
 				int success = obj.asObject().get("success").asInt();
 				String message;
 				switch (success) {
@@ -325,7 +325,7 @@ public final class UserRequestTask extends AsyncTask
 						}
 						break;
 					case 1:
-						JsonMap res = obj.asObject().get("res").asObject().get("user").asObject();
+						JsonObject res = obj.asObject().get("res").asObject().get("user").asObject();
 						AppState.session.userId = res.get("_id").asString();
 						// The token sits on res itself, not on res.user.
 						res = obj.asObject().get("res").asObject();
