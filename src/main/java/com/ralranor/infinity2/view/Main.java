@@ -75,7 +75,7 @@ import app.ble.ServiceFlags;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager.ReceiverRecord;
 
-import textfit.TextFitHelper;
+import me.grantland.widget.AutofitHelper;
 
 import app.permission.PermissionRequester;
 
@@ -1464,13 +1464,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
         // variables
         display = findViewById(R.id.display);
         // attach the text fit listeners to the display
-        TextFitHelper fitHelper = new TextFitHelper(display);
-        if (!fitHelper.enabled) {
-            fitHelper.enabled = true;
-            fitHelper.textView.addTextChangedListener(fitHelper.textWatcher);
-            fitHelper.textView.addOnLayoutChangeListener(fitHelper.layoutListener);
-            fitHelper.fitText();
-        }
+        AutofitHelper.create(display);
 
         btnZero = findViewById(R.id.btnZero);
         btnOne = findViewById(R.id.btnOne);
