@@ -9,6 +9,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import com.ralranor.infinity2.R;
 import com.ralranor.infinity2.view.Splash;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -16,8 +18,6 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import j5.m_2;
 
 import m.k_2;
-
-import v.n_2;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
@@ -49,23 +49,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
                 Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 // The channel id must equal the one created in InfinityApp.onCreate.
-                n_2 notificationBuilder = new n_2(this, "notification_channel_01");
-                notificationBuilder.t.icon = R.drawable.notification_icon;
-                notificationBuilder.r = 1;
-                notificationBuilder.d(icon);
-                notificationBuilder.e = n_2.b(title);
-                notificationBuilder.f = n_2.b(message);
-                notificationBuilder.c(true);
-                notificationBuilder.e(defaultSoundUri);
-                notificationBuilder.g = pendingIntent;
-                v.m_2 bigTextStyle = new v.m_2();
-                bigTextStyle.b = n_2.b(message);
-                notificationBuilder.f(bigTextStyle);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "notification_channel_01");
+                notificationBuilder.setSmallIcon(R.drawable.notification_icon);
+                notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+                notificationBuilder.setLargeIcon(icon);
+                notificationBuilder.setContentTitle(title);
+                notificationBuilder.setContentText(message);
+                notificationBuilder.setAutoCancel(true);
+                notificationBuilder.setSound(defaultSoundUri);
+                notificationBuilder.setContentIntent(pendingIntent);
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                bigTextStyle.bigText(message);
+                notificationBuilder.setStyle(bigTextStyle);
 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
                 if (notificationManager != null)
-                    notificationManager.notify(0, notificationBuilder.a());
+                    notificationManager.notify(0, notificationBuilder.build());
 
             }
         }
