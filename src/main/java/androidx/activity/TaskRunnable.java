@@ -518,7 +518,7 @@ public final class TaskRunnable implements Runnable {
                 return;
                 // Kind 8, and any kind not listed, ends up here.
                 default:
-                ((FirebaseMessaging) ((LambdaHolder) this.target).captured).b.g();
+                ((FirebaseMessaging) ((LambdaHolder) this.target).captured).autoInit.fetchToken();
         }
     }
 }

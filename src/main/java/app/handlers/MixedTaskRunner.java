@@ -45,7 +45,7 @@ import java.util.Set;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-public final class MixedTaskRunner implements b3.f_2, SynchronizationGuard.CriticalSection, app.database.schema.RowMapper {
+public final class MixedTaskRunner implements com.google.android.gms.tasks.OnSuccessListener, SynchronizationGuard.CriticalSection, app.database.schema.RowMapper {
   public final int kind;
   public final Object target;
 
@@ -260,7 +260,7 @@ public final class MixedTaskRunner implements b3.f_2, SynchronizationGuard.Criti
   }
 
     @Override
-    public final void g(Object str) {
+    public final void onSuccess(Object str) {
       final Splash splash = (Splash) this.target;
       String str2 = (String) str;
       int i = Splash.splashCode;

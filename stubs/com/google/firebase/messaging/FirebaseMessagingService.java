@@ -1,25 +1,22 @@
-// Stand-in for Firebase FirebaseMessagingService: a Service that hands each delivered message to d
-// (onMessageReceived); e is onDeletedMessages.
+// Stand-in for Firebase FirebaseMessagingService: a Service that hands each delivered message to onMessageReceived.
 package com.google.firebase.messaging;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import j5.m_2;
-
 public class FirebaseMessagingService extends Service {
 
-    public void d(m_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
-    public void e() {
+    public void onDeletedMessages() {
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && intent.getExtras() != null) {
-            d(new m_2(intent.getExtras()));
+            onMessageReceived(new RemoteMessage(intent.getExtras()));
         }
         stopSelf(startId);
         return START_NOT_STICKY;

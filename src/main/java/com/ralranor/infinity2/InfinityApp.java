@@ -5,9 +5,8 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
-
-import x3.f_2;
 
 public class InfinityApp extends Application {
 
@@ -33,7 +32,7 @@ public class InfinityApp extends Application {
                 mNotificationManager.createNotificationChannel(mChannel);
             }
         }
-        f_2.e(this);
-        FirebaseMessaging.a().b();
+        FirebaseApp.initializeApp(this);
+        FirebaseMessaging.getInstance().getToken();
     }
 }

@@ -14,28 +14,25 @@ import androidx.core.app.NotificationCompat;
 import com.ralranor.infinity2.R;
 import com.ralranor.infinity2.view.Splash;
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import j5.m_2;
-
-import m.k_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
-    public final void d(m_2 remoteMessage) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
         {
-            Log.d("MyFirebaseMsgService", "From: " + remoteMessage.a.getString("from"));
+            Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
             // Check if message contains a data payload.
-            if (((k_2) remoteMessage.i()).c > 0) {
-                Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.i());
+            if (remoteMessage.getData().size() > 0) {
+                Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
             }
 
             // Check if message contains a notification payload.
-            if (remoteMessage.j() != null) {
-                Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.j().b);
+            if (remoteMessage.getNotification() != null) {
+                Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
 
-                String title = remoteMessage.j().a;
-                String message = remoteMessage.j().b;
+                String title = remoteMessage.getNotification().getTitle();
+                String message = remoteMessage.getNotification().getBody();
 
                 Intent intent = new Intent(this, Splash.class);
                 // If Splash is already in the task, the activities above it are cleared and do not
@@ -72,7 +69,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public final void e() {
+    public final void onDeletedMessages() {
 
     }
 }

@@ -49,8 +49,8 @@ public class Splash extends Activity implements StatusListener {
         AppState.scanCount = getResources().getColor(R.color.black_suit);
         AppState.deviceId = Locale.getDefault().getLanguage();
 
-        // The token arrives later and is stored by MixedTaskRunner.g
-        FirebaseMessaging.a().b().addOnSuccessListener(new MixedTaskRunner(0, this));
+        // The token arrives later and is stored by MixedTaskRunner.onSuccess
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new MixedTaskRunner(0, this));
 
         String userId = AppState.session.userId;
         if (userId == null || userId.length() == 0) {

@@ -1,21 +1,21 @@
 // Stand-in for play-services-tasks Task: a completed result whose success listeners are called on the main thread.
-package b3;
+package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
 
-public final class Task {
-    private final Object result;
+public final class Task<TResult> {
+    private final TResult result;
 
-    public Task(Object result) {
+    public Task(TResult result) {
         this.result = result;
     }
 
-    public Task addOnSuccessListener(final f_2 listener) {
+    public Task<TResult> addOnSuccessListener(final OnSuccessListener<? super TResult> listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.g(result);
+                listener.onSuccess(result);
             }
         });
         return this;
