@@ -907,11 +907,11 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
                     Log.i("barajaNum:", cardValue);
                 } else {
                     Log.e("CALCULATOR", "Click '+/-'");
-                    String text_2 = display.getText().toString();
-                    if (text_2.charAt(0) == '-') {
-                        display.setText(text_2.substring(1));
+                    String shownText = display.getText().toString();
+                    if (shownText.charAt(0) == '-') {
+                        display.setText(shownText.substring(1));
                     } else {
-                        display.setText("-" + text_2);
+                        display.setText("-" + shownText);
                     }
                 }
                 lastButton = "+/-";
@@ -956,12 +956,11 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
                 break;
             case "=":
                 if (isLongPressed) { // RESET MODE (abort mode)
-                    GameMode tempMode = GameMode.none;
-                    AppState.game.mode = tempMode;
+                    AppState.game.mode = GameMode.none;
                     AppState.game.devicePulses = Boolean.FALSE;
                     AppState.bleHelper.pulseMode = PulseMode.NOTHING;
 
-                    showModeMarker(tempMode);
+                    showModeMarker(GameMode.none);
                     // The mode is set to none before clearDisplay, so every mode's state is reset.
                     clearDisplay();
                     forceClicks = 0;
@@ -1342,9 +1341,8 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
                             setButtonsFeedback(true);
                             cardValue = "";
                             cardSuit = "";
-                            GameMode tempMode_2 = GameMode.none;
-                            AppState.game.mode = tempMode_2;
-                            showModeMarker(tempMode_2);
+                            AppState.game.mode = GameMode.none;
+                            showModeMarker(GameMode.none);
                             break;
                     }
                 }
