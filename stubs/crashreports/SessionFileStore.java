@@ -5,8 +5,6 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 public class SessionFileStore {
-    public static final SessionFilter SESSION_FILES = new SessionFilter();
-
     public File[] listFiles(FilenameFilter filter) {
         return new File[0];
     }

@@ -52,7 +52,6 @@ import app.core.AppState;
 import crashreports.FileTypeFilter;
 import crashreports.ReportSender;
 import crashreports.SessionFileStore;
-import crashreports.SessionFilter;
 import crashreports.SessionIdFilter;
 
 import deferred.DeferredTask;
@@ -73,7 +72,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.WeakHashMap;
 
 import app.logging.Logger;
 
@@ -95,7 +93,6 @@ import tasks.ListenerRegistration;
 import tasks.ResultHolder;
 
 import views.ViewAnimations;
-import views.ViewRegistry;
 
 import widget.DrawableStateView;
 import widget.OverflowPresenter;
@@ -227,7 +224,6 @@ public final class TaskRunnable implements Runnable {
                                 }
                             }
                             View view = scroller.target;
-                            WeakHashMap registry = ViewRegistry.entries;
                             // Run again on the next animation frame
                             ViewAnimations.postOnAnimation(view, this);
                             return;
@@ -478,7 +474,6 @@ public final class TaskRunnable implements Runnable {
                 // Remove session files whose part files are invalid
                 SessionFileStore store = (SessionFileStore) this.target;
                 FileTypeFilter partFilter = new FileTypeFilter(2);
-                SessionFilter sessionFilter = SessionFileStore.SESSION_FILES;
                 File[] partFiles = store.listFiles(partFilter);
                 HashSet sessionIds = new HashSet();
                 // Every file matched by the part filter is treated as invalid, and its session id

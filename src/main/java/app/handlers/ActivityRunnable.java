@@ -7,9 +7,7 @@ import android.view.ContextThemeWrapper;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.SwitchCompat;
 
-import app.core.AppState;
 import prefs.PrefsStore;
 import com.ralranor.infinity2.R;
 import com.ralranor.infinity2.view.Main;
@@ -42,7 +40,6 @@ public final class ActivityRunnable implements Runnable {
         switch (i) {
             case 0:
                 Main main = (Main) activity;
-                SwitchCompat switchCompat = Main.bluetoothSwitch;
                 main.getClass();
                 // Only what 8 is handled. arg 1 logs out and replaces Main with Welcome, 3 and 32
                 // only show a toast, and any other arg is ignored.

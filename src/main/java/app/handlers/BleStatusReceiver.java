@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import androidx.appcompat.widget.SwitchCompat;
-
 import com.ralranor.infinity2.view.Main;
 
 public final class BleStatusReceiver extends BroadcastReceiver {
@@ -29,7 +27,6 @@ public final class BleStatusReceiver extends BroadcastReceiver {
         Log.d("MAIN_BLE", "BroadcastReceiver onReceive: status -> " + stringExtra);
         if (stringExtra != null && stringExtra.length() > 0) {
           boolean isAdapterState = stringExtra.equalsIgnoreCase("ok");
-          SwitchCompat unused = Main.bluetoothSwitch;
           main.updateConnection(isAdapterState);
           return;
         }
@@ -54,7 +51,6 @@ public final class BleStatusReceiver extends BroadcastReceiver {
           }
           switch (c) {
             case 0:
-              SwitchCompat unused2 = Main.bluetoothSwitch;
               Main.stopBluetoothService();
               return;
             case 1:
@@ -63,15 +59,12 @@ public final class BleStatusReceiver extends BroadcastReceiver {
                 if (isAdapterState2 != 13) {
                   return;
                 }
-                SwitchCompat unused3 = Main.bluetoothSwitch;
                 Main.stopBluetoothService();
                 return;
               }
-              SwitchCompat unused4 = Main.bluetoothSwitch;
               main.startServiceDelayed();
               return;
             case 2:
-              SwitchCompat unused5 = Main.bluetoothSwitch;
               main.startServiceDelayed();
               return;
             default:

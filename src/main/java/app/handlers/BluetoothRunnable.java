@@ -8,15 +8,11 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.appcompat.widget.SwitchCompat;
-
 import app.permission.PermissionRequester;
 import app.core.AppState;
 import app.compat.PermissionUtils;
 import app.ble.ServiceFlags;
-import com.ralranor.infinity2.view.Main;
 import com.ralranor.infinity2.view.service.BluetoothService;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,16 +32,13 @@ public final class BluetoothRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.mode == 0) {
-            SwitchCompat switchCompat = Main.bluetoothSwitch;
             Log.i("transmissionType", "---- AUTO ----");
             new Thread(new BluetoothRunnable(1)).start();
             return;
         }
         if (this.mode != 1) {
-            int receiverValue = AlarmManagerSchedulerBroadcastReceiver.a;
             return;
         }
-        SwitchCompat switchCompat2 = Main.bluetoothSwitch;
         // Every queued value is sent in order; the list is not cleared here.
         Iterator it = ((ArrayList<Integer>) AppState.bleHelper.mindValues).iterator();
         while (it.hasNext()) {

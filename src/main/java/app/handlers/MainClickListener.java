@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.widget.SwitchCompat;
-
 import app.core.AppState;
 import model.GameMode;
 import com.ralranor.infinity2.view.Main;
@@ -31,7 +29,6 @@ public final class MainClickListener implements View.OnClickListener {
         Main main = this.main;
         switch (i) {
             case 0:
-                SwitchCompat switchCompat = Main.bluetoothSwitch;
                 main.getClass();
                 // Any of the three conditions failing means normal digit entry, including a second
                 // digit once a card value is already stored.
@@ -45,7 +42,6 @@ public final class MainClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new MainActionRunnable(main, 6), 200);
                 return;
             case 1:
-                SwitchCompat switchCompat2 = Main.bluetoothSwitch;
                 main.getClass();
                 if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("6");
@@ -55,7 +51,6 @@ public final class MainClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new MainActionRunnable(main, 13), 200);
                 return;
             case 2:
-                SwitchCompat switchCompat3 = Main.bluetoothSwitch;
                 main.getClass();
                 if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("7");
@@ -65,7 +60,6 @@ public final class MainClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new MainActionRunnable(main, 14), 200);
                 return;
             case 3:
-                SwitchCompat switchCompat4 = Main.bluetoothSwitch;
                 main.getClass();
                 if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("8");
@@ -75,7 +69,6 @@ public final class MainClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new MainActionRunnable(main, 5), 200);
                 return;
             case 4:
-                SwitchCompat switchCompat5 = Main.bluetoothSwitch;
                 main.getClass();
                 if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("9");
@@ -85,7 +78,6 @@ public final class MainClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new MainActionRunnable(main, 8), 200);
                 return;
             case 5:
-                SwitchCompat switchCompat6 = Main.bluetoothSwitch;
                 main.getClass();
                 if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("0");
@@ -120,7 +112,6 @@ public final class MainClickListener implements View.OnClickListener {
                 main.handleButtonClick("+");
                 return;
             case 9:
-                SwitchCompat switchCompat7 = Main.bluetoothSwitch;
                 main.getClass();
                 Log.e("display OnClick", "press - " + AppState.game.mode);
                 // Clearing value and suit re-arms card capture. This happens only while the
@@ -134,7 +125,6 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 return;
             case 10:
-                SwitchCompat switchCompat8 = Main.bluetoothSwitch;
                 main.getClass();
                 if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("1");
@@ -144,7 +134,6 @@ public final class MainClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new MainActionRunnable(main, 7), 200);
                 return;
             case 11:
-                SwitchCompat switchCompat9 = Main.bluetoothSwitch;
                 main.getClass();
                 if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("2");
@@ -154,7 +143,6 @@ public final class MainClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new MainActionRunnable(main, 12), 200);
                 return;
             case 12:
-                SwitchCompat switchCompat10 = Main.bluetoothSwitch;
                 main.getClass();
                 if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("3");
@@ -164,7 +152,6 @@ public final class MainClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new MainActionRunnable(main, 11), 200);
                 return;
             default:
-                SwitchCompat switchCompat11 = Main.bluetoothSwitch;
                 main.getClass();
                 if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("4");

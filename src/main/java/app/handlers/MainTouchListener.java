@@ -5,8 +5,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SwitchCompat;
-
 import app.core.AppState;
 import model.GameMode;
 import com.ralranor.infinity2.view.Main;
@@ -32,7 +30,6 @@ public final class MainTouchListener implements View.OnTouchListener {
         boolean z = true;
         switch (i) {
             case 0:
-                SwitchCompat switchCompat = Main.bluetoothSwitch;
                 main.getClass();
                 // On press (action 0) in cards mode, before any card value is recorded, button
                 // feedback is switched off. This happens before the click listener stores the
@@ -42,42 +39,36 @@ public final class MainTouchListener implements View.OnTouchListener {
                 }
                 return false;
             case 1:
-                SwitchCompat switchCompat2 = Main.bluetoothSwitch;
                 main.getClass();
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 2:
-                SwitchCompat switchCompat3 = Main.bluetoothSwitch;
                 main.getClass();
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 3:
-                SwitchCompat switchCompat4 = Main.bluetoothSwitch;
                 main.getClass();
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 4:
-                SwitchCompat switchCompat5 = Main.bluetoothSwitch;
                 main.getClass();
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 5:
-                SwitchCompat switchCompat6 = Main.bluetoothSwitch;
                 main.getClass();
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 6:
-                SwitchCompat switchCompat7 = Main.bluetoothSwitch;
                 main.getClass();
                 // Returning true on press is what lets this view receive the release (action 1).
                 // Only the release calls handleTouch, with event and down times so the press
@@ -92,7 +83,6 @@ public final class MainTouchListener implements View.OnTouchListener {
                 main.handleTouch((TextView) view, motionEvent.getEventTime(), motionEvent.getDownTime());
                 return true;
             case 7:
-                SwitchCompat switchCompat8 = Main.bluetoothSwitch;
                 main.getClass();
                 int action2 = motionEvent.getAction();
                 if (action2 == 0) {
@@ -104,7 +94,6 @@ public final class MainTouchListener implements View.OnTouchListener {
                 main.handleTouch((TextView) view, motionEvent.getEventTime(), motionEvent.getDownTime());
                 return true;
             case 8:
-                SwitchCompat switchCompat9 = Main.bluetoothSwitch;
                 main.getClass();
                 int action3 = motionEvent.getAction();
                 if (action3 == 0) {
@@ -116,7 +105,6 @@ public final class MainTouchListener implements View.OnTouchListener {
                 main.handleTouch((TextView) view, motionEvent.getEventTime(), motionEvent.getDownTime());
                 return true;
             case 9:
-                SwitchCompat switchCompat10 = Main.bluetoothSwitch;
                 main.getClass();
                 int action4 = motionEvent.getAction();
                 if (action4 == 0) {
@@ -128,7 +116,6 @@ public final class MainTouchListener implements View.OnTouchListener {
                 main.handleTouch((TextView) view, motionEvent.getEventTime(), motionEvent.getDownTime());
                 return true;
             case 10:
-                SwitchCompat switchCompat11 = Main.bluetoothSwitch;
                 main.getClass();
                 int action5 = motionEvent.getAction();
                 // Press records the time and schedules firstRunnable after timerDelay; a hold that
@@ -176,7 +163,6 @@ public final class MainTouchListener implements View.OnTouchListener {
                     return true;
                 }
             case 11:
-                SwitchCompat switchCompat12 = Main.bluetoothSwitch;
                 main.getClass();
                 int action6 = motionEvent.getAction();
                 if (action6 == 0) {
@@ -188,14 +174,12 @@ public final class MainTouchListener implements View.OnTouchListener {
                 main.handleTouch((TextView) view, motionEvent.getEventTime(), motionEvent.getDownTime());
                 return true;
             case 12:
-                SwitchCompat switchCompat13 = Main.bluetoothSwitch;
                 main.getClass();
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 13:
-                SwitchCompat switchCompat14 = Main.bluetoothSwitch;
                 main.getClass();
                 int action7 = motionEvent.getAction();
                 GameMode mind = GameMode.mind;
@@ -238,21 +222,18 @@ public final class MainTouchListener implements View.OnTouchListener {
                 // Always unconsumed, so the click listener still runs for this view.
                 return false;
             case 14:
-                SwitchCompat switchCompat15 = Main.bluetoothSwitch;
                 main.getClass();
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 15:
-                SwitchCompat switchCompat16 = Main.bluetoothSwitch;
                 main.getClass();
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             default:
-                SwitchCompat switchCompat17 = Main.bluetoothSwitch;
                 main.getClass();
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);

@@ -17,6 +17,7 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkIni
 import com.google.android.datatransport.runtime.scheduling.persistence.CleanUpFunction;
 import com.google.android.datatransport.runtime.scheduling.persistence.LoadClientMetricsFunction;
 import com.google.android.datatransport.runtime.scheduling.persistence.ResetClientMetricsFunction;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.firebase.encoders.EncodingException;
 import com.ralranor.infinity2.R;
@@ -45,7 +46,7 @@ import java.util.Set;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-public final class MixedTaskRunner implements com.google.android.gms.tasks.OnSuccessListener, SynchronizationGuard.CriticalSection, app.database.schema.RowMapper {
+public final class MixedTaskRunner implements com.google.android.gms.tasks.OnSuccessListener, SynchronizationGuard.CriticalSection, SQLiteEventStore.Function {
   public final int kind;
   public final Object target;
 
@@ -55,7 +56,7 @@ public final class MixedTaskRunner implements com.google.android.gms.tasks.OnSuc
   }
 
   @Override
-  public final Object a(Object obj) {
+  public final Object apply(Object obj) {
     try {
       int i = this.kind;
       Object obj2 = this.target;
@@ -63,7 +64,6 @@ public final class MixedTaskRunner implements com.google.android.gms.tasks.OnSuc
         default:
           Map map = (Map) obj2;
           Cursor cursor = (Cursor) obj;
-          app.database.schema.EventSchema eventSchema = app.database.EventStore.schema;
           while (cursor.moveToNext()) {
             long j = cursor.getLong(0);
             Set set = (Set) map.get(Long.valueOf(j));
@@ -71,7 +71,7 @@ public final class MixedTaskRunner implements com.google.android.gms.tasks.OnSuc
               set = new HashSet();
               map.put(Long.valueOf(j), set);
             }
-            set.add(new app.database.EventStore.Metadata(cursor.getString(1), cursor.getString(2)));
+            set.add(new SQLiteEventStore.Metadata(cursor.getString(1), cursor.getString(2)));
           }
           return null;
         case 2:
@@ -201,30 +201,29 @@ public final class MixedTaskRunner implements com.google.android.gms.tasks.OnSuc
     switch (i) {
       default:
         WorkInitializer initializer = (WorkInitializer) obj;
-        app.database.EventStore eventStore4 = (app.database.EventStore) initializer.store;
+        SQLiteEventStore eventStore4 = (SQLiteEventStore) initializer.store;
         eventStore4.getClass();
-        for (TransportContext transportContext : (Iterable<TransportContext>) eventStore4.u(new MultiCallback(3))) {
+        for (TransportContext transportContext : (Iterable<TransportContext>) eventStore4.inTransaction(new MultiCallback(3))) {
             initializer.scheduler.schedule(transportContext, 1);
         }
         return null;
       case 3:
-        app.database.EventStore eventStore = (app.database.EventStore) obj;
-        return ((Integer) eventStore.u(new CleanUpFunction(eventStore, eventStore.b.getTime() - eventStore.d.d))).intValue();
+        SQLiteEventStore eventStore = (SQLiteEventStore) obj;
+        return ((Integer) eventStore.inTransaction(new CleanUpFunction(eventStore, eventStore.wallClock.getTime() - eventStore.config.eventCleanUpAge))).intValue();
       case 4:
-        app.database.EventStore eventStore2 = (app.database.EventStore) ((Uploader) obj).clientHealthMetricsStore;
+        SQLiteEventStore eventStore2 = (SQLiteEventStore) ((Uploader) obj).clientHealthMetricsStore;
         eventStore2.getClass();
-        eventStore2.u(new ResetClientMetricsFunction(eventStore2, 0));
+        eventStore2.inTransaction(new ResetClientMetricsFunction(eventStore2, 0));
         return null;
       case 5:
-        app.database.EventStore eventStore3 = (app.database.EventStore) obj;
+        SQLiteEventStore eventStore3 = (SQLiteEventStore) obj;
         eventStore3.getClass();
-        int unused = ClientMetrics.e;
         SharedMetricsBuilder metricsBuilder = new SharedMetricsBuilder(7);
         HashMap hashMap = new HashMap();
-        SQLiteDatabase sQLiteDatabase = eventStore3.r();
+        SQLiteDatabase sQLiteDatabase = eventStore3.getDb();
         sQLiteDatabase.beginTransaction();
         try {
-            ClientMetrics metrics = (ClientMetrics) app.database.EventStore.read(sQLiteDatabase.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new LoadClientMetricsFunction(eventStore3, hashMap, metricsBuilder, 4));
+            ClientMetrics metrics = (ClientMetrics) SQLiteEventStore.tryWithCursor(sQLiteDatabase.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new LoadClientMetricsFunction(eventStore3, hashMap, metricsBuilder, 4));
             sQLiteDatabase.setTransactionSuccessful();
             return metrics;
         } finally {

@@ -5,18 +5,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 import android.util.Log;
 
-import androidx.appcompat.widget.SwitchCompat;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
+import com.google.android.gms.tasks.OnFailureListener;
 
-import app.database.EventCallback;
-import app.database.EventStore;
-import app.database.error.DatabaseTimeoutException;
-import app.database.schema.EventSchema;
-import app.database.schema.RowMapper;
-import app.domain.Priority;
-import app.receiver.EventBuilder;
-import app.transport.EventFactory;
-
-import com.ralranor.infinity2.view.Main;
 import com.karumi.dexter.listener.DexterError;
 import com.karumi.dexter.listener.PermissionRequestErrorListener;
 
@@ -25,9 +19,9 @@ import java.util.List;
 
 /**
  * One object serves as Dexter error listener, cursor/database mapper and event callback; only
- * map() depends on mode, and onException ignores every exception.
+ * apply() depends on mode, and onFailure ignores every exception.
  */
-public final class MultiCallback implements PermissionRequestErrorListener, RowMapper, EventCallback {
+public final class MultiCallback implements PermissionRequestErrorListener, SQLiteEventStore.Function, OnFailureListener {
     public final int mode;
 
     public MultiCallback(int i) {
@@ -36,12 +30,11 @@ public final class MultiCallback implements PermissionRequestErrorListener, RowM
 
     @Override
     public final void onError(DexterError dexterError) {
-        SwitchCompat switchCompat = Main.bluetoothSwitch;
         Log.e("Dexter", "There was an error: " + dexterError.toString());
     }
 
     @Override
-    public final Object map(Object obj) {
+    public final Object apply(Object obj) {
         Long l = null;
         boolean z = true;
         int i = 0;
@@ -49,7 +42,6 @@ public final class MultiCallback implements PermissionRequestErrorListener, RowM
             default:
                 // Concatenates all blob rows into one byte array
                 Cursor cursor = (Cursor) obj;
-                EventSchema eventSchema = EventStore.schema;
                 ArrayList arrayList = new ArrayList();
                 while (cursor.moveToNext()) {
                     byte[] blob = cursor.getBlob(0);
@@ -68,32 +60,27 @@ public final class MultiCallback implements PermissionRequestErrorListener, RowM
                 }
                 return joined;
             case 3:
-                EventSchema eventSchema3 = EventStore.schema;
                 // Mode 7 reads name, priority and extras by column index 1, 2 and 3, so this
                 // select list must keep that order. DISTINCT keeps a context with many events to a
                 // single entry.
-                return (List) EventStore.read(((SQLiteDatabase) obj).rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), new MultiCallback(7));
+                return (List) SQLiteEventStore.tryWithCursor(((SQLiteDatabase) obj).rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), new MultiCallback(7));
             case 4:
-                EventSchema eventSchema4 = EventStore.schema;
                 // Modes 4 and 6 never return a value; they always rethrow, with the given
                 // Throwable as the cause.
-                throw new DatabaseTimeoutException("Timed out while trying to open db.", (Throwable) obj);
+                throw new SynchronizationException("Timed out while trying to open db.", (Throwable) obj);
             case 5:
                 Cursor cursor2 = (Cursor) obj;
-                EventSchema eventSchema5 = EventStore.schema;
                 // No row gives 0 here, whereas mode 8 returns null for the same case.
                 return Long.valueOf(cursor2.moveToNext() ? cursor2.getLong(0) : 0L);
             case 6:
-                EventSchema eventSchema6 = EventStore.schema;
-                throw new DatabaseTimeoutException("Timed out while trying to acquire the lock.", (Throwable) obj);
+                throw new SynchronizationException("Timed out while trying to acquire the lock.", (Throwable) obj);
             case 7:
                 Cursor cursor3 = (Cursor) obj;
-                EventSchema eventSchema7 = EventStore.schema;
                 ArrayList arrayList2 = new ArrayList();
                 while (cursor3.moveToNext()) {
-                    EventBuilder eventBuilder = EventFactory.create();
-                    eventBuilder.setName(cursor3.getString(1));
-                    eventBuilder.setPriority(Priority.fromValue(cursor3.getInt(2)));
+                    TransportContext.Builder eventBuilder = TransportContext.builder();
+                    eventBuilder.setBackendName(cursor3.getString(1));
+                    eventBuilder.setPriority(PriorityMapping.valueOf(cursor3.getInt(2)));
                     String string = cursor3.getString(3);
                     // Extras are stored as Base64 text; a NULL column stays null rather than
                     // becoming an empty array.
@@ -103,14 +90,12 @@ public final class MultiCallback implements PermissionRequestErrorListener, RowM
                 return arrayList2;
             case 8:
                 Cursor cursor4 = (Cursor) obj;
-                EventSchema eventSchema8 = EventStore.schema;
                 if (cursor4.moveToNext()) {
                     l = Long.valueOf(cursor4.getLong(0));
                 }
                 return l;
             case 9:
                 Cursor cursor5 = (Cursor) obj;
-                EventSchema eventSchema9 = EventStore.schema;
                 // Mode 9 only checks the row count and leaves the cursor where it is; mode 10
                 // advances it.
                 if (cursor5.getCount() <= 0) {
@@ -123,6 +108,6 @@ public final class MultiCallback implements PermissionRequestErrorListener, RowM
     }
 
     @Override
-    public final void onException(Exception exc) {
+    public final void onFailure(Exception exc) {
     }
 }

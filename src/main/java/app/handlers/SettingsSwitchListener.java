@@ -3,8 +3,6 @@ package app.handlers;
 import android.content.Context;
 import android.widget.CompoundButton;
 
-import androidx.appcompat.widget.SwitchCompat;
-
 import com.ralranor.infinity2.R;
 import com.ralranor.infinity2.view.Main;
 
@@ -27,7 +25,6 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
         Main main = this.activity;
         switch (id2) {
             default:
-                SwitchCompat unused = Main.bluetoothSwitch;
                 AppState.useDot = isChecked;
                 (PrefsStore.editor = (PrefsStore.preferences = main.appContext.getApplicationContext()
                         .getSharedPreferences("Infinity_RalraNor", Context.MODE_PRIVATE)).edit()).putBoolean("dot", AppState.useDot);
@@ -36,7 +33,6 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 main.btnComma.setText(Main.decimalSeparator);
                 return;
             case 0:
-                SwitchCompat unused2 = Main.bluetoothSwitch;
                 if (compoundButton.getId() == R.id.drawer_switch) {
                     AppState.fetched = isChecked;
                     (PrefsStore.editor = (PrefsStore.preferences = main.appContext.getApplicationContext()

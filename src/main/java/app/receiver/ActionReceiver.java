@@ -255,7 +255,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                                 && Log.isLoggable("FirebaseInstanceId", Log.DEBUG))) {
                             Log.d("FirebaseInstanceId", "Connectivity changed. Starting background sync.");
                         }
-                        FirebaseInstanceId.d(((BackgroundSync) obj), 0);
+                        FirebaseInstanceId.enqueueTaskWithDelaySeconds(((BackgroundSync) obj), 0);
                         ((BackgroundSync) obj).getContext().unregisterReceiver(this);
                         obj = null;
                     }
@@ -271,7 +271,6 @@ public final class ActionReceiver extends BroadcastReceiver {
      * registers on its context.
      */
     public final void register() {
-        InstanceIdStore store = FirebaseInstanceId.i;
         if (Log.isLoggable("FirebaseInstanceId", Log.DEBUG)
                 || (Build.VERSION.SDK_INT == 23
                 && Log.isLoggable("FirebaseInstanceId", Log.DEBUG))) {

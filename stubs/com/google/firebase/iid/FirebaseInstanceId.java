@@ -1,13 +1,10 @@
-// Stand-in for Firebase FirebaseInstanceId (compile-only): the store field i and
-// enqueueTaskWithDelaySeconds (d), used by app.receiver.ActionReceiver's connectivity role.
+// Stand-in for Firebase FirebaseInstanceId (compile-only): enqueueTaskWithDelaySeconds, used by
+// app.receiver.ActionReceiver's connectivity role.
 package com.google.firebase.iid;
 
-import app.receiver.InstanceIdStore;
 import app.sync.BackgroundSync;
 
 public final class FirebaseInstanceId {
-    public static InstanceIdStore i;
-
-    public static void d(BackgroundSync task, long delaySeconds) {
+    public static void enqueueTaskWithDelaySeconds(BackgroundSync task, long delaySeconds) {
     }
 }

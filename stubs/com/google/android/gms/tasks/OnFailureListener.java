@@ -1,6 +1,6 @@
 // Stand-in for play-services-tasks OnFailureListener (dead library code): only the members this app calls.
-package app.database;
+package com.google.android.gms.tasks;
 
-public interface EventCallback {
-    void onException(Exception e);
+public interface OnFailureListener {
+    void onFailure(Exception e);
 }

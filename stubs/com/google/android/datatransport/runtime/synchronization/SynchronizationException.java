@@ -1,8 +1,8 @@
 // Stand-in for Google datatransport SynchronizationException (dead library code): only the members this app calls.
-package app.database.error;
+package com.google.android.datatransport.runtime.synchronization;
 
-public class DatabaseTimeoutException extends RuntimeException {
-    public DatabaseTimeoutException(String message, Throwable cause) {
+public class SynchronizationException extends RuntimeException {
+    public SynchronizationException(String message, Throwable cause) {
         super(message, cause);
     }
 }

@@ -2,6 +2,4 @@
 package com.google.android.datatransport.runtime.firebase.transport;
 
 public class ClientMetrics {
-    // A static the code reads only so that the class is initialized.
-    public static int e;
 }

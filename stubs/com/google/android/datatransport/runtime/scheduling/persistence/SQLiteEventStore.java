@@ -1,38 +1,34 @@
-// Stand-in for Google datatransport SQLiteEventStore (dead library code; also named y1.l_2): only the members this app calls.
-package app.database;
+// Stand-in for Google datatransport SQLiteEventStore (dead library code): only the members this app calls.
+package com.google.android.datatransport.runtime.scheduling.persistence;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.database.schema.EventSchema;
-import app.database.schema.RowMapper;
+import com.google.android.datatransport.runtime.time.Clock;
 
-public class EventStore implements com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore,
-        com.google.android.datatransport.runtime.scheduling.persistence.EventStore {
-    public static EventSchema schema;
+public class SQLiteEventStore implements ClientHealthMetricsStore, EventStore {
+    public Clock wallClock;
+    public EventStoreConfig config;
 
-    public com.google.android.datatransport.runtime.time.Clock b;
-    public Config d;
-
-    public SQLiteDatabase r() {
+    public SQLiteDatabase getDb() {
         return null;
     }
 
-    public Object u(RowMapper function) {
-        return function.a(r());
+    public Object inTransaction(Function function) {
+        return function.apply(getDb());
     }
 
-    public static Object read(Cursor cursor, RowMapper function) {
+    public static Object tryWithCursor(Cursor cursor, Function function) {
         try {
-            return function.a(cursor);
+            return function.apply(cursor);
         } finally {
             cursor.close();
         }
     }
 
-    // Stand-in for EventStoreConfig.
-    public static class Config {
-        public long d;
+    // Stand-in for SQLiteEventStore.Function.
+    public interface Function {
+        Object apply(Object value);
     }
 
     // Stand-in for SQLiteEventStore.Metadata, one key and value of a context's metadata.
