@@ -1,7 +1,10 @@
 package androidx.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -142,9 +145,9 @@ public final class TaskRunnable implements Runnable {
                 case 3:
                 // Does nothing unless the toolbar has an action menu view and that view has a
                 // presenter.
-                ActionMenuView actionMenuView = ((Toolbar) this.target).f;
+                ActionMenuView actionMenuView = ((Toolbar) this.target).mMenuView;
                 if (actionMenuView != null) {
-                    OverflowPresenter presenter = actionMenuView.y;
+                    OverflowPresenter presenter = actionMenuView.mPresenter;
                     if (presenter != null) {
                         presenter.showOverflowMenu();
                         return;
@@ -188,9 +191,9 @@ public final class TaskRunnable implements Runnable {
                                 // Cancel any touch in progress on the target before scrolling it
                                 scroller.needsCancel = false;
                                 long uptimeMillis = SystemClock.uptimeMillis();
-                                // Action 3 is MotionEvent.ACTION_CANCEL. The event is recycled
-                                // right after dispatch, so it must not be kept.
-                                MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                                // The event is recycled right after dispatch, so it must not be
+                                // kept.
+                                MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                                 scroller.target.onTouchEvent(cancelEvent);
                                 cancelEvent.recycle();
                             }
@@ -212,9 +215,9 @@ public final class TaskRunnable implements Runnable {
                             } else {
                                 ListView listView = scroller.list;
                                 int firstVisiblePosition = listView.getFirstVisiblePosition();
-                                // -1 is ListView.INVALID_POSITION. With no visible position or no
-                                // first child, this frame scrolls nothing but is still re-posted.
-                                if (firstVisiblePosition != -1) {
+                                // With no visible position or no first child, this frame scrolls
+                                // nothing but is still re-posted.
+                                if (firstVisiblePosition != ListView.INVALID_POSITION) {
                                     View childAt = listView.getChildAt(0);
                                     if (childAt != null) {
                                         // Moving the first child's top up by scrollDelta is the
@@ -243,9 +246,8 @@ public final class TaskRunnable implements Runnable {
                 DrawerDragCallback callback = (DrawerDragCallback) this.target;
                 int edgeSize = callback.dragHelper.edgeSize;
                 int gravity = callback.gravity;
-                // Gravity 3 is Gravity.LEFT and 5 is Gravity.RIGHT.
-                int otherGravity = 3;
-                boolean leftEdge = gravity == 3;
+                int otherGravity = Gravity.LEFT;
+                boolean leftEdge = gravity == Gravity.LEFT;
                 DrawerLayout drawerLayout = callback.drawer;
                 View drawerView = leftEdge ? drawerLayout.findDrawerWithGravity(Gravity.LEFT) : drawerLayout.findDrawerWithGravity(Gravity.RIGHT);
                 // The target leaves edgeSize pixels of the drawer on screen. For a 300 px left
@@ -261,8 +263,8 @@ public final class TaskRunnable implements Runnable {
                     callback.dragHelper.smoothSlideViewTo(drawerView, targetLeft, drawerView.getTop());
                     params.peeking = true;
                     drawerLayout.invalidate();
-                    if (callback.gravity == 3) {
-                        otherGravity = 5;
+                    if (callback.gravity == Gravity.LEFT) {
+                        otherGravity = Gravity.RIGHT;
                     }
                     DrawerLayout ownerLayout = callback.drawer;
                     View otherDrawer = ownerLayout.findDrawerWithGravity(otherGravity);
@@ -275,7 +277,7 @@ public final class TaskRunnable implements Runnable {
                         return;
                     }
                     long cancelTime = SystemClock.uptimeMillis();
-                    MotionEvent drawerCancelEvent = MotionEvent.obtain(cancelTime, cancelTime, 3, 0.0f, 0.0f, 0);
+                    MotionEvent drawerCancelEvent = MotionEvent.obtain(cancelTime, cancelTime, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                     int childCount = drawerLayout.getChildCount();
                     for (int index = 0; index < childCount; index++) {
                         drawerLayout.getChildAt(index).dispatchTouchEvent(drawerCancelEvent);
@@ -321,12 +323,11 @@ public final class TaskRunnable implements Runnable {
                 devices.clear();
                 activityBluetooth.deviceAdapter.observable.notifyChanged();
                 int sdkInt = Build.VERSION.SDK_INT;
-                // BLUETOOTH_CONNECT is a runtime permission from API 31. A non-zero check result
-                // means it is not granted. 34 is the request code the permission callback
-                // receives.
-                if (sdkInt >= 31 && PermissionUtils.check(activityBluetooth, "android.permission.BLUETOOTH_CONNECT") != 0) {
-                    if (sdkInt >= 31) {
-                        PermissionRequester.request(activityBluetooth, new String[]{"android.permission.BLUETOOTH_CONNECT"}, 34);
+                // BLUETOOTH_CONNECT is a runtime permission from API 31. 34 is the request code the
+                // permission callback receives.
+                if (sdkInt >= Build.VERSION_CODES.S && PermissionUtils.check(activityBluetooth, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                    if (sdkInt >= Build.VERSION_CODES.S) {
+                        PermissionRequester.request(activityBluetooth, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 34);
                         return;
                     }
                     return;
@@ -334,9 +335,8 @@ public final class TaskRunnable implements Runnable {
                 ArrayList foundDevices = BluetoothScanService.foundDevices;
                 if (foundDevices != null) {
                     if (foundDevices.size() > 0) {
-                        // 0 is View.VISIBLE. The view is shown only when at least one device was
-                        // found.
-                        activityBluetooth.deviceListView.setVisibility(0);
+                        // The view is shown only when at least one device was found.
+                        activityBluetooth.deviceListView.setVisibility(View.VISIBLE);
                         Iterator it = foundDevices.iterator();
                         while (it.hasNext()) {
                             BluetoothDevice bluetoothDevice = (BluetoothDevice) it.next();
@@ -450,13 +450,13 @@ public final class TaskRunnable implements Runnable {
                 StateSettler settler = (StateSettler) this.target;
                 // Cleared first, so a new settle can be posted while this one runs.
                 settler.posted = false;
-                DragHelper sheetDragHelper = ((BottomSheetBehavior) settler.behavior).K;
+                DragHelper sheetDragHelper = ((BottomSheetBehavior) settler.behavior).viewDragHelper;
                 // While the drag helper is still settling, settle is called again. Otherwise the
-                // target state is applied only if J is 2.
+                // target state is applied only while the sheet is settling.
                 if (sheetDragHelper == null || !sheetDragHelper.continueSettling()) {
                     BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) settler.behavior;
-                    if (bottomSheetBehavior.J == 2) {
-                        bottomSheetBehavior.A(settler.targetState);
+                    if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_SETTLING) {
+                        bottomSheetBehavior.setStateInternal(settler.targetState);
                         return;
                     }
                     return;
@@ -465,7 +465,7 @@ public final class TaskRunnable implements Runnable {
                 return;
                 case 24:
                 View focusedView = (View) this.target;
-                ((InputMethodManager) focusedView.getContext().getSystemService("input_method")).showSoftInput(focusedView, 1);
+                ((InputMethodManager) focusedView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(focusedView, InputMethodManager.SHOW_IMPLICIT);
                 return;
                 case 25:
                 ((ReportSender) this.target).ready.set(Boolean.TRUE);
@@ -477,10 +477,10 @@ public final class TaskRunnable implements Runnable {
                 File[] partFiles = store.listFiles(partFilter);
                 HashSet sessionIds = new HashSet();
                 // Every file matched by the part filter is treated as invalid, and its session id
-                // is collected. Log level 3 is Log.DEBUG.
+                // is collected.
                 for (File file : partFiles) {
                     String foundMessage = "Found invalid session part file: " + file;
-                    if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                    if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                         Log.d("FirebaseCrashlytics", foundMessage, null);
                     }
                     sessionIds.add(SessionFileStore.sessionIdOf(file));
@@ -491,7 +491,7 @@ public final class TaskRunnable implements Runnable {
                 // Deletes every session file whose id was collected. A failed delete is ignored.
                 for (File sessionFile : store.listFiles(new SessionIdFilter(sessionIds))) {
                     String deleteMessage = "Deleting invalid session file: " + sessionFile;
-                    if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                    if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                         Log.d("FirebaseCrashlytics", deleteMessage, null);
                     }
                     sessionFile.delete();

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
@@ -262,10 +263,9 @@ public final class MixedTaskRunner implements com.google.android.gms.tasks.OnSuc
     public final void onSuccess(Object str) {
       final Splash splash = (Splash) this.target;
       String str2 = (String) str;
-      int i = Splash.splashCode;
       splash.getClass();
       AppState.lastMessage = str2;
-      (PrefsStore.editor = (PrefsStore.preferences = splash.context.getApplicationContext().getSharedPreferences("Infinity_RalraNor", 0)).edit())
+      (PrefsStore.editor = (PrefsStore.preferences = splash.context.getApplicationContext().getSharedPreferences("Infinity_RalraNor", Context.MODE_PRIVATE)).edit())
           .putString("instance_id", AppState.lastMessage);
       PrefsStore.editor.apply();
   }

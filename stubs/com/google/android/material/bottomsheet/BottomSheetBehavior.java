@@ -4,9 +4,11 @@ package com.google.android.material.bottomsheet;
 import drag.DragHelper;
 
 public class BottomSheetBehavior {
-    public DragHelper K;
-    public int J;
+    public static final int STATE_SETTLING = 2;
 
-    public void A(int state) {
+    public DragHelper viewDragHelper;
+    public int state;
+
+    public void setStateInternal(int state) {
     }
 }

@@ -28,7 +28,6 @@ import prefs.PrefsStore;
  * opens Welcome, Activation or Main.
  */
 public class Splash extends Activity implements StatusListener {
-    public static final int splashCode = 0;
 
     public Context context;
 

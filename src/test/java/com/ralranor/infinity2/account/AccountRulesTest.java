@@ -139,7 +139,7 @@ public class AccountRulesTest extends Accounts {
         String generic = text(R.string.error_generic);
         AppState.session.dateFirstLoggedIn = "2020-01-01T00:00:00.000Z";
         Activation trial = open(Activation.class);
-        trial.snackbar = Snackbar.make(trial.findViewById(R.id.btn_buy_code), "", -2);
+        trial.snackbar = Snackbar.make(trial.findViewById(R.id.btn_buy_code), "", Snackbar.LENGTH_INDEFINITE);
         new FlowTask(trial, 7, 3, 0).run();
         assertEquals(generic, snackbar(trial));
         new FlowTask(trial, 7, 9, 0).run();
@@ -158,11 +158,11 @@ public class AccountRulesTest extends Accounts {
         int[] actions = {1, 2, 3, 4, 5};
         for (int i = 0; i < screens.length; i++) {
             Activity screen = screens[i];
-            screen.getClass().getField("snackbar").set(screen, Snackbar.make(screen.findViewById(android.R.id.content), "", -2));
+            screen.getClass().getField("snackbar").set(screen, Snackbar.make(screen.findViewById(android.R.id.content), "", Snackbar.LENGTH_INDEFINITE));
             new FlowTask(screen, targets[i], 3, actions[i]).run();
             assertEquals(screen.getClass().getSimpleName(), generic, snackbar(screen));
             // Other operations (Login's unlock reply is 10) and unknown codes change nothing.
-            screen.getClass().getField("snackbar").set(screen, Snackbar.make(screen.findViewById(android.R.id.content), "", -2));
+            screen.getClass().getField("snackbar").set(screen, Snackbar.make(screen.findViewById(android.R.id.content), "", Snackbar.LENGTH_INDEFINITE));
             new FlowTask(screen, 10, 1, actions[i]).run();
             new FlowTask(screen, targets[i], 99, actions[i]).run();
             assertNull(snackbar(screen));

@@ -145,7 +145,7 @@ public class Activation extends AppCompatActivity implements View.OnClickListene
         } else if (viewId == R.id.btn_buy_code) {
             // The snackbar must exist before billing starts, because handlePurchases reports
             // failures through showSnackbar. A new billing client is created on every click.
-            snackbar = Snackbar.make(v, "", -2);
+            snackbar = Snackbar.make(v, "", Snackbar.LENGTH_INDEFINITE);
             billingClient = new BillingClientImpl(this, this);
             billingClient.startConnection(purchaseListener);
         } else if (viewId == R.id.btn_trial_continue) {

@@ -32,7 +32,6 @@ import org.json.JSONObject;
  * reset code.
  */
 public class RS1Mail extends AppCompatActivity implements View.OnClickListener, StatusListener {
-    public static final int UNSET = 0;
     public RelativeLayout backLayout;
     public EditText emailField;
     public Button sendButton;
@@ -73,7 +72,7 @@ public class RS1Mail extends AppCompatActivity implements View.OnClickListener, 
             finish();
 
         } else if (viewId == R.id.btn_recover) {
-            snackbar = Snackbar.make(v, "", -2);
+            snackbar = Snackbar.make(v, "", Snackbar.LENGTH_INDEFINITE);
 
             // The length check runs before trim, so input of only spaces passes it and then fails
             // the '@' check with the email message.

@@ -35,7 +35,6 @@ import org.json.JSONObject;
  * stored by the previous step.
  */
 public class RS2Validate extends AppCompatActivity implements View.OnClickListener, StatusListener, TextWatcher, View.OnKeyListener {
-    public static final int UNSET = 0;
     public RelativeLayout backLayout;
 
     public EditText codeDigit1, codeDigit2, codeDigit3, codeDigit4, codeDigit5, codeDigit6;
@@ -98,7 +97,7 @@ public class RS2Validate extends AppCompatActivity implements View.OnClickListen
 
         } else if (viewId == R.id.btn_verification) {
 
-            snackbar = Snackbar.make(v, "", -2);
+            snackbar = Snackbar.make(v, "", Snackbar.LENGTH_INDEFINITE);
             // Every field must be non-empty; otherwise the empty-fields message is shown and
             // nothing is sent.
             if (codeDigit1.getText().toString().length() > 0 && codeDigit2.getText().toString().length() > 0 &&

@@ -80,7 +80,7 @@ public class RS3Change extends AppCompatActivity implements View.OnClickListener
             case R.id.btn_restore_password:
                 // Created again on every click, so showSnackbar always has a bar attached to the
                 // clicked view before any validation message.
-                snackbar = Snackbar.make(view, "", -2);
+                snackbar = Snackbar.make(view, "", Snackbar.LENGTH_INDEFINITE);
                 // The length is checked after trimming, so fields holding only spaces count as
                 // empty.
                 if (newPasswordField.getText().toString().trim().length() <= 0 ||

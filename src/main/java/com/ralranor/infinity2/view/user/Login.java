@@ -108,7 +108,7 @@ public class Login extends Activity implements View.OnClickListener, StatusListe
             String password = "";
 
             // Built on every tap because showSnackbar reads this field.
-            snackbar = Snackbar.make(view, "", -2);
+            snackbar = Snackbar.make(view, "", Snackbar.LENGTH_INDEFINITE);
 
             // Checked before trimming, so "   " passes here and becomes empty below. It then fails
             // the "@" test or the length test.
@@ -155,8 +155,8 @@ public class Login extends Activity implements View.OnClickListener, StatusListe
         View v = getCurrentFocus();
 
         if (v instanceof EditText) {
-            // 1 and 2 are ACTION_UP and ACTION_MOVE. A touch that ends or drags outside the
-            // focused field hides the keyboard. Web views are skipped.
+            // A touch that ends or drags outside the focused field hides the keyboard. Web
+            // views are skipped.
             if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_MOVE)) {
                 boolean isInside = false;
 

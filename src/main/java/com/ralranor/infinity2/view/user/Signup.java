@@ -98,7 +98,7 @@ public class Signup extends AppCompatActivity implements View.OnClickListener, S
 
                 // Built on every tap because showSnackbar reads this field. It must exist before
                 // showSnackbar runs.
-                snackbar = Snackbar.make(view, "", -2);
+                snackbar = Snackbar.make(view, "", Snackbar.LENGTH_INDEFINITE);
 
                 // The name is checked after trimming, so a name of only spaces counts as empty.
                 // The email and password are checked before trimming and still face the "@" and
@@ -160,8 +160,8 @@ public class Signup extends AppCompatActivity implements View.OnClickListener, S
         View v = getCurrentFocus();
 
         if (v instanceof EditText) {
-            // 1 and 2 are ACTION_UP and ACTION_MOVE. A touch that ends or drags outside the
-            // focused field hides the keyboard. Web views are skipped.
+            // A touch that ends or drags outside the focused field hides the keyboard. Web
+            // views are skipped.
             if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_MOVE)) {
                 boolean isInside = false;
 
