@@ -47,7 +47,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J6 and J18: the account screens against the accounts server stand-in, one test a job. */
+/** The account screens and the push message against the accounts server stand-in, one test a job. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends Accounts {
 
@@ -55,7 +55,6 @@ public class AccountJobsTest extends Accounts {
         return app.getSharedPreferences("Infinity_RalraNor", 0);
     }
 
-    // J1
     @Test
     public void startRoutesByTheStoredSession() throws Exception {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -88,7 +87,6 @@ public class AccountJobsTest extends Accounts {
         assertEquals(Welcome.class.getName(), opened());
     }
 
-    // J1, offline
     @Test
     public void offlineStartsAreCountedUntilTheForcedLogout() throws Exception {
         register(MAIL, PASSWORD);
@@ -111,7 +109,6 @@ public class AccountJobsTest extends Accounts {
         assertFalse(splash.isFinishing());
     }
 
-    // J2
     @Test
     public void welcomeOpensSignupAndLogin() {
         Welcome welcome = open(Welcome.class);
@@ -121,7 +118,6 @@ public class AccountJobsTest extends Accounts {
         assertEquals(Login.class.getName(), opened());
     }
 
-    // J3
     @Test
     public void signupConfirmsAndLeadsToLogin() throws Exception {
         Signup signup = open(Signup.class);
@@ -147,7 +143,6 @@ public class AccountJobsTest extends Accounts {
         assertEquals(Activation.class.getName(), login(MAIL, PASSWORD));
     }
 
-    // J4
     @Test
     public void loginChecksUnlocksAndStoresTheSession() throws Exception {
         register(MAIL, PASSWORD);
@@ -179,7 +174,6 @@ public class AccountJobsTest extends Accounts {
         assertEquals(RS1Mail.class.getName(), opened());
     }
 
-    // J5
     @Test
     public void recoveryWithTheMailedCodeSetsANewPassword() throws Exception {
         register(MAIL, PASSWORD);
@@ -235,7 +229,6 @@ public class AccountJobsTest extends Accounts {
         assertEquals(Activation.class.getName(), login(MAIL, "newpass1"));
     }
 
-    // J6
     @Test
     public void trialScreenContinuesBuysNothingAndLogsOut() throws Exception {
         register(MAIL, PASSWORD);
@@ -261,7 +254,6 @@ public class AccountJobsTest extends Accounts {
         assertEquals(Welcome.class.getName(), opened());
     }
 
-    // J18
     @Test
     public void pushMessageBecomesANotificationThatOpensSplash() throws Exception {
         Intent push = new Intent(app, MyFirebaseMessagingService.class)

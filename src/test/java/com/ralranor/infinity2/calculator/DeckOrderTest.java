@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the deck's 52 cards with suit icons; typed texts are kept and saved, duplicates warned, clear all blanks. */
+/** The deck's 52 cards with suit icons; typed texts are kept and saved, duplicates warned, clear all blanks. */
 @RunWith(RobolectricTestRunner.class)
 public class DeckOrderTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: holding the separator key opens the drawer; its items reach their screens, pages and dialogs. */
+/** Holding the separator key opens the drawer; its items reach their screens, pages and dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
     private Main main;

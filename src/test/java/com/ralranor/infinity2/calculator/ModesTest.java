@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9-J13 without the device: a long press enters a mode (its mark shows), "=" gives the trick's result. */
+/** The modes without the device: a long press enters a mode (its mark shows), "=" gives the trick's result. */
 @RunWith(RobolectricTestRunner.class)
 public class ModesTest {
     private Main main;

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: a first start asks (Dexter) for the permissions; fine location granted is stored, a denial shows the snackbar. */
+/** A first start asks (Dexter) for the permissions; fine location granted is stored, a denial shows the snackbar. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsTest {
 

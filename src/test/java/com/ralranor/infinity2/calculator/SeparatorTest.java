@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J8: the drawer's separator switch turned off gives "," on the key and in results, also on the next start. */
+/** The drawer's separator switch turned off gives "," on the key and in results, also on the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class SeparatorTest {
 

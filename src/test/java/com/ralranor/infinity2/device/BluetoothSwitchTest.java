@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the drawer's Bluetooth switch starts and stops the link to the chosen device. */
+/** The drawer's Bluetooth switch starts and stops the link to the chosen device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WorkerClock.class)
 public class BluetoothSwitchTest {

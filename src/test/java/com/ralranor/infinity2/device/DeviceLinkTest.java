@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the GATT link of BluetoothService and of BLeService2 to the device. */
+/** The GATT link of BluetoothService and of BLeService2 to the device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WorkerClock.class)
 public class DeviceLinkTest {

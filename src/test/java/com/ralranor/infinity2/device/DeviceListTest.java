@@ -33,7 +33,7 @@ import static com.ralranor.infinity2.device.DeviceHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: the device list scans, lists what it finds, and chooses or clears the device. */
+/** The device list scans, lists what it finds, and chooses or clears the device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WorkerClock.class)
 public class DeviceListTest {

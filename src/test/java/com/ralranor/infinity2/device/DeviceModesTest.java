@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The device halves of J9 (force), J10 (mind), J11 (timer) and J12 (cards), over the live link. */
+/** The device halves of the force, mind, timer and cards modes, over the live link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WorkerClock.class)
 public class DeviceModesTest {
@@ -51,7 +51,7 @@ public class DeviceModesTest {
         DeviceHost.shutDown(screen);
     }
 
-    /** J9: the taps "1 1 | 2" (short, short, pause, long) show 25. */
+    /** Force: the taps "1 1 | 2" (short, short, pause, long) show 25. */
     @Test
     public void forceShowsTheDigitsTapped() {
         press(main.btnClear, 800);
@@ -63,7 +63,7 @@ public class DeviceModesTest {
         assertEquals("25", shown(main));
     }
 
-    /** J10: 12+3 = 15 goes to the device as 1 (150), a digit gap (-7000) and 5 (1000). */
+    /** Mind: 12+3 = 15 goes to the device as 1 (150), a digit gap (-7000) and 5 (1000). */
     @Test
     public void mindSendsTheResultToTheDevice() throws Exception {
         press(main.btnOperator, 800);
@@ -83,7 +83,7 @@ public class DeviceModesTest {
         assertEquals(Arrays.asList(150, -7000, 1000), pulses);
     }
 
-    /** J11: held 1.2 s, then rested 0.3 s before the next press: "=" shows 1.5 seconds. */
+    /** Timer: held 1.2 s, then rested 0.3 s before the next press: "=" shows 1.5 seconds. */
     @Test
     public void timerShowsTheDeviceTime() {
         press(main.btnPercentage, 800);
@@ -94,7 +94,7 @@ public class DeviceModesTest {
         assertEquals("1.5", shown(main));
     }
 
-    /** J12: "2 1 | 1" (six, pause, spades) shows the 6 of Picas' text with a two-digit suffix. */
+    /** Cards: "2 1 | 1" (six, pause, spades) shows the 6 of Picas' text with a two-digit suffix. */
     @Test
     public void cardsShowTheCardTapped() {
         for (Object item : AppState.queue) {
