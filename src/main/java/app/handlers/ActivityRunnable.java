@@ -24,37 +24,34 @@ public final class ActivityRunnable implements Runnable {
     public final int mode;
     public final int what;
 
-    public ActivityRunnable(Activity activity, int i, int i2, int i3) {
-        this.mode = i3;
+    public ActivityRunnable(Activity activity, int what, int arg, int mode) {
+        this.mode = mode;
         this.activity = activity;
-        this.what = i;
-        this.arg = i2;
+        this.what = what;
+        this.arg = arg;
     }
 
     @Override
     public final void run() {
-        int i = this.mode;
-        int i2 = this.arg;
-        int i3 = this.what;
         Activity activity = this.activity;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 Main main = (Main) activity;
                 main.getClass();
                 // Only what 8 is handled. arg 1 logs out and replaces Main with Welcome, 3 and 32
                 // only show a toast, and any other arg is ignored.
-                if (i3 == 8) {
-                    if (i2 == 1) {
+                if (what == 8) {
+                    if (arg == 1) {
                         PrefsStore.logout(main.appContext);
                         Intent intent = new Intent(main.appContext, Welcome.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         main.startActivity(intent);
                         main.finish();
                         return;
-                    } else if (i2 == 3) {
+                    } else if (arg == 3) {
                         Toast.makeText(main.appContext, main.getResources().getString(R.string.error_generic), Toast.LENGTH_LONG).show();
                         return;
-                    } else if (i2 == 32) {
+                    } else if (arg == 32) {
                         Toast.makeText(main.appContext, main.getResources().getString(R.string.offline_error), Toast.LENGTH_LONG).show();
                         return;
                     } else {
@@ -67,10 +64,10 @@ public final class ActivityRunnable implements Runnable {
                 Splash splash = (Splash) activity;
                 // Only what 9 is handled. arg 11 logs out, 32 is the offline path, and any other
                 // value clears the session.
-                if (i3 == 9) {
-                    if (i2 == 11) {
+                if (what == 9) {
+                    if (arg == 11) {
                         PrefsStore.logout(splash.context);
-                    } else if (i2 != 32) {
+                    } else if (arg != 32) {
                         PrefsStore.clearSession(splash.getBaseContext());
                         PrefsStore.preferences = splash.getApplicationContext().getApplicationContext().getSharedPreferences("Infinity_RalraNor", Context.MODE_PRIVATE);
                         PrefsStore.editor = PrefsStore.preferences.edit();

@@ -25,8 +25,8 @@ import java.util.UUID;
 public final class BluetoothRunnable implements Runnable {
     public final int mode;
 
-    public BluetoothRunnable(int i) {
-        this.mode = i;
+    public BluetoothRunnable(int mode) {
+        this.mode = mode;
     }
 
     @Override

@@ -15,16 +15,15 @@ public final class BluetoothTimerTask extends TimerTask {
     public final ActivityBluetooth activity;
     public final int mode;
 
-    public BluetoothTimerTask(ActivityBluetooth activityBluetooth, int i) {
-        this.mode = i;
+    public BluetoothTimerTask(ActivityBluetooth activityBluetooth, int mode) {
+        this.mode = mode;
         this.activity = activityBluetooth;
     }
 
     @Override
     public final void run() {
-        int i = this.mode;
         ActivityBluetooth activity = this.activity;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 activity.runOnUiThread(new androidx.activity.TaskRunnable(12, this));
                 return;

@@ -17,8 +17,8 @@ public final class MainClickListener implements View.OnClickListener {
     public final Main main;
     public final int mode;
 
-    public MainClickListener(Main main, int i) {
-        this.mode = i;
+    public MainClickListener(Main main, int mode) {
+        this.mode = mode;
         this.main = main;
     }
 

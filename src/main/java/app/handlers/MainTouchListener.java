@@ -17,8 +17,8 @@ public final class MainTouchListener implements View.OnTouchListener {
     public final Main main;
     public final int mode;
 
-    public MainTouchListener(Main main, int i) {
-        this.mode = i;
+    public MainTouchListener(Main main, int mode) {
+        this.mode = mode;
         this.main = main;
     }
 

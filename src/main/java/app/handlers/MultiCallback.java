@@ -24,8 +24,8 @@ import java.util.List;
 public final class MultiCallback implements PermissionRequestErrorListener, SQLiteEventStore.Function, OnFailureListener {
     public final int mode;
 
-    public MultiCallback(int i) {
-        this.mode = i;
+    public MultiCallback(int mode) {
+        this.mode = mode;
     }
 
     @Override
