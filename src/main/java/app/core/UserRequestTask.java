@@ -49,7 +49,6 @@ public final class UserRequestTask extends AsyncTask
 				switch (success) {
 					case 0:
 						message = obj.asObject().get("res").asObject().get("message").asString();
-						message.getClass();
 						switch (message) {
 							case "ERR_IAP_BUY_CODE_RESTORE_OTHER_ACCOUNT":
 								((StatusListener) this.manager.listener).notifyStatus(7, 9);
@@ -79,7 +78,6 @@ public final class UserRequestTask extends AsyncTask
 				switch (success) {
 					case 0:
 						message = obj.asObject().get("res").asObject().get("message").asString();
-						message.getClass();
 						((StatusListener) this.manager.listener).notifyStatus(5, 3);
 						return false;
 					case 1:
@@ -99,7 +97,6 @@ public final class UserRequestTask extends AsyncTask
 				switch (success) {
 					case 0:
 						message = obj.asObject().get("res").asObject().get("message").asString();
-						message.getClass();
 						switch (message) {
 							case "ERR_FORM_USER_AUTHENTICATE_MAIL_OR_PASSWORD":
 								((StatusListener) this.manager.listener).notifyStatus(2, 4);
@@ -144,7 +141,6 @@ public final class UserRequestTask extends AsyncTask
 				switch (success) {
 					case 0:
 						message = obj.asObject().get("res").asObject().get("message").asString();
-						message.getClass();
 						switch (message) {
 							case "ERR_FORM_USER_AUTHENTICATE_MAIL_IN_USE":
 								((StatusListener) this.manager.listener).notifyStatus(1, 2);
@@ -225,7 +221,6 @@ public final class UserRequestTask extends AsyncTask
 				switch (success) {
 					case 0:
 						message = obj.asObject().get("res").asObject().get("message").asString();
-						message.getClass();
 						switch (message) {
 							case "TOKEN_USER_EXPIRED":
 								((StatusListener) this.manager.listener).notifyStatus(9, 11);
@@ -287,7 +282,6 @@ public final class UserRequestTask extends AsyncTask
 				switch (success) {
 					case 0:
 						message = obj.asObject().get("res").asObject().get("message").asString();
-						message.getClass();
 						switch (message) {
 							case "ERR_FORM_USER_RESET_PASSWORD_MAIL_NOT_FOUND":
 								((StatusListener) this.manager.listener).notifyStatus(3, 6);
@@ -314,7 +308,6 @@ public final class UserRequestTask extends AsyncTask
 				switch (success) {
 					case 0:
 						message = obj.asObject().get("res").asObject().get("message").asString();
-						message.getClass();
 						switch (message) {
 							case "ERR_ACTIVATION_CODE_NOT_MATCH":
 								((StatusListener) this.manager.listener).notifyStatus(4, 7);

@@ -37,7 +37,6 @@ public final class ActivityRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 Main main = (Main) activity;
-                main.getClass();
                 // Only what 8 is handled. arg 1 logs out and replaces Main with Welcome, 3 and 32
                 // only show a toast, and any other arg is ignored.
                 if (what == 8) {

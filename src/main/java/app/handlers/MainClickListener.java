@@ -29,7 +29,6 @@ public final class MainClickListener implements View.OnClickListener {
         Main main = this.main;
         switch (i) {
             case 0:
-                main.getClass();
                 // Any of the three conditions failing means normal digit entry, including a second
                 // digit once a card value is already stored.
                 if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
@@ -42,7 +41,6 @@ public final class MainClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new MainActionRunnable(main, 6), 200);
                 return;
             case 1:
-                main.getClass();
                 if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("6");
                     return;
@@ -51,7 +49,6 @@ public final class MainClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new MainActionRunnable(main, 13), 200);
                 return;
             case 2:
-                main.getClass();
                 if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("7");
                     return;
@@ -60,7 +57,6 @@ public final class MainClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new MainActionRunnable(main, 14), 200);
                 return;
             case 3:
-                main.getClass();
                 if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("8");
                     return;
@@ -69,7 +65,6 @@ public final class MainClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new MainActionRunnable(main, 5), 200);
                 return;
             case 4:
-                main.getClass();
                 if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("9");
                     return;
@@ -78,7 +73,6 @@ public final class MainClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new MainActionRunnable(main, 8), 200);
                 return;
             case 5:
-                main.getClass();
                 if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("0");
                     return;
@@ -112,7 +106,6 @@ public final class MainClickListener implements View.OnClickListener {
                 main.handleButtonClick("+");
                 return;
             case 9:
-                main.getClass();
                 Log.e("display OnClick", "press - " + AppState.game.mode);
                 // Clearing value and suit re-arms card capture. This happens only while the
                 // current mode is cards.
@@ -125,7 +118,6 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 return;
             case 10:
-                main.getClass();
                 if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("1");
                     return;
@@ -134,7 +126,6 @@ public final class MainClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new MainActionRunnable(main, 7), 200);
                 return;
             case 11:
-                main.getClass();
                 if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("2");
                     return;
@@ -143,7 +134,6 @@ public final class MainClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new MainActionRunnable(main, 12), 200);
                 return;
             case 12:
-                main.getClass();
                 if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("3");
                     return;
@@ -152,7 +142,6 @@ public final class MainClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new MainActionRunnable(main, 11), 200);
                 return;
             default:
-                main.getClass();
                 if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("4");
                     return;

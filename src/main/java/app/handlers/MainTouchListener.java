@@ -30,7 +30,6 @@ public final class MainTouchListener implements View.OnTouchListener {
         boolean z = true;
         switch (i) {
             case 0:
-                main.getClass();
                 // On press (action 0) in cards mode, before any card value is recorded, button
                 // feedback is switched off. This happens before the click listener stores the
                 // value.
@@ -39,37 +38,31 @@ public final class MainTouchListener implements View.OnTouchListener {
                 }
                 return false;
             case 1:
-                main.getClass();
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 2:
-                main.getClass();
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 3:
-                main.getClass();
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 4:
-                main.getClass();
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 5:
-                main.getClass();
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 6:
-                main.getClass();
                 // Returning true on press is what lets this view receive the release (action 1).
                 // Only the release calls handleTouch, with event and down times so the press
                 // length can be measured. Other actions are left unconsumed.
@@ -83,7 +76,6 @@ public final class MainTouchListener implements View.OnTouchListener {
                 main.handleTouch((TextView) view, motionEvent.getEventTime(), motionEvent.getDownTime());
                 return true;
             case 7:
-                main.getClass();
                 int action2 = motionEvent.getAction();
                 if (action2 == 0) {
                     return true;
@@ -94,7 +86,6 @@ public final class MainTouchListener implements View.OnTouchListener {
                 main.handleTouch((TextView) view, motionEvent.getEventTime(), motionEvent.getDownTime());
                 return true;
             case 8:
-                main.getClass();
                 int action3 = motionEvent.getAction();
                 if (action3 == 0) {
                     return true;
@@ -105,7 +96,6 @@ public final class MainTouchListener implements View.OnTouchListener {
                 main.handleTouch((TextView) view, motionEvent.getEventTime(), motionEvent.getDownTime());
                 return true;
             case 9:
-                main.getClass();
                 int action4 = motionEvent.getAction();
                 if (action4 == 0) {
                     return true;
@@ -116,7 +106,6 @@ public final class MainTouchListener implements View.OnTouchListener {
                 main.handleTouch((TextView) view, motionEvent.getEventTime(), motionEvent.getDownTime());
                 return true;
             case 10:
-                main.getClass();
                 int action5 = motionEvent.getAction();
                 // Press records the time and schedules firstRunnable after timerDelay; a hold that
                 // long is handled by that runnable.
@@ -163,7 +152,6 @@ public final class MainTouchListener implements View.OnTouchListener {
                     return true;
                 }
             case 11:
-                main.getClass();
                 int action6 = motionEvent.getAction();
                 if (action6 == 0) {
                     return true;
@@ -174,13 +162,11 @@ public final class MainTouchListener implements View.OnTouchListener {
                 main.handleTouch((TextView) view, motionEvent.getEventTime(), motionEvent.getDownTime());
                 return true;
             case 12:
-                main.getClass();
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 13:
-                main.getClass();
                 int action7 = motionEvent.getAction();
                 GameMode mind = GameMode.mind;
                 // In mind mode, only the first press after mindPending is set schedules
@@ -222,19 +208,16 @@ public final class MainTouchListener implements View.OnTouchListener {
                 // Always unconsumed, so the click listener still runs for this view.
                 return false;
             case 14:
-                main.getClass();
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 15:
-                main.getClass();
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             default:
-                main.getClass();
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }

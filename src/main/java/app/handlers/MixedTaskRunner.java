@@ -263,7 +263,6 @@ public final class MixedTaskRunner implements com.google.android.gms.tasks.OnSuc
     public final void onSuccess(Object str) {
       final Splash splash = (Splash) this.target;
       String str2 = (String) str;
-      splash.getClass();
       AppState.lastMessage = str2;
       (PrefsStore.editor = (PrefsStore.preferences = splash.context.getApplicationContext().getSharedPreferences("Infinity_RalraNor", Context.MODE_PRIVATE)).edit())
           .putString("instance_id", AppState.lastMessage);
