@@ -24,14 +24,12 @@ public final class MainClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GameMode mode = GameMode.cards;
-        int i = this.mode;
         Main main = this.main;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 // Any of the three conditions failing means normal digit entry, including a second
                 // digit once a card value is already stored.
-                if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if (AppState.game.mode != GameMode.cards || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("5");
                     return;
                 }
@@ -41,7 +39,7 @@ public final class MainClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new MainActionRunnable(main, 6), 200);
                 return;
             case 1:
-                if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if (AppState.game.mode != GameMode.cards || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("6");
                     return;
                 }
@@ -49,7 +47,7 @@ public final class MainClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new MainActionRunnable(main, 13), 200);
                 return;
             case 2:
-                if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if (AppState.game.mode != GameMode.cards || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("7");
                     return;
                 }
@@ -57,7 +55,7 @@ public final class MainClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new MainActionRunnable(main, 14), 200);
                 return;
             case 3:
-                if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if (AppState.game.mode != GameMode.cards || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("8");
                     return;
                 }
@@ -65,7 +63,7 @@ public final class MainClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new MainActionRunnable(main, 5), 200);
                 return;
             case 4:
-                if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if (AppState.game.mode != GameMode.cards || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("9");
                     return;
                 }
@@ -73,7 +71,7 @@ public final class MainClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new MainActionRunnable(main, 8), 200);
                 return;
             case 5:
-                if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if (AppState.game.mode != GameMode.cards || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("0");
                     return;
                 }
@@ -109,7 +107,7 @@ public final class MainClickListener implements View.OnClickListener {
                 Log.e("display OnClick", "press - " + AppState.game.mode);
                 // Clearing value and suit re-arms card capture. This happens only while the
                 // current mode is cards.
-                if (AppState.game.mode == mode) {
+                if (AppState.game.mode == GameMode.cards) {
                     main.cardsMode = Boolean.TRUE;
                     Main.cardValue = "";
                     Main.cardSuit = "";
@@ -118,7 +116,7 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 return;
             case 10:
-                if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if (AppState.game.mode != GameMode.cards || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("1");
                     return;
                 }
@@ -126,7 +124,7 @@ public final class MainClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new MainActionRunnable(main, 7), 200);
                 return;
             case 11:
-                if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if (AppState.game.mode != GameMode.cards || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("2");
                     return;
                 }
@@ -134,7 +132,7 @@ public final class MainClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new MainActionRunnable(main, 12), 200);
                 return;
             case 12:
-                if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if (AppState.game.mode != GameMode.cards || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("3");
                     return;
                 }
@@ -142,7 +140,7 @@ public final class MainClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new MainActionRunnable(main, 11), 200);
                 return;
             default:
-                if (AppState.game.mode != mode || !main.cardsMode || !Main.cardValue.isEmpty()) {
+                if (AppState.game.mode != GameMode.cards || !main.cardsMode || !Main.cardValue.isEmpty()) {
                     main.handleButtonClick("4");
                     return;
                 }

@@ -24,41 +24,39 @@ public final class MainTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        GameMode mode = GameMode.cards;
-        int i = this.mode;
         Main main = this.main;
         boolean z = true;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 // On press (action 0) in cards mode, before any card value is recorded, button
                 // feedback is switched off. This happens before the click listener stores the
                 // value.
-                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == GameMode.cards && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 1:
-                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == GameMode.cards && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 2:
-                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == GameMode.cards && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 3:
-                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == GameMode.cards && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 4:
-                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == GameMode.cards && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 5:
-                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == GameMode.cards && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
@@ -162,19 +160,18 @@ public final class MainTouchListener implements View.OnTouchListener {
                 main.handleTouch((TextView) view, motionEvent.getEventTime(), motionEvent.getDownTime());
                 return true;
             case 12:
-                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == GameMode.cards && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 13:
                 int action7 = motionEvent.getAction();
-                GameMode mind = GameMode.mind;
                 // In mind mode, only the first press after mindPending is set schedules
                 // secondRunnable, because the flag is cleared here.
                 if (action7 == 0) {
                     Log.e("display", "press - " + AppState.game.mode);
                     main.lastClickTime = System.currentTimeMillis();
-                    if (AppState.game.mode == mind) {
+                    if (AppState.game.mode == GameMode.mind) {
                         Log.e("display", "in");
                         if (main.mindPending) {
                             main.mindPending = Boolean.FALSE;
@@ -201,24 +198,24 @@ public final class MainTouchListener implements View.OnTouchListener {
                 } else if (action7 == 1) {
                     Log.e("display", "release");
                     System.currentTimeMillis();
-                    if (AppState.game.mode == mind) {
+                    if (AppState.game.mode == GameMode.mind) {
                         Log.e("display", "out");
                     }
                 }
                 // Always unconsumed, so the click listener still runs for this view.
                 return false;
             case 14:
-                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == GameMode.cards && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             case 15:
-                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == GameMode.cards && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
             default:
-                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == mode && main.cardsMode && Main.cardValue.isEmpty()) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && AppState.game.mode == GameMode.cards && main.cardsMode && Main.cardValue.isEmpty()) {
                     main.setButtonsFeedback(Boolean.FALSE);
                 }
                 return false;
