@@ -194,12 +194,10 @@ public final class FlowTask implements Runnable {
                             return;
                         }
                         RS3Change rS3Change2 = (RS3Change) activity;
-                        int unset = RS3Change.DEFAULT_STATE;
                         rS3Change2.showSnackbar(rS3Change2.getResources().getString(R.string.offline_error));
                         return;
                     }
                     RS3Change rS3Change3 = (RS3Change) activity;
-                    int unset = RS3Change.DEFAULT_STATE;
                     rS3Change3.showSnackbar(rS3Change3.getResources().getString(R.string.error_generic));
                     return;
                 }
@@ -243,17 +241,14 @@ public final class FlowTask implements Runnable {
                                 return;
                             }
                             Login login2 = (Login) activity;
-                            int state = Login.defaultState;
                             login2.showSnackbar(login2.getResources().getString(R.string.error_login_auth));
                             return;
                         }
                         Login login3 = (Login) activity;
-                        int state = Login.defaultState;
                         login3.showSnackbar(login3.getResources().getString(R.string.error_generic));
                         return;
                     }
                     Login login4 = (Login) activity;
-                    int state = Login.defaultState;
                     login4.showSnackbar(login4.getResources().getString(R.string.offline_error));
                     return;
                 }
@@ -262,7 +257,6 @@ public final class FlowTask implements Runnable {
                 if (target == 1) {
                     if (resultCode == 1) {
                         Signup signup = (Signup) activity;
-                        int state = Signup.defaultState;
                         // Started for result with request code 32. Signup itself stays open
                         // underneath.
                         signup.startActivityForResult(new Intent(signup, ConfirmSignup.class), 32);
@@ -277,22 +271,18 @@ public final class FlowTask implements Runnable {
                                     return;
                                 }
                                 Signup signup2 = (Signup) activity;
-                                int state = Signup.defaultState;
                                 signup2.showSnackbar(signup2.getResources().getString(R.string.offline_error));
                                 return;
                             }
                             Signup signup3 = (Signup) activity;
-                            int state = Signup.defaultState;
                             signup3.showSnackbar(signup3.getResources().getString(R.string.error_user_create));
                             return;
                         }
                         Signup signup4 = (Signup) activity;
-                        int state = Signup.defaultState;
                         signup4.showSnackbar(signup4.getResources().getString(R.string.error_generic));
                         return;
                     }
                     Signup signup5 = (Signup) activity;
-                    int state = Signup.defaultState;
                     signup5.showSnackbar(signup5.getResources().getString(R.string.error_register_mail_used));
                     return;
                 }

@@ -38,7 +38,6 @@ import app.core.UserRequestTask;
 public class RS3Change extends AppCompatActivity implements View.OnClickListener, StatusListener {
 
 
-    public static final int DEFAULT_STATE = 0;
     public AccountManager restoreHelper;
     public EditText newPasswordField;
     public EditText repeatPasswordField;
